@@ -1,0 +1,173 @@
+package ad.view.listener;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ads.util.LogUtils;
+import app.core.util.time.AdViewUtils;
+import ad.sdk.core.adapter.AdInfo;
+import ad.sdk.core.adapter.AdResource;
+import ad.sdk.core.view.AdCallback;
+import ad.AdData;
+import ad.sdk.core.view.binder.AdViewBinder;
+
+public abstract class BaseAdView extends FrameLayout implements AdViewProvider {
+
+    public AdData adConfig;
+    public boolean isReady;
+    public Bitmap cachedBitmap;
+    public OnCloseListener closeListener;
+    public List<View> views = new ArrayList<>();
+    public AdInfo parentAd;
+    public List<AdInfo> childViews;
+    public AdViewBinder slotType;
+    public List<AdData> adDataList;
+    public Animator animator;
+
+
+    public BaseAdView(@NonNull Context context, AdData config) {
+        this(context, null, config);
+    }
+
+    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, AdData config) {
+        this(context, attrs, 0, config);
+    }
+
+    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdData config) {
+        super(context, attrs, defStyleAttr);
+        this.adConfig = config;
+        if (config != null && config.getParent() != null) {
+            this.adConfig = config;
+            this.parentAd = config.getParent();
+            refresh();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void setOnCloseListener(OnCloseListener listener) {
+        this.closeListener = listener;
+    }
+
+    public void dismiss(int resource) {
+        try {
+            if (this.animator != null) {
+                this.animator.cancel();
+                this.animator = null;
+            }
+        } catch (Exception e) {
+            LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 152), HexDecryptUtils.decrypt(new byte[]{}, 51), e);
+        }
+
+        try {
+
+            removeAllViews();
+            AdViewUtils.remove(this);
+            views.clear();
+        } catch (Exception e) {
+            LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 209), e);
+        }
+        if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
+            cachedBitmap = null;
+        }
+        // mode 1 also notifies the listener, restores the parent ad and drops all references
+        if (resource == 1) {
+
+            try {
+                if (closeListener != null) {
+                    closeListener.onClose();
+                }
+
+
+                if (parentAd != null) {
+                    if(parentAd.getPosition() != -1){
+                        parentAd.show();
+                    }
+                    else
+                    {
+                        AdInfo.bindView(parentAd.findView(HexDecryptUtils.decrypt(new byte[]{}, 42)), AdInfo.Slot.TITLE, parentAd.getViewId());
+                        AdInfo.bindView(parentAd.findView(Base64DecryptUtils.decrypt(new byte[]{}, 255)), AdInfo.Slot.ICON, parentAd.getViewId());
+                        AdInfo.bindView(parentAd.findView(HexDecryptUtils.decrypt(new byte[]{}, 62)),  AdInfo.Slot.BUTTON, parentAd.getViewId());
+                    }
+                    parentAd.recycle();
+                }
+
+            } catch (Exception e) {
+                LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 253), Base64DecryptUtils.decrypt(new byte[]{}, 15), e);
+            }
+
+            try {
+
+                if (adConfig != null) {
+                    adConfig.release();
+                    adConfig = null;
+                }
+                closeListener = null;
+                slotType = null;
+                parentAd = null;
+            } catch (Exception e) {
+                LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 178), HexDecryptUtils.decrypt(new byte[]{}, 64), e);
+            }
+
+
+        }
+    }
+
+    public abstract void setAdResources(AdResource resources);
+
+    public abstract void setImageViewParams(Bitmap bm);
+
+    public abstract void setMediaViewParams(View mediaView);
+
+    public abstract String getAdUnitId();
+
+    public abstract void setAdCallback(AdCallback provider);
+
+    @Override
+    public void onClick() {}
+
+    public abstract void loadResource(final AdResource adResources, String adSource);
+
+    public abstract boolean isAdLoaded();
+
+    public abstract void refresh();
+
+    @Override
+    public void release() {
+        dismiss(1);
+    }
+
+    public abstract void render(AdResource resource);
+
+    @Override
+    public void bindAd(AdResource resource) {
+        if (parentAd == null) {
+            LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 111), Base64DecryptUtils.decrypt(new byte[]{}, 57));
+            return;
+        }
+        if (getParent() != null) {
+            LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 111), HexDecryptUtils.decrypt(new byte[]{}, 81) + this);
+            parentAd.reportError(HexDecryptUtils.decrypt(new byte[]{}, 131), Base64DecryptUtils.decrypt(new byte[]{}, 90), "", "");
+            return;
+        }
+        render(resource);
+    }
+
+}

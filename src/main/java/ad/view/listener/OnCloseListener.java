@@ -1,0 +1,5 @@
+package ad.view.listener;
+
+public interface OnCloseListener {
+    void onClose();
+}

@@ -1,0 +1,338 @@
+package app.ad.embedded;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.redirect.RedirectActivity;
+
+import java.util.List;
+
+import app.core.ad.adapter.AdCallback;
+import ad.adapter.base.AdHost;
+import ad.adapter.base.AdManager2;
+import ad.AdData;
+import app.core.ad.nativead.AdSdkHolder;
+import app.core.ad.nativead.base.ActivityTracker;
+import ad.view.listener.OnCloseListener;
+import app.core.ad.nativead.view.AdBannerView;
+import ad.banner.view.AdContainerView;
+import ad.banner.view.CardItemView;
+import app.core.ad.nativead.view.CountdownCallback;
+import ad.banner.view.DualCardView;
+import ad.banner.view.NativeAdBannerLayout;
+import ad.banner.view.NativeAdMediaLayout;
+import ad.banner.view.NativeAdView;
+import ad.banner.view.NativeAdView2;
+import ad.banner.view.NativeBannerView;
+import ad.banner.view.SplashNativeAdView;
+import app.bootstrap.MainController;
+import app.ads.util.LogUtils;
+import app.ads.util.ThreadUtils;
+
+public class NativeAdController {
+
+	private CountdownCallback nativeSplashView;
+
+	public String TAG = Base64DecryptUtils.decrypt(new byte[] {}, 237);
+
+	private SparseArray<AdSdkHolder> nativeDataArray = new SparseArray();
+
+	private SparseArray<ActivityTracker> nativeViewArray = new SparseArray();
+
+	private ActivityTracker getMsgViewByOpentype(Context application, List<AdCallback> callbacks,List<AdData> sdkHolders) {
+
+		for (int i = 0; i < callbacks.size(); i++) {
+			AdCallback callback = callbacks.get(i);
+			if (!callback.getAdType().equals(Base64DecryptUtils.decrypt(new byte[] {}, 237)))
+				return null;
+		}
+		return null;
+	}
+
+	private ActivityTracker getMsgViewByOpentype(Context application, AdCallback callback, AdData sdkHolder)
+
+	{
+		ActivityTracker rootView = null;
+
+		String adPlat = callback.getAdType();
+		int adGravity = callback.getViewType();
+		// the view class is picked by the ad type, then by the view type
+		if (adPlat.equals(HexDecryptUtils.decrypt(new byte[] {}, 167))) {
+			rootView = new NativeAdMediaLayout(application, sdkHolder);
+		} else if (adPlat.equals(Base64DecryptUtils.decrypt(new byte[] {}, 247))) {
+			rootView = new NativeAdView2(application, sdkHolder);
+		} else if (adPlat.equals(HexDecryptUtils.decrypt(new byte[] {}, 70))) {
+			switch (adGravity) {
+			case 5:
+				rootView = new NativeAdView(application, sdkHolder);
+				break;
+			default:
+				rootView = adGravity > 5 && adGravity < 9 ? new AdBannerView(application, sdkHolder)
+						: new NativeBannerView(application, sdkHolder);
+				break;
+			}
+		} else if (adPlat.equals(Base64DecryptUtils.decrypt(new byte[] {}, 66))) {
+			switch (adGravity) {
+			case 17:
+			case 18:
+			case 16:
+				rootView = new AdContainerView(application, sdkHolder);
+				break;
+			case 27:
+				String unitId=callback.getExtra(HexDecryptUtils.decrypt(new byte[] {}, 164));
+				List<AdCallback> list = AdManager2.getManager().queryAds(unitId);
+				if(!TextUtils.isEmpty(unitId) && list.size()==2) {
+					rootView = new DualCardView(application, unitId);
+				}else if(list!=null && list.size()<2) {//不足2个显示单个卡片
+					rootView = new CardItemView(application, sdkHolder);
+				}
+				break;
+			default:
+				rootView = new CardItemView(application, sdkHolder);
+				break;
+			}
+		} else if (adPlat.equals(Base64DecryptUtils.decrypt(new byte[] {}, 74))) {
+			rootView = new CountdownCallback(application, sdkHolder);
+		} else if (adPlat.equals(Base64DecryptUtils.decrypt(new byte[] {}, 73))) {
+			Intent intent = new Intent(application, RedirectActivity.class);
+			intent.putExtra(Base64DecryptUtils.decrypt(new byte[] {}, 55), callback.getId());
+			intent.addFlags(268435456);
+			application.startActivity(intent);
+		}
+		return rootView;
+	}
+
+	private void show(final AdCallback callback, final AdHost callback2ActionListener,
+			final ActivityTracker baseNativeAdView) {
+		baseNativeAdView.setOnCloseListener(new OnCloseListener() {
+			@Override
+			public void onClose() {
+				if (callback.getId() != -1) {
+					removeBaseNativeView(callback.getId());
+					removeNativeData(callback.getId());
+				} else
+					{
+					nativeSplashView = null;
+				}
+			}
+		});
+		// 保存广告视图
+		putBaseNativeView(callback.getId(), baseNativeAdView);
+
+		if (callback2ActionListener != null) {
+			baseNativeAdView.bindAd(callback2ActionListener);
+		} else {
+			baseNativeAdView.bindAd(AdManager2.getManager().getHost(callback));
+		}
+
+	}
+
+	public boolean closeEmbeddedAd(AdCallback callback) {
+		AdCallback oldCallback = AdManager2.getManager().findAd(callback.getId());
+
+		if (oldCallback != null) {
+			oldCallback.merge(callback);
+
+			ActivityTracker adView = nativeViewArray.get(callback.getId());
+
+			if (adView != null) {
+				adView.release();
+			}
+		}
+		return false;
+	}
+
+	public void closeNativeAD(String adUnitId) {
+		try {
+			for (int i = 0; i < nativeDataArray.size(); i++) {
+				AdCallback callback = ((AdSdkHolder) nativeDataArray.valueAt(i)).getCallback();
+
+				LogUtils.debug(HexDecryptUtils.decrypt(new byte[] {}, 29), HexDecryptUtils.decrypt(new byte[] {}, 148)+
+						callback.getUnitId());
+
+				if ((TextUtils.equals(callback.getUnitId(), adUnitId))
+						&& (nativeViewArray.get(callback.getId()) != null)) {
+					LogUtils.verbose(
+							Base64DecryptUtils.decrypt(new byte[] {}, 176),
+							HexDecryptUtils.decrypt(new byte[] {}, 200) + callback.getId());
+
+					closeNativeAdById(callback.getId());
+
+					break;
+				}
+			}
+		}
+
+		catch (Exception e)
+		{
+			LogUtils.error(HexDecryptUtils.decrypt(new byte[] {}, 160),
+					Base64DecryptUtils.decrypt(new byte[] {}, 25), e);
+			}
+	}
+
+	public void closeNativeAdById(int id) {
+		ActivityTracker nativeView = getBaseNativeViewById(id);
+
+		if (nativeView != null)
+			nativeView.release();
+	}
+
+	public boolean dispatchNativeAd(final AdCallback callback, final AdHost callback2ActionListener) {
+		final AdSdkHolder sdkHolder;
+		LogUtils.warn(TAG, Base64DecryptUtils.decrypt(new byte[] {}, 52)+callback.getId());
+
+		String adFormat = callback.getAdFormat();
+
+		sdkHolder = AdManager2.getManager().getSdkHolder(callback);
+
+		Application application = MainController.getInstance2().getApplication();
+		AdData data = (AdData) sdkHolder;
+		String adUnitId = callback.getSourceId();
+
+		if (sdkHolder == null) {
+			LogUtils.warn(TAG, HexDecryptUtils.decrypt(new byte[] {}, 2));
+
+			return false;
+		}
+
+		ActivityTracker view = null;
+
+		if (adFormat.equals(Base64DecryptUtils.decrypt(new byte[] {}, 220))) {
+			view = new CountdownCallback(application, data);
+		} else if (adFormat.equals(HexDecryptUtils.decrypt(new byte[] {}, 231))) {
+			if (callback.getAdType().equals(Base64DecryptUtils.decrypt(new byte[] {}, 154))) {
+				view = getMsgViewByOpentype(application, callback, data);
+			} else {
+				callback.putExtra(HexDecryptUtils.decrypt(new byte[] {}, 82),
+						callback.getExtra(Base64DecryptUtils.decrypt(new byte[] {}, 140)));
+				view = new SplashNativeAdView(application, data);
+				callback.putExtra(Base64DecryptUtils.decrypt(new byte[] {}, 239),
+						Base64DecryptUtils.decrypt(new byte[] {}, 49));
+			}
+		} else if (adFormat.equals(Base64DecryptUtils.decrypt(new byte[] {}, 62))) {
+			view = getMsgViewByOpentype(application, callback, data);
+			if(view==null && HexDecryptUtils.decrypt(new byte[] {}, 67).equals(callback.getAdType()))
+				return true;
+		} else {
+			callback.reportEvent(Base64DecryptUtils.decrypt(new byte[] {}, 121),
+					HexDecryptUtils.decrypt(new byte[] {}, 126)+
+							adUnitId);
+
+			LogUtils.warn(TAG, HexDecryptUtils.decrypt(new byte[] {}, 167)+
+					adUnitId);
+
+			removeNativeData(callback.getId());
+
+			return false;
+		}
+
+		if (view == null) {
+			callback.reportEvent(Base64DecryptUtils.decrypt(new byte[] {}, 122),
+					HexDecryptUtils.decrypt(new byte[] {}, 77));
+
+			LogUtils.warn(TAG, HexDecryptUtils.decrypt(new byte[] {}, 125));
+
+			removeNativeData(callback.getId());
+
+			return false;
+		}
+		final ActivityTracker view2ShowView = view;
+		ThreadUtils.postDelayed2(new Runnable() {
+			@Override
+			public void run() {
+				NativeAdController.this.show(callback, callback2ActionListener, view2ShowView);
+				}
+			}, 200L);
+
+		return true;
+	}
+
+	public void eventCallBack(int id, int event, Object object) {
+		ActivityTracker nativeView = nativeViewArray.get(id);
+		if (event == 1)
+			nativeView.onClick();
+	}
+
+	public ActivityTracker getBaseNativeViewById(int id) {
+		if (id >= 0)
+			return nativeViewArray.get(id);
+
+		return null;
+	}
+
+	public Object getNativeDataById(int id) {
+		if (id >= 0)
+			return nativeDataArray.get(id);
+
+		return null;
+	}
+
+	public boolean openEmbeddedAd(AdSdkHolder fbHolder, AdHost callback2ActionListener) {
+		try {
+			AdCallback callback = fbHolder.getCallback();
+
+			Context app = MainController.getInstance2().getApplication();
+			ActivityTracker nativeAdView = null;
+
+			nativeAdView = new NativeAdBannerLayout(app, (AdData) fbHolder);
+
+			show(callback, callback2ActionListener, nativeAdView);
+
+			return true;
+		} catch (Throwable e) {
+			e.printStackTrace();
+			}
+		return false;
+	}
+
+	public void putBaseNativeView(int activityId, ActivityTracker baseNativeAdView) {
+		if (activityId >= 0)
+			nativeViewArray.put(activityId, baseNativeAdView);
+	}
+
+	public void putNativeData(int activityId, Object sdkHolder) {
+		if ((activityId >= 0) && (nativeDataArray.get(activityId) == null))
+			nativeDataArray.put(activityId, (AdSdkHolder) sdkHolder);
+	}
+
+	public void removeBaseNativeView(int id) {
+		if (id >= 0)
+			nativeViewArray.remove(id);
+	}
+
+	public void removeNativeData(int id) {
+		LogUtils.debug(TAG, Base64DecryptUtils.decrypt(new byte[] {}, 193));
+
+		if (nativeDataArray.get(id) != null) {
+			LogUtils.debug(TAG,
+					HexDecryptUtils.decrypt(new byte[] {}, 24)+ id + HexDecryptUtils.decrypt(new byte[] {}, 150) + nativeDataArray.size());
+
+			nativeDataArray.remove(id);
+			LogUtils.debug(TAG, Base64DecryptUtils.decrypt(new byte[] {}, 204)
+					+ nativeDataArray.size());
+		} else {
+			LogUtils.debug(TAG, HexDecryptUtils.decrypt(new byte[] {}, 56)+ id);
+		}
+	}
+
+	public void showNatSplash(final AdSdkHolder sdkHolder) {
+		if (nativeSplashView != null) {
+			nativeSplashView.release();
+			}
+
+		final AdCallback callback = sdkHolder.getCallback();
+
+		nativeSplashView = new CountdownCallback(MainController.getInstance2().getApplication(),
+				(AdData) sdkHolder);
+
+		AdManager2 manager = AdManager2.getManager();
+
+		show(callback, manager.getHost(callback), nativeSplashView);
+	}
+
+	}

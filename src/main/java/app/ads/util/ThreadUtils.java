@@ -1,0 +1,26 @@
+package app.ads.util;
+
+import android.os.Handler;
+
+public class ThreadUtils {
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        getMainHandler().postDelayed(runnable, delayMillis);
+    }
+
+    public static Handler getMainHandler() {
+        return HandlerHolder.getMainHandler();
+    }
+
+    public static void post(Runnable runnable) {
+        getMainHandler().post(runnable);
+    }
+
+    public static class HandlerHolder {
+        public static final Handler mainHandler = app.ads.EmptyHolder.createMainHandler();
+
+        public static Handler getMainHandler() {
+            return mainHandler;
+        }
+    }
+}

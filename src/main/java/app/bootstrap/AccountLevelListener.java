@@ -1,0 +1,23 @@
+package app.bootstrap;
+
+import android.app.Application;
+import android.content.Context;
+
+public class AccountLevelListener extends Application {
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        AdInfo.attach(this, base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AdInfo.init(this);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+}

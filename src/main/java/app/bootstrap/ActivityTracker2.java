@@ -1,0 +1,54 @@
+package app.bootstrap;
+
+/**
+ * Immutable set of options created through {@link Builder}.
+ */
+public final class ActivityTracker2 {
+
+    public final boolean debugMode;
+    public final boolean pushEnabled;
+
+    public ActivityTracker2(Builder builder) {
+        this.debugMode = builder.debugMode;
+        this.pushEnabled = builder.pushEnabled;
+    }
+
+    public boolean isDebugMode() {
+        return debugMode;
+    }
+
+    public boolean isPushEnabled() {
+        return pushEnabled;
+    }
+
+    public static final class Builder {
+        public boolean debugMode = false;
+        public boolean crashReporting = true;
+        public boolean networkStats = true;
+        public boolean sessionTracking = true;
+        public boolean analytics = true;
+        public boolean pushEnabled = true;
+
+        public Builder() {
+        }
+
+        public ActivityTracker2 build() {
+            return new ActivityTracker2(this);
+        }
+
+        public Builder disableAnalytics() {
+            this.analytics = false;
+            return this;
+        }
+
+        public Builder disableCrashReporting() {
+            this.crashReporting = false;
+            return this;
+        }
+
+        public Builder setDebugMode(boolean enabled) {
+            this.debugMode = enabled;
+            return this;
+        }
+    }
+}

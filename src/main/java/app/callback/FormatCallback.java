@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface FormatCallback {
+    public void onResult(ConfigStore config);
+}

@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface MessageCallback {
+    public void onMessage(String message);
+}

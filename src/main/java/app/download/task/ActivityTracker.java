@@ -1,0 +1,48 @@
+package app.download.task;
+
+public class ActivityTracker {
+
+    public String label;
+    public int code;
+    public long timestamp;
+    public int level;
+
+    public ActivityTracker(long timestamp, int code, int level, int msg) {
+        this.timestamp = timestamp;
+        this.code = code;
+        this.level = level;
+    }
+
+    public ActivityTracker(long timestamp, int code, int level, String msg) {
+        this.timestamp = timestamp;
+        this.code = code;
+    }
+
+    public ActivityTracker(long timestamp, int code, String label) {
+        this.timestamp = timestamp;
+        this.code = code;
+        this.label = label;
+    }
+
+    public ActivityTracker(long timestamp, int code, int level, long nowMillis) {
+        this.timestamp = timestamp;
+        this.code = code;
+        this.level = level;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

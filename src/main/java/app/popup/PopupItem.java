@@ -1,0 +1,68 @@
+package app.popup;
+
+public class PopupItem{
+
+	public int id;
+	public int type;
+	public String text;
+	public String action;
+	public String icon;
+	public int duration;
+	public int order;
+
+	public int getType(){
+		return type;
+	}
+
+	public void setId(final int id){
+		this.id = id;
+	}
+
+	public void setType(final int type){
+		this.type = type;
+	}
+
+	public void setText(final String text){
+		this.text = text;
+	}
+
+	public void setIcon(final String icon){
+		this.icon = icon;
+	}
+
+	public void setOrder(final int order){
+		this.order = order;
+	}
+
+	public void setDuration(final int duration){
+		this.duration = duration;
+	}
+
+	public void setAction(final String action){
+		this.action = action;
+	}
+
+	public String getText(){
+		return text;
+	}
+
+	public String getIcon(){
+		return icon;
+	}
+
+	public int getOrder(){
+		return order;
+	}
+
+	public int getDuration(){
+		return duration;
+	}
+
+	public String getAction(){
+		return action;
+	}
+
+	public int getId(){
+		return id;
+	}
+}

@@ -1,0 +1,113 @@
+package app.registry.component;
+
+import app.registry.component.modules.AdDispatcher;
+import app.registry.component.modules.AdFilter;
+import app.registry.component.modules.AdInfo;
+import app.registry.component.modules.AdParser;
+import app.registry.component.modules.AdSdkHolder;
+import app.registry.component.modules.AdSource;
+import app.registry.component.modules.AppHandler;
+import app.registry.component.modules.AppStartupCallback;
+import app.registry.component.modules.ActivityTracker2;
+import app.registry.component.modules.ClickHandlerBase;
+import app.registry.component.modules.ConfigManager;
+import app.registry.component.modules.CountdownCallback;
+import app.registry.component.modules.EmptyHolder;
+import app.registry.component.modules.EventReporter;
+import app.registry.component.modules.JsonParser;
+import app.registry.component.modules.LifecycleCallback;
+import app.registry.component.modules.LifecycleListener;
+import app.registry.component.modules.Logger2;
+import app.registry.component.modules.MainThreadRunner;
+import app.registry.component.modules.NoticeService;
+import app.registry.component.modules.OrderDataCallbacks;
+import app.registry.component.modules.OrderListener;
+import app.registry.component.modules.PathSplitter;
+import app.registry.component.modules.ProcessChecker;
+import app.registry.component.modules.ServiceContract;
+import app.registry.component.modules.SessionInfo;
+import app.registry.component.modules.StartupCallback;
+import app.registry.component.modules.TaskScheduler;
+import app.registry.component.modules.UrlBuilder;
+import app.registry.component.modules.WorkerPool;
+
+/**
+ * Holds one instance per component type, each obtained from ActivityTracker when the class loads.
+ */
+public class ComponentRegistry {
+    /**
+     * These fields are public and not final, so any code can reassign them after the static block
+     * has run.
+     */
+    public static EmptyHolder emptyHolder;
+    public static EventReporter eventReporter;
+    public static MainThreadRunner mainThreadRunner;
+    public static PathSplitter pathSplitter;
+    public static LifecycleCallback lifecycleCallback;
+    public static WorkerPool workerPool;
+    public static LifecycleListener lifecycleListener;
+    public static AppStartupCallback appStartupCallback;
+    public static ActivityTracker2 activityTracker2;
+    public static OrderDataCallbacks orderDataCallbacks;
+    public static UrlBuilder urlBuilder;
+    public static OrderListener orderListener;
+    public static ProcessChecker processChecker;
+    public static JsonParser jsonParser;
+    public static CountdownCallback countdownCallback;
+    public static NoticeService noticeService;
+    public static AdInfo adInfo;
+    public static AdSource adSource;
+    public static ConfigManager configManager;
+    public static TaskScheduler taskScheduler;
+    public static AppHandler appHandler;
+    public static AdDispatcher adDispatcher;
+    public static ServiceContract serviceContract;
+    public static ClickHandlerBase clickHandlerBase;
+    public static SessionInfo sessionInfo;
+    public static Logger2 logger2;
+    public static AdFilter adFilter;
+    public static AdParser adParser;
+    public static AdSdkHolder adSdkHolder;
+    public static StartupCallback startupCallback;
+
+    static {
+        // This block runs once, on first use of any ComponentRegistry member. If it throws, for
+        // example because ActivityTracker.code is null, the class fails to initialise and every
+        // later access throws NoClassDefFoundError.
+        ActivityTracker activityTracker = ActivityTracker.code;
+        // Fields are assigned top to bottom. Code reached from inside get() that reads
+        // ComponentRegistry on this thread sees every field not yet assigned as null.
+        emptyHolder = activityTracker.get(EmptyHolder.class);
+        eventReporter = activityTracker.get(EventReporter.class);
+        mainThreadRunner = activityTracker.get(MainThreadRunner.class);
+        pathSplitter = activityTracker.get(PathSplitter.class);
+        lifecycleCallback = activityTracker.get(LifecycleCallback.class);
+        workerPool = activityTracker.get(WorkerPool.class);
+        lifecycleListener = activityTracker.get(LifecycleListener.class);
+        appStartupCallback = activityTracker.get(AppStartupCallback.class);
+        activityTracker2 = activityTracker.get(ActivityTracker2.class);
+        orderDataCallbacks = activityTracker.get(OrderDataCallbacks.class);
+        urlBuilder = activityTracker.get(UrlBuilder.class);
+        orderListener = activityTracker.get(OrderListener.class);
+        processChecker = activityTracker.get(ProcessChecker.class);
+        jsonParser = activityTracker.get(JsonParser.class);
+        countdownCallback = activityTracker.get(CountdownCallback.class);
+        noticeService = activityTracker.get(NoticeService.class);
+        adInfo = activityTracker.get(AdInfo.class);
+        adSource = activityTracker.get(AdSource.class);
+        configManager = activityTracker.get(ConfigManager.class);
+        taskScheduler = activityTracker.get(TaskScheduler.class);
+        appHandler = activityTracker.get(AppHandler.class);
+        adDispatcher = activityTracker.get(AdDispatcher.class);
+        serviceContract = activityTracker.get(ServiceContract.class);
+        clickHandlerBase = activityTracker.get(ClickHandlerBase.class);
+        sessionInfo = activityTracker.get(SessionInfo.class);
+        logger2 = activityTracker.get(Logger2.class);
+        adFilter = activityTracker.get(AdFilter.class);
+        adParser = activityTracker.get(AdParser.class);
+        adSdkHolder = activityTracker.get(AdSdkHolder.class);
+        // Each new component type needs both a field above and a get() line here. A field with no
+        // get() line stays null.
+        startupCallback = activityTracker.get(StartupCallback.class);
+    }
+}

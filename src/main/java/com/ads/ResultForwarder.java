@@ -1,0 +1,26 @@
+package com.ads;
+
+import java.util.HashMap;
+
+import app.callback.ConfigStore;
+import app.callback.FormatCallback;
+
+public class ResultForwarder
+implements FormatCallback {
+    public final AdsBridge$24 this$1;
+
+    public ResultForwarder(AdsBridge$24 outer) {
+        this.this$1 = outer;
+    }
+
+    @Override
+    public void onResult(ConfigStore configStore) {
+        if (this.this$1.val$callBack != null) {
+            if (configStore != null) {
+                configStore.setOptions(new HashMap<String, String>());
+                throw null;
+            }
+            this.this$1.val$callBack.onResult(false, "");
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.selvinor;
+
+public final class NativeConfig {
+    private NativeConfig() {
+    }
+
+    public static native String vwlsBrSeSYulZBsyVl();
+}

@@ -1,0 +1,175 @@
+package com.telvirix;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.telvobex.activity.TransparentActivity;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.cdkey.common.runtime.context.ActivityTracker;
+import app.cdkey.common.util.filter.AdSdkHolder;
+import app.cdkey.common.util.filter.rule.AdFilter;
+import app.cdkey.common.util.tools.AdSource;
+import app.ads.util.DeviceUtils;
+import app.ads.util.LogUtils;
+import app.cdkey.common.util.tools.MemoryInfo;
+import app.ads.util.ThreadUtils;
+import app.cdkey.manager.ads.AdDispatcher;
+import app.cdkey.manager.ads.AdInfo;
+import ad.adapter.base.AdManager2;
+import app.cdkey.manager.ads.AdTemplateView;
+
+public final class AppBridge {
+    public static void reset() {
+        AdManager2.getManager().clearAll();
+    }
+
+    public static void removeKey(String key) {
+        AdManager2.getManager().remove(key);
+    }
+
+    public static HashMap<String, String> getInfoMap() {
+        MemoryInfo memoryInfo = DeviceUtils.getMemoryInfo(ActivityTracker.sharedInstance().getContext());
+        HashMap<String, String> map = new HashMap<>();
+        map.put(Base64DecryptUtils.decrypt(new byte[]{}, 145), String.valueOf(memoryInfo.getUsed()));
+        map.put(HexDecryptUtils.decrypt(new byte[]{}, 78), String.valueOf(memoryInfo.getTotal()));
+        return map;
+    }
+
+    public static void initSdk() {
+        AdDispatcher.getInstance().init();
+    }
+
+    public static void openDetailActivity(String adUnit) {
+        String routine2 = Base64DecryptUtils.decrypt(new byte[]{}, 66) + adUnit;
+        LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 84), routine2);
+        Intent intent = new Intent(ActivityTracker.sharedInstance().getContext(), TransparentActivity.class);
+        intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 206), adUnit);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityTracker.sharedInstance().getLatestActivity().startActivity(intent);
+    }
+
+    public static int queryStatus(String adUnit) {
+        AdTemplateView ad = new AdTemplateView();
+        if (ad.isSupported(adUnit)) {
+            return AdManager2.getManager().applyTemplate(ad) ? 1 : 0;
+        }
+        return 0;
+    }
+
+    public static void cancelRequest(String key) {
+        AdManager2.getManager().cancel(key);
+    }
+
+    public static void reportAdEvent(final String adUnit) {
+        int num = adUnit.contains(HexDecryptUtils.decrypt(new byte[]{}, 25)) ? 100 : 0;
+        ThreadUtils.postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                List<AdInfo> adCaches = AdManager2.getManager().getAds(adUnit);
+                if (adCaches != null && adCaches.size() > 0) {
+                    AdInfo bannerAdCache = adCaches.get(0);
+                    AdSource.reportIsHasAdEvent(ActivityTracker.sharedInstance().getContext(), bannerAdCache.getUnitId());
+                }
+                AdManager2.getManager().markReported(adUnit);
+            }
+        }, num);
+    }
+
+    public static void setSize(int width, int height) {
+        AdDispatcher.getInstance().dispatchAdEvent(width, height);
+    }
+
+    public static void setCounter(String mapKey, int countNum) {
+        AdManager2.getManager().setCount(mapKey, countNum);
+    }
+
+    public static void setFlag(String key, boolean mapValue, int offset) {
+        AdManager2.getManager().setEntryFlag(key, mapValue, offset);
+    }
+
+    public static void removeItem(String cacheKey) {
+        AdManager2.getManager().deleteItem(cacheKey);
+    }
+
+    public static int checkPermission(String adUnit, String supInfo) {
+        AdFilter filter = AdSdkHolder.filter;
+        if (filter != null) {
+            boolean limit = filter.matches(adUnit);
+            if (AdSdkHolder.filter.apply(limit, adUnit, supInfo)) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    public static void clearKey(String key) {
+        AdManager2.getManager().clear(key);
+    }
+
+    public static void setEnabled(String key, boolean enabled) {
+        AdManager2.getManager().setEntryFlag(key, enabled, 0);
+    }
+
+    public static int getCount(int countType) {
+        return AdManager2.getManager().countOf(countType);
+    }
+
+    public static void handleResponse(int type, String response) {
+        String d = response.replaceAll(HexDecryptUtils.decrypt(new byte[]{}, 155), "")
+                .replaceAll(Base64DecryptUtils.decrypt(new byte[]{}, 136), "");
+        String result = Base64DecryptUtils.decrypt(new byte[]{}, 79) + type + HexDecryptUtils.decrypt(new byte[]{}, 216) + d;
+        LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 41), result);
+        AdInfo bannerAdCache = null;
+        try {
+            JSONObject object = new JSONObject(d);
+            if (object.has(Base64DecryptUtils.decrypt(new byte[]{}, 213))) {
+                bannerAdCache = AdManager2.getManager().findAd(Integer.valueOf(object.getString(Base64DecryptUtils.decrypt(new byte[]{}, 78))));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String string = d;
+        if (bannerAdCache != null) {
+            string = bannerAdCache.getContent();
+        }
+        AdDispatcher.getInstance().updateStatus(type, string, bannerAdCache);
+    }
+
+    public static int getStatus(int key) {
+        AdInfo cache = AdManager2.getManager().findAd(key);
+        return cache.statusOf(key);
+    }
+
+    public static void deleteEntry(String key) {
+        AdManager2.getManager().delete(key);
+    }
+
+    public static int getTotal() {
+        return AdManager2.getManager().total();
+    }
+
+    public static void logEvent(String event, String detail) {
+
+    }
+
+    public static void flush() {
+        AdManager2.getManager().flushAll();
+    }
+
+    public static void ignoreSize(int threshold) {
+
+    }
+
+    public static boolean isMainThread() {
+        return Looper.getMainLooper().getThread() == Thread.currentThread();
+    }
+}

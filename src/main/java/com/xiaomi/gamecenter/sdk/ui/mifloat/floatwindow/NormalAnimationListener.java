@@ -1,0 +1,40 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.view.animation.Animation;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+/**
+ * 正常状态的动画监听器
+ *
+ */
+public class NormalAnimationListener implements Animation.AnimationListener {
+
+    public final MiFloatView view;
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public NormalAnimationListener(MiFloatView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect,
+                false, 1306, new Class[]{Animation.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        Logger.i(MiFloatView.logTag(), Base64DecryptUtils.decrypt(new byte[]{}, 118));
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        view.status = MiFloatView.STATUS.NORMAL;
+    }
+}

@@ -1,0 +1,12 @@
+package ms.bz.bd.c.Pgl;
+
+import android.content.Context;
+
+public final class DeviceIdProbe extends Handlers.Handler {
+    @Override
+    public Object handle(int i, long l, String s, Object o) throws Throwable {
+        Context context = Environment.getInstance().getContext();
+        String deviceId = IdProvider.getDeviceId(context);
+        return deviceId;
+    }
+}

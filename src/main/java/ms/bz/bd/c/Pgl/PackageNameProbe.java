@@ -1,0 +1,11 @@
+package ms.bz.bd.c.Pgl;
+
+import android.content.Context;
+
+public final class PackageNameProbe extends Handlers.Handler {
+    @Override
+    public Object handle(int i, long l, String s, Object o) throws Throwable {
+        Context context = Environment.getInstance().getContext();
+        return context != null ? context.getPackageName() : "";
+    }
+}

@@ -1,0 +1,4 @@
+package sdk.net.client.core.callback.event.listener;
+
+public interface ActivityTracker {
+}

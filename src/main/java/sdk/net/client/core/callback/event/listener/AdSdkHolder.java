@@ -1,0 +1,7 @@
+package sdk.net.client.core.callback.event.listener;
+
+public interface AdSdkHolder {
+    void onSuccess();
+
+    void onFailure(int errorType, String errorMessage);
+}

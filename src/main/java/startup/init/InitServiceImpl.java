@@ -1,0 +1,33 @@
+package startup.init;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.core.common.sdk.component.service.AppStartupCallback;
+import app.core.common.sdk.component.callback.AdTemplateView;
+
+@ServiceImpl
+public class InitServiceImpl implements AppStartupCallback {
+    @Override
+    public void onAppCreate(Application application) {
+    }
+
+    @Override
+    public void initStartup(Context context) {
+        StartupManager.getInstance().init();
+    }
+
+    @Override
+    public void startWithCallback(AdTemplateView callback) {
+        StartupManager.getInstance().setFinishListener(new StartupManager.FinishListener() {
+            @Override
+            public void onFinish() {
+                if (callback != null) {
+                    callback.onFinish();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package startup.init;
+
+public class MarkerListenerImpl implements StartupManager.MarkerListener {
+}
