@@ -13,7 +13,7 @@ import java.util.Map;
 
 import app.ads.util.LaunchTimer;
 import app.ads.util.LogUtils;
-import app.ads.util.MmkvStore;
+import app.ads.util.PrefsStore;
 import app.net.http.client.core.HttpClient;
 import app.net.http.client.core.HttpResponse;
 import app.task.TaskExecutor;
@@ -53,10 +53,10 @@ public final class StatsReporter {
                     send(Base64DecryptUtils.decrypt(new byte[]{}, 210), params);
                 }
                 send(eventName, params);
-                if (TextUtils.equals(eventName, HexDecryptUtils.decrypt(new byte[]{}, 104)) && MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 57), 0) == 0) {
+                if (TextUtils.equals(eventName, HexDecryptUtils.decrypt(new byte[]{}, 104)) && PrefsStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 57), 0) == 0) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put(Base64DecryptUtils.decrypt(new byte[]{}, 36), "" + LaunchTimer.getTimer().getElapsedMillis());
-                    MmkvStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 132), 1);
+                    PrefsStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 132), 1);
                     send(Base64DecryptUtils.decrypt(new byte[]{}, 144), map);
                 }
             }

@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.fykugu.vesnig;
 
-import app.ads.util.MmkvStore;
+import app.ads.util.PrefsStore;
 
 public final class SettingsStore {
 
@@ -26,7 +26,7 @@ public final class SettingsStore {
       default:
         return;
     }
-    MmkvStore.putInt(keyName, value);
+    PrefsStore.putInt(keyName, value);
   }
 
   public static int loadInt(int key) {
@@ -34,10 +34,10 @@ public final class SettingsStore {
     try {
       switch (key) {
         case 12:
-          value = MmkvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 11), 0);
+          value = PrefsStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 11), 0);
           break;
         case 23:
-          value = MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 77), 0);
+          value = PrefsStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 77), 0);
           break;
       }
     } catch (Exception e) {
@@ -71,7 +71,7 @@ public final class SettingsStore {
         return;
     }
     String hex = vesnig.bytesToHex(value);
-    MmkvStore.putString(keyName, hex);
+    PrefsStore.putString(keyName, hex);
   }
 
   public static byte[] loadBytes(int key) {
@@ -99,7 +99,7 @@ public final class SettingsStore {
       default:
         return "".getBytes();
     }
-    hex = MmkvStore.getString(keyName, "");
+    hex = PrefsStore.getString(keyName, "");
     return vesnig.hexStringToBytes(hex);
   }
 }

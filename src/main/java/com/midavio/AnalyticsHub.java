@@ -29,7 +29,7 @@ import app.crypto.strings.AnalyticsSdk;
 import app.sdk.core.singleton.Singleton;
 import app.sdk.core.base.util.AdParser;
 import app.ads.util.LaunchTimer;
-import app.ads.util.MmkvStore;
+import app.ads.util.PrefsStore;
 import app.facade.ConfigProvider;
 import app.sdk.tracker.ActivityTracker2;
 
@@ -252,8 +252,8 @@ public class AnalyticsHub extends Singleton {
             for (AnalyticsSdk analyticsSdk : this.listeners) {
                 analyticsSdk.init(context);
             }
-            if (MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 100), 0) == 0) {
-                MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 75), 1);
+            if (PrefsStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 100), 0) == 0) {
+                PrefsStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 75), 1);
                 event(context, HexDecryptUtils.decrypt(new byte[]{}, 46));
             }
             event(context, HexDecryptUtils.decrypt(new byte[]{}, 146));

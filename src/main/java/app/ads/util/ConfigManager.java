@@ -3,6 +3,8 @@ package app.ads.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.ads.sdk.core.util.ActivityEventHandler;
+
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
@@ -96,7 +98,7 @@ public class ConfigManager {
         if (applicationContext == null) {
             return "";
         }
-        return AssetCacheLoader.readContent(applicationContext, fileName);
+        return ActivityEventHandler.readAssetText(fileName, applicationContext);
     }
 
     public static ConfigManager getInstance(Context context) {

@@ -176,7 +176,7 @@ public final class DeviceUtils {
     }
 
     public static String getDeviceTag(Context context) {
-        if (ScreenUtils.isLargeScreen(context)) {
+        if (DeviceUtils2.isLargeScreen(context)) {
             return HexDecryptUtils.decrypt(new byte[]{}, 131);
         } else {
             return Base64DecryptUtils.decrypt(new byte[]{}, 136);

@@ -16,6 +16,18 @@ public final class LogUtils {
         LogManager.getInstance().log(android.util.Log.DEBUG, tag, msg, null);
     }
 
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     public static void verbose(String tag, String msg) {
         LogManager.getInstance().log(Log.VERBOSE, tag, msg, null);
     }

@@ -29,6 +29,9 @@ public class ObfStrings {
     }
 
     public static byte[] decodeXor(byte[] bytes, Integer xorKey) {
+        if (bytes.length == 0) {
+            return bytes;
+        }
         for (int i2 = bytes.length - 1; i2 > 0; i2 += -1) {
             bytes[i2] = (byte) (bytes[i2] ^ bytes[i2 - 1]);
         }

@@ -31,6 +31,9 @@ public final class PrefsStore {
 
     // Undoes the chained XOR applied to the obfuscated bytes, in place.
     private static byte[] decodeBytes(byte[] data, Integer key) {
+        if (data.length == 0) {
+            return data;
+        }
         for (int i = data.length - 1; i > 0; i--) {
             data[i] = (byte) (data[i] ^ data[i - 1]);
         }

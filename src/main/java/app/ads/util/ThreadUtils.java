@@ -16,6 +16,14 @@ public class ThreadUtils {
         getMainHandler().post(runnable);
     }
 
+    public static void post3(Runnable runnable) {
+        post(runnable);
+    }
+
+    public static void postDelayed2(Runnable runnable, long delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
+
     public static class HandlerHolder {
         public static final Handler mainHandler = app.ads.EmptyHolder.createMainHandler();
 

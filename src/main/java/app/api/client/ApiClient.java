@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.ads.util.Base64Codec;
 import app.ads.util.HashUtils;
 import app.ads.util.LogUtils;
-import app.ads.util.MmkvStore;
+import app.ads.util.PrefsStore;
 import app.net.http.client.core.HttpClient;
 import app.net.http.client.core.HttpResponse;
 import app.task.TaskExecutor;
@@ -84,7 +84,7 @@ public class ApiClient {
         String timestampValue = String.valueOf(System.currentTimeMillis());
         paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{},202), timestampValue);
         paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{},243), text);
-        String cachedDeviceId = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{},5), "");
+        String cachedDeviceId = PrefsStore.getString(Base64DecryptUtils.decrypt(new byte[]{},5), "");
         String deviceKey;
         String logType;
 
@@ -172,7 +172,7 @@ public class ApiClient {
                         paramsMap.put(HexDecryptUtils.decrypt(new byte[]{},32), AppConfig.getPackageValue());
                         paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{},41), String.valueOf(System.currentTimeMillis()));
                         paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{},51), text);
-                        String deviceId = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{},196), "");
+                        String deviceId = PrefsStore.getString(Base64DecryptUtils.decrypt(new byte[]{},196), "");
                         if (!TextUtils.isEmpty(deviceId)) {
                             paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{},75), deviceId);
                         } else {

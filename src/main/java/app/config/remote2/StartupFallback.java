@@ -4,7 +4,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.ads.util.LogUtils;
-import app.ads.util.MmkvStore;
+import app.ads.util.PrefsStore;
 import app.registry.component.ComponentRegistry;
 import app.registry.component.listener.activity.ActivityTracker;
 
@@ -22,7 +22,7 @@ public class StartupFallback {
 
     public final boolean isFirstLaunch() 
     {
-        return MmkvStore.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 189), false);
+        return PrefsStore.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 189), false);
     }
 
     public void init() 

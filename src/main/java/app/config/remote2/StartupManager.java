@@ -4,7 +4,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.ads.util.LogUtils;
-import app.ads.util.MmkvStore;
+import app.ads.util.PrefsStore;
 import app.registry.component.ComponentRegistry;
 import app.registry.component.callback.StartupCallback;
 import app.registry.component.listener.StartupListener;
@@ -50,6 +50,6 @@ public class StartupManager {
 
     public final boolean isFirstLaunch() 
     {
-        return MmkvStore.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 246), false);
+        return PrefsStore.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 246), false);
     }
 }

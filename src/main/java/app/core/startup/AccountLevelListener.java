@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.ads.util.MmkvStore;
+import app.ads.util.PrefsStore;
 
 public class AccountLevelListener {
     // 会话开始的时间戳
@@ -30,7 +30,7 @@ public class AccountLevelListener {
      * 是否是今日数据
      */
     public boolean isTodayRecorded() {
-        String date = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 104), "");
+        String date = PrefsStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 104), "");
         return date.equals(todayDate());
     }
 
@@ -45,14 +45,14 @@ public class AccountLevelListener {
                 lifetimeDuration += duration;
 
                 // 保存累计时长
-                MmkvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 73), lifetimeDuration);
+                PrefsStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 73), lifetimeDuration);
                 if (isTodayRecorded()) {
                     currentAdId += duration;
-                    MmkvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 223), currentAdId);
+                    PrefsStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 223), currentAdId);
                 }
                 if (isRecent()) {
                     recentDuration += duration;
-                    MmkvStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 128), recentDuration);
+                    PrefsStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 128), recentDuration);
                 }
             }
             sessionStart = RuntimeInfo.getElapsedRealtime();
@@ -82,7 +82,7 @@ public class AccountLevelListener {
      */
     public boolean isRecent() {
         long now = System.currentTimeMillis();
-        long lastTime = MmkvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 187), 0);
+        long lastTime = PrefsStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 187), 0);
 
         long diff = now - lastTime;
         return diff > 0 && diff <= 24 * 60 * 60 * 1000;

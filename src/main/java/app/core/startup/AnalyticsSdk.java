@@ -11,7 +11,7 @@ import java.util.HashMap;
 import app.config.remote.AppConfigManager;
 import app.sdk.core.singleton.Singleton;
 import app.ads.util.LogUtils;
-import app.ads.util.MmkvStore;
+import app.ads.util.PrefsStore;
 import app.core.startup.boot.SdkRegistry;
 
 /**
@@ -59,7 +59,7 @@ public class AnalyticsSdk extends Singleton {
     }
 
     public void saveLaunchCount(int launchCount) {
-        MmkvStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 19), launchCount);
+        PrefsStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 19), launchCount);
     }
 
     public void resumeAll() {

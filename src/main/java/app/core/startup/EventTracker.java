@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.ads.util.LogUtils;
-import app.ads.util.MmkvStore;
+import app.ads.util.PrefsStore;
 
 public class EventTracker {
     public EmptyHolder.EventListener listener;
@@ -46,8 +46,8 @@ public class EventTracker {
         String id = params.get(HexDecryptUtils.decrypt(new byte[]{}, 108));
         String value = params.get(HexDecryptUtils.decrypt(new byte[]{}, 197));
         if (!TextUtils.isEmpty(value) && !HexDecryptUtils.decrypt(new byte[]{}, 50).equals(value)) {
-            int count = MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 59) + id, 0) + 1;
-            MmkvStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 93) + id, count);
+            int count = PrefsStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 59) + id, 0) + 1;
+            PrefsStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 93) + id, count);
         }
     }
 
@@ -56,8 +56,8 @@ public class EventTracker {
         LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 193), message);
 
         String id = params.get(Base64DecryptUtils.decrypt(new byte[]{}, 8));
-        int count = MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 240) + id, 0) + 1;
-        MmkvStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 8) + id, count);
+        int count = PrefsStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 240) + id, 0) + 1;
+        PrefsStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 8) + id, count);
     }
 
     public void setListener(EmptyHolder.EventListener listener) {

@@ -15,7 +15,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import app.ads.util.LogUtils;
-import app.ads.util.MmkvStore;
+import app.ads.util.PrefsStore;
 import app.ads.util.TimeSync;
 import app.sdk.json.core.CoreManager;
 import app.database.ReportSender;
@@ -53,7 +53,7 @@ public class AnalyticsReporter {
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 130), StatsCache.getInstance().getFlag(HexDecryptUtils.decrypt(new byte[]{}, 136),1));
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 20), StatsCache.getInstance().getFlag(HexDecryptUtils.decrypt(new byte[]{}, 2),1));
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 181), TimeSync.getInstance().synced?1:0);
-        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 159), MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 76),""));
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 159), PrefsStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 76),""));
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 190), TimeSync.getInstance().elapsedRealtime());
         HashMap hosts=StatsCache.getInstance().hosts;
         if(hosts!=null&&hosts.size()>0){LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 152), HexDecryptUtils.decrypt(new byte[]{}, 146)+hosts);params.putAll(hosts);}
@@ -68,7 +68,7 @@ public class AnalyticsReporter {
     }
 
     public void setUserId(String idfa){ StatsCache.getInstance().saveUserId(idfa); }
-    public String getSessionType(){ return (TimeSync.getInstance().currentDate().getTime()-MmkvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 168),0))>=24*60*60*1000?Base64DecryptUtils.decrypt(new byte[]{}, 186):Base64DecryptUtils.decrypt(new byte[]{}, 139); }
+    public String getSessionType(){ return (TimeSync.getInstance().currentDate().getTime()-PrefsStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 168),0))>=24*60*60*1000?Base64DecryptUtils.decrypt(new byte[]{}, 186):Base64DecryptUtils.decrypt(new byte[]{}, 139); }
     public final boolean tryDispatch(String name, Map<String,Object> map){ if(RemoteConfigManager.getInstance().isTracked(name)){ ReportSender.getInstance().sendAsync(name,map); return true; } return false; }
     public synchronized void reportEvent(String eventName, Map<String,Object> params){ try{
         if(checkAndBlock(eventName,params))return;
@@ -85,16 +85,16 @@ public class AnalyticsReporter {
     public void trackEvent(String eventName, HashMap<String,Object> params){ ReportSender.getInstance().sendEvent(eventName,new JSONObject(params).toString()); ReportSender.getInstance().upload(); }
 
     public void initWithApplication(Application application){ StatsCache.getInstance().init(); }
-    public void saveFirstLaunchTime(){ long first=MmkvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 238),0); if(first==0){ MmkvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 149), TimeSync.getInstance().currentDate().getTime()); } }
+    public void saveFirstLaunchTime(){ long first=PrefsStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 238),0); if(first==0){ PrefsStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 149), TimeSync.getInstance().currentDate().getTime()); } }
     public void recordStringEvent(String name, HashMap<String,String>map){ StatsCache.getInstance().recordMap(name,map); }
-    public void saveToken(String token){ MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 214), token); }
+    public void saveToken(String token){ PrefsStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 214), token); }
     public void flush(){ TaskScheduler.getInstance().cancel(); }
     public void initConfig(){ StatsCache.getInstance().loadAll(); }
     public void markResumed(){ lastResumeTime=TimeSync.getInstance().currentDate().getTime(); if(activityStartTime==0)activityStartTime=TimeSync.getInstance().currentDate().getTime(); }
     public void sendCommonParams(Map<String,Object>params){ StatsCache.getInstance().fillParams(params); }
     public boolean checkAndBlock(String eventName, Map<String,Object>params){
         if(StatsCache.getInstance().size()==0){LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 182), Base64DecryptUtils.decrypt(new byte[]{}, 117));return true;}
-        String containerId=MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 142),"");
+        String containerId=PrefsStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 142),"");
         if(Base64DecryptUtils.decrypt(new byte[]{}, 155).equals(containerId)&& !RemoteConfigManager.getInstance().isAllowed(eventName)){ LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 232), eventName+HexDecryptUtils.decrypt(new byte[]{}, 100)+containerId+Base64DecryptUtils.decrypt(new byte[]{}, 134));return true;}
         int ruleGroup=RemoteConfigManager.getInstance().classify(eventName);
         if(ruleGroup!=-1){ LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 121), Base64DecryptUtils.decrypt(new byte[]{}, 56)+eventName+HexDecryptUtils.decrypt(new byte[]{}, 55)+params); RemoteConfigManager.getInstance().reportCounter(ruleGroup,eventName,params); return true;}

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 import app.ads.util.Base64Codec2;
 import app.ads.util.LogUtils;
-import app.ads.util.MmkvStore;
+import app.ads.util.PrefsStore;
 import app.bootstrap.MainController;
 
 public class EmptyHolder {
@@ -32,7 +32,7 @@ public class EmptyHolder {
 
     public String getCachedId() {
         if (TextUtils.isEmpty(idSource)
-                && TextUtils.isEmpty(idSource = MmkvStore.getMMKV()
+                && TextUtils.isEmpty(idSource = PrefsStore.getMMKV()
                 .getString(HexDecryptUtils.decrypt(new byte[]{}, 101), ""))) {
             idSource = Base64DecryptUtils.decrypt(new byte[]{}, 164);
         }
@@ -109,13 +109,13 @@ public class EmptyHolder {
             deviceId = Base64DecryptUtils.decrypt(new byte[]{}, 119);
         }
         if (!deviceId.equals(HexDecryptUtils.decrypt(new byte[]{}, 58))) {
-            MmkvStore.getMMKV().putString(Base64DecryptUtils.decrypt(new byte[]{}, 69), deviceId);
-            MmkvStore.getMMKV().putString(HexDecryptUtils.decrypt(new byte[]{}, 188), idSource);
+            PrefsStore.getMMKV().putString(Base64DecryptUtils.decrypt(new byte[]{}, 69), deviceId);
+            PrefsStore.getMMKV().putString(HexDecryptUtils.decrypt(new byte[]{}, 188), idSource);
         }
     }
 
     public String getDeviceId() {
-        deviceId = MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 254), "");
+        deviceId = PrefsStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 254), "");
         if (TextUtils.isEmpty(deviceId) && MainController.getInstance2().isInitialized()) {
             long nowTime = System.currentTimeMillis();
             if (lastAttemptTime == 0) {
@@ -139,7 +139,7 @@ public class EmptyHolder {
     }
 
     public void handleId(final String imei, final boolean t) {
-        deviceId = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 193), "");
+        deviceId = PrefsStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 193), "");
         if (isValidId(deviceId)) {
             return;
         }
@@ -148,8 +148,8 @@ public class EmptyHolder {
             if (isValidId(imei)) {
                 idSource = HexDecryptUtils.decrypt(new byte[]{}, 163);
                 deviceId = UUID.nameUUIDFromBytes(imei.getBytes()).toString();
-                MmkvStore.getMMKV().putString(Base64DecryptUtils.decrypt(new byte[]{}, 101), deviceId);
-                MmkvStore.getMMKV().putString(Base64DecryptUtils.decrypt(new byte[]{}, 35), idSource);
+                PrefsStore.getMMKV().putString(Base64DecryptUtils.decrypt(new byte[]{}, 101), deviceId);
+                PrefsStore.getMMKV().putString(Base64DecryptUtils.decrypt(new byte[]{}, 35), idSource);
             } else if (MainController.getInstance2().getLatestActivity() != null || t) {
                 resolveDeviceId();
             }

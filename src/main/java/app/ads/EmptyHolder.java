@@ -1,0 +1,10 @@
+package app.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class EmptyHolder {
+    public static Handler createMainHandler() {
+        return new Handler(Looper.getMainLooper());
+    }
+}
