@@ -44,7 +44,7 @@ public class HttpClient {
 
     public HttpResponse getWithHeaders(String url, Map<String, String> headers) {
         try {
-            return HttpClientManager.getInstance().getWithHeaders(url, headers);
+            return HttpClientManager.getInstance().getWithParams(url, headers);
         } catch (Exception e) {
             return new HttpResponse();
         }

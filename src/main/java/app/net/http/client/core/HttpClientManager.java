@@ -143,12 +143,12 @@ public class HttpClientManager {
         return execute(url, body);
     }
 
-    public void postFormAsync(String url, String formData, EmptyHolder.EventListener listener, String tag) {
+    public void postFormAsync(String url, String formData, HttpClient.Callback2 listener, String tag) {
         RequestBody body = RequestBody.create(MediaType.parse(HexDecryptUtils.decrypt(new byte[]{}, 25)), formData);
         postAsync(url, body, listener, tag);
     }
 
-    public final void postAsync(String url, RequestBody body, EmptyHolder.EventListener listener, String tag) {
+    public final void postAsync(String url, RequestBody body, HttpClient.Callback2 listener, String tag) {
         LogUtils.warn(TAG, HexDecryptUtils.decrypt(new byte[]{}, 127) + url  +
                 HexDecryptUtils.decrypt(new byte[]{}, 112) + body.toString());
         try {
@@ -165,7 +165,7 @@ public class HttpClientManager {
                     if (listener != null) {
                         res.setStatusCode(ERROR_CODE);
                         res.setMessage(e.getMessage());
-                        listener.onResult(res);
+                        listener.onResponse(res);
                     }
 
                 }
@@ -178,7 +178,7 @@ public class HttpClientManager {
                         res.setStatusCode(response.code());
                         res.setMessage(response.message());
                         res.setUrl(response.body().string());
-                        listener.onResult(res);
+                        listener.onResponse(res);
                     }
 
                 }
@@ -189,7 +189,7 @@ public class HttpClientManager {
 
     }
 
-        public void getWithHeaders(String url, Map<String, String> headers, EmptyHolder.EventListener listener, String tag) {
+        public void getWithCallback(String url, Map<String, String> headers, HttpClient.Callback2 listener, String tag) {
 
             try {
                 String fullUrl = buildUrl(url, headers);
@@ -203,7 +203,7 @@ public class HttpClientManager {
                     if (listener != null) {
                         res.setStatusCode(ERROR_CODE);
                         res.setMessage(e.getMessage());
-                        listener.onResult(res);
+                        listener.onResponse(res);
                     }
 
                 }
@@ -217,7 +217,7 @@ public class HttpClientManager {
                         res.setStatusCode(response.code());
                         res.setMessage(response.message());
                         res.setUrl(response.body().string());
-                        listener.onResult(res);
+                        listener.onResponse(res);
                     }
                 }
             });
@@ -239,6 +239,7 @@ public class HttpClientManager {
                 sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 16));
                 sb.append(entry.getValue());
                 isFirst = false;
+                continue;
             }
 
             sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 106));
