@@ -1,8 +1,8 @@
 package app.sdk.callback;
 
+import app.model2.Detail;
 import app.model2.Record;
-import app.crypto.sdk.model.AdSource;
 
 public interface ResultListener {
-    void onResult(AdSource adSource, Record record);
+    void onResult(Detail detail, Record record);
 }
