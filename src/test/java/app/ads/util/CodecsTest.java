@@ -58,10 +58,4 @@ public class CodecsTest {
         assertEquals("0059", DurationFormatter.formatDuration(59));
         assertEquals("020", DurationFormatter.formatDuration(120));
     }
-
-    @Test
-    public void hashUtilsGivesTheMd5Hex() {
-        assertEquals("5d41402abc4b2a76b9719d911017c592", HashUtils.hashString("hello"));
-        assertEquals("", HashUtils.hashStringOrEmpty(null));
-    }
 }

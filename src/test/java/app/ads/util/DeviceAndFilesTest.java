@@ -46,7 +46,8 @@ public class DeviceAndFilesTest {
     @Config(qualifiers = "xlarge")
     public void largeScreens() {
         assertTrue(DeviceUtils2.isLargeScreen(app));
-        assertEquals(2.35, DeviceUtils2.divideScale(7, 3, 2) + 0.02, 1e-9);
+        assertEquals(2.33, DeviceUtils2.divideScale(7, 3, 2), 1e-9);
+        assertEquals(0.67, DeviceUtils2.divideScale(2, 3, 2), 1e-9);
         assertEquals("", DeviceUtils2.getMetaDataString(app, "absent"));
     }
 

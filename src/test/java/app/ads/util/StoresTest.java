@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +78,7 @@ public class StoresTest {
 
     @Test
     public void settingsStoreSlots() {
-        MMKV.initialize(context);
+        PrefsStore.init(context);
         SettingsStore.saveInt(12, 5);
         assertEquals(5, SettingsStore.loadInt(12));
         SettingsStore.saveBytes(19, new byte[]{1, (byte) 0xab, 127});
