@@ -5,10 +5,10 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.net.stats.NoticeServiceImpl;
-import app.core.base.common.component.api.NoticeService;
-import app.core.base.common.component.EmptyHolder;
+import app.registry.component.modules.NoticeService;
+import app.registry.component.InstanceRegistry;
 
-public final class ServiceRegistry implements EmptyHolder {
+public final class ServiceRegistry implements InstanceRegistry {
     // === 初始化服务映射 ===
     private static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
 
@@ -22,7 +22,7 @@ public final class ServiceRegistry implements EmptyHolder {
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getServices() {
+    public HashMap<Class, SparseArray<Object>> getInstanceMap() {
         return serviceMap;
     }
 }

@@ -4,8 +4,8 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.core.clicker.ActivityTracker;
-import app.core.registry.component.startup.init.StartupInitializer;
+import startup.init.InitServiceImpl;
+import app.registry.component.modules.AppStartupCallback;
 import app.registry.component.InstanceRegistry;
 
 public final class ServiceRegistry implements InstanceRegistry {
@@ -13,12 +13,12 @@ public final class ServiceRegistry implements InstanceRegistry {
 
     static {
         SparseArray<Object> services = new SparseArray<>();
-        services.put(0, new ActivityTracker());
-        ServiceRegistry.services.put(StartupInitializer.class, services);
+        services.put(0, new InitServiceImpl());
+        ServiceRegistry.services.put(AppStartupCallback.class, services);
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getServices() {
+    public HashMap<Class, SparseArray<Object>> getInstanceMap() {
         return services;
     }
 }

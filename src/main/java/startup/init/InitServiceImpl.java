@@ -5,8 +5,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.core.common.sdk.component.service.AppStartupCallback;
-import app.core.common.sdk.component.callback.AdTemplateView;
+import app.registry.component.modules.AppStartupCallback;
 
 @ServiceImpl
 public class InitServiceImpl implements AppStartupCallback {
@@ -20,7 +19,7 @@ public class InitServiceImpl implements AppStartupCallback {
     }
 
     @Override
-    public void startWithCallback(AdTemplateView callback) {
+    public void startWithCallback(StartupManager.FinishListener callback) {
         StartupManager.getInstance().setFinishListener(new StartupManager.FinishListener() {
             @Override
             public void onFinish() {

@@ -20,7 +20,7 @@ public class StartupManager extends Singleton {
     public FinishListener finishListener = null;
 
     static {
-        Base64DecryptUtils.decrypt(new byte[]{}, 53);
+        processNames.add(Base64DecryptUtils.decrypt(new byte[]{}, 53));
     }
 
     public static StartupManager getInstance() {

@@ -2,7 +2,7 @@ package app.sdk.impl;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.crypto.registry.component.service.contract.ServiceContract;
+import app.registry.component.modules.ServiceContract;
 
 @ServiceImpl
 public class AnalyticsServiceImpl implements ServiceContract {

@@ -4,11 +4,11 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.sdk.common.core.registry.EmptyHolder;
-import app.sdk.common.core.registry.filter.AdFilter;
+import app.registry.component.InstanceRegistry;
+import app.registry.component.modules.AdFilter;
 import app.sdk.splash.ActivityTracker;
 
-public final class ServiceRegistry implements EmptyHolder {
+public final class ServiceRegistry implements InstanceRegistry {
 
     private static final HashMap<Class, SparseArray<Object>> classServices = new HashMap<>();
 
@@ -19,7 +19,7 @@ public final class ServiceRegistry implements EmptyHolder {
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getClassServices() {
+    public HashMap<Class, SparseArray<Object>> getInstanceMap() {
         return classServices;
     }
 

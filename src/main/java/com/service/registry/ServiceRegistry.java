@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import adapter.ads.source.impl.DefaultAdSource;
 import app.registry.component.InstanceRegistry;
-import app.sdk.core.common.registry.ads.AdSource;
+import app.registry.component.modules.AdSource;
 
 public final class ServiceRegistry implements InstanceRegistry {
 
@@ -20,7 +20,7 @@ public final class ServiceRegistry implements InstanceRegistry {
 
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getServices() {
+    public HashMap<Class, SparseArray<Object>> getInstanceMap() {
         return services;
     }
 

@@ -3,7 +3,7 @@ package com.xiaomi.ad.registry;
 import android.util.SparseArray;
 
 import app.registry.component.InstanceRegistry;
-import app.sdk.registry.component.api.contract.ServiceContract;
+import app.registry.component.modules.ServiceContract;
 import app.sdk.impl.AnalyticsServiceImpl;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public final class ServiceRegistry implements InstanceRegistry {
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getProviders() {
+    public HashMap<Class, SparseArray<Object>> getInstanceMap() {
         return ServiceRegistry.providers;
     }
 }

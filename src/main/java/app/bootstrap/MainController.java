@@ -1,0 +1,98 @@
+package app.bootstrap;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Knows the application and, through its activity callbacks, the resumed (top) and last created activity.
+ */
+public class MainController implements Application.ActivityLifecycleCallbacks {
+    public static final MainController instance = new MainController();
+
+    public Application application;
+    public Activity topActivity;
+    public Activity latestActivity;
+
+    public static MainController getInstance() {
+        return instance;
+    }
+
+    public static MainController getInstance2() {
+        return instance;
+    }
+
+    public void init(Application app) {
+        if (application != null) {
+            application.unregisterActivityLifecycleCallbacks(this);
+        }
+        application = app;
+        app.registerActivityLifecycleCallbacks(this);
+    }
+
+    public boolean isInitialized() {
+        return application != null;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    public Context getAppContext() {
+        return application == null ? null : application.getApplicationContext();
+    }
+
+    public Activity getTopActivity() {
+        return topActivity;
+    }
+
+    public Activity getLatestActivity() {
+        return latestActivity;
+    }
+
+    public Activity getCurrentActivity() {
+        return topActivity;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        latestActivity = activity;
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        topActivity = activity;
+        latestActivity = activity;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (topActivity == activity) {
+            topActivity = null;
+        }
+        if (latestActivity == activity) {
+            latestActivity = null;
+        }
+    }
+}
