@@ -66,7 +66,7 @@ public class MiMoInitializer {
         boolean z = RuntimeFlags.getStoredFlag() == 1;
         MIMOAdSdkConfig mimoAdSdkConfig = new MIMOAdSdkConfig.Builder().setDebug(z).build();
         try {
-            String optString = new BaseAction.Builder(app.core.base.runtime.context.AppRuntime.getInstance().getApplication())
+            String optString = new BaseAction.Builder(app.bootstrap.MainController.getInstance().getApplication())
                     .action(Base64DecryptUtils.decrypt(new byte[]{}, 239))
                     .tagId("")
                     .triggerId("")
@@ -114,7 +114,7 @@ public class MiMoInitializer {
                 }
             }
         };
-        MiMoNewSdk.init(app.core.base.runtime.context.AppRuntime.getInstance()
+        MiMoNewSdk.init(app.bootstrap.MainController.getInstance()
                 .getApplication(), appId, appName, mimoAdSdkConfig, listener);
     }
 
@@ -130,7 +130,7 @@ public class MiMoInitializer {
      */
     public String getAppName() {
         try {
-            Context context = app.core.base.runtime.context.AppRuntime.getInstance().getApplication();
+            Context context = app.bootstrap.MainController.getInstance().getApplication();
             PackageManager packageManager = context.getPackageManager();
             return packageManager.getApplicationLabel(packageManager.getApplicationInfo(context.getPackageName(), 0))
                     .toString();

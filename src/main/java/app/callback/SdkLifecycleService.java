@@ -6,7 +6,7 @@ import android.content.Context;
 import com.torletor.sdk.KJbc;
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.registry.component.lifecycle.LifecycleCallback;
+import app.registry.component.modules.LifecycleCallback;
 
 @ServiceImpl
 public class SdkLifecycleService implements LifecycleCallback {

@@ -30,13 +30,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.registry.component.ComponentRegistry;
-import app.sdk.base.common.registry.report.EventReporter;
+import app.registry.component.modules.EventReporter;
 import app.ads.util.LogUtils;
 import app.ads.util.MainThreadUtils;
 import app.ads.util.SharedPrefsUtils;
 import app.ads.util.ThreadUtils;
 import app.config.remote.AppConfigManager;
-import app.sdk.base.core.lifecycle.ActivityTracker;
+import app.bootstrap.MainController;
 
 //弹窗业务管理
 public class PopupManager {
@@ -64,14 +64,14 @@ public class PopupManager {
     public boolean parsed;
 
     public static void reportEvent(Context context, HashMap<String, String> hashMap) {
-        EventReporter reporter = ComponentRegistry.reporter;
+        EventReporter reporter = ComponentRegistry.eventReporter;
         if (reporter != null) {
             reporter.report(context, HexDecryptUtils.decrypt(new byte[]{}, 191), hashMap);
         }
     }
 
     public final void exitApp() {
-        Activity curActivity = ActivityTracker.getInstance2().getLatestActivity();
+        Activity curActivity = MainController.getInstance2().getLatestActivity();
         ActivityManager activityManager = (ActivityManager) curActivity.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 210));
         if (Build.VERSION.SDK_INT >= 21) {
             List<ActivityManager.AppTask> appTaskList = activityManager.getAppTasks();
@@ -157,7 +157,7 @@ public class PopupManager {
 
 
     public void showPopup(PopupItem currentItem, String message) {
-        Activity activity = ActivityTracker.getInstance2().getLatestActivity();
+        Activity activity = MainController.getInstance2().getLatestActivity();
         if (activity == null) {
             return;
         }

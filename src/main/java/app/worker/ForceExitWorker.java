@@ -21,7 +21,7 @@ import com.yh.tydzz.mi.R;
 
 import app.ads.util.LogUtils;
 import app.ads.util.ThreadUtils;
-import app.bootstrap.ActivityTracker;
+import app.bootstrap.MainController;
 
 /**
  * workmanager强制退出任务
@@ -48,7 +48,7 @@ import app.bootstrap.ActivityTracker;
               @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
               @Override
               public void run() {
-                launchDialog(ForceExitWorker.this, ActivityTracker.getInstance2().getTopActivity());
+                launchDialog(ForceExitWorker.this, MainController.getInstance2().getTopActivity());
               }
             });
             return Result.success();
@@ -56,7 +56,7 @@ import app.bootstrap.ActivityTracker;
 
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
         public final void showExitDialog(Context context) {
-            Activity activity = ActivityTracker.getInstance2().getLatestActivity();
+            Activity activity = MainController.getInstance2().getLatestActivity();
             if (activity == null || activity.isFinishing() || activity.isDestroyed())
                 return;
             Dialog dialog = new Dialog(activity, R.style.d9f);

@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.cdkey.common.runtime.context.ActivityTracker;
+import app.bootstrap.MainController;
 import app.cdkey.common.util.filter.AdSdkHolder;
 import app.cdkey.common.util.filter.rule.AdFilter;
 import app.cdkey.common.util.tools.AdSource;
@@ -36,7 +36,7 @@ public final class AppBridge {
     }
 
     public static HashMap<String, String> getInfoMap() {
-        MemoryInfo memoryInfo = DeviceUtils.getMemoryInfo(ActivityTracker.sharedInstance().getContext());
+        MemoryInfo memoryInfo = DeviceUtils.getMemoryInfo(MainController.getInstance2().getContext());
         HashMap<String, String> map = new HashMap<>();
         map.put(Base64DecryptUtils.decrypt(new byte[]{}, 145), String.valueOf(memoryInfo.getUsed()));
         map.put(HexDecryptUtils.decrypt(new byte[]{}, 78), String.valueOf(memoryInfo.getTotal()));
@@ -50,10 +50,10 @@ public final class AppBridge {
     public static void openDetailActivity(String adUnit) {
         String routine2 = Base64DecryptUtils.decrypt(new byte[]{}, 66) + adUnit;
         LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 84), routine2);
-        Intent intent = new Intent(ActivityTracker.sharedInstance().getContext(), TransparentActivity.class);
+        Intent intent = new Intent(MainController.getInstance2().getContext(), TransparentActivity.class);
         intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 206), adUnit);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityTracker.sharedInstance().getLatestActivity().startActivity(intent);
+        MainController.getInstance2().getLatestActivity().startActivity(intent);
     }
 
     public static int queryStatus(String adUnit) {
@@ -77,7 +77,7 @@ public final class AppBridge {
                 List<AdInfo> adCaches = AdManager2.getManager().getAds(adUnit);
                 if (adCaches != null && adCaches.size() > 0) {
                     AdInfo bannerAdCache = adCaches.get(0);
-                    AdSource.reportIsHasAdEvent(ActivityTracker.sharedInstance().getContext(), bannerAdCache.getUnitId());
+                    AdSource.reportIsHasAdEvent(MainController.getInstance2().getContext(), bannerAdCache.getUnitId());
                 }
                 AdManager2.getManager().markReported(adUnit);
             }

@@ -44,7 +44,7 @@ import app.sdk.core.ads.util.AdParser;
 import app.ads.util.Base64Codec;
 import app.ads.util.ConfigCore;
 import app.ads.util.LogUtils;
-import app.sdk.core.base.bootstrap.ActivityTracker;
+import app.bootstrap.MainController;
 import app.sdk.core.base.task.DownloadInfo;
 
 public class WebPageActivity extends Activity {
@@ -146,7 +146,7 @@ public class WebPageActivity extends Activity {
                 valueMessage.append(HexDecryptUtils.decrypt(new byte[0], 74)).append(configValue);
                 LogUtils.warn(valueTag, valueMessage.toString());
                 List<String> entries;
-                if ((entries = AdParser.loadEntriesFiltered(ActivityTracker.getInstance2().getContext(), "", configValue)) != null && entries.size() > 0) {
+                if ((entries = AdParser.loadEntriesFiltered(MainController.getInstance2().getContext(), "", configValue)) != null && entries.size() > 0) {
                     this.htmlData = entries.get(0);
                     if (AdParser.getLoadMode() != 3) {
                         this.htmlData = Base64Codec.decodeString(Base64Codec.decodeString(entries.get(0)));

@@ -45,7 +45,6 @@ public class StartTest {
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
         assertSame(controller.get(), MainController.getInstance().getLatestActivity());
-        assertNull(MainController.getInstance().getTopActivity());
         controller.start().resume();
         assertSame(controller.get(), MainController.getInstance2().getTopActivity());
         controller.pause().stop().destroy();

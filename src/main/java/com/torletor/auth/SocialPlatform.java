@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import app.callback.ConfigStore;
 import app.callback.FormatCallback;
-import app.sdk.core.runtime.bootstrap.ActivityTracker;
+import app.bootstrap.MainController;
 
 public abstract class SocialPlatform {
 		public void init(Context context, Runnable initializeThirdSdk){
@@ -83,7 +83,7 @@ public abstract class SocialPlatform {
 	
 		public void showText(String text){
 		
-        Toast.makeText(ActivityTracker.getInstance2().getContext(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(MainController.getInstance2().getContext(), text, Toast.LENGTH_SHORT).show();
     }
 		public void invite(HashMap<String, String> params) {
 		

@@ -45,7 +45,7 @@ import ad.sdk.support.app.device.DeviceInfo;
 import app.bootstrap.MainController;
 import ad.sdk.support.app.report.AdReporter;
 import app.registry.component.ComponentRegistry;
-import ad.sdk.support.runtime.registry.component.AdFilter;
+import app.registry.component.modules.AdFilter;
 import ad.sdk.support.runtime.registry.component.CacheConfig;
 import ad.sdk.support.runtime.registry.component.ContextInitializer;
 import app.sdk.core.singleton.Singleton;
@@ -655,10 +655,10 @@ public final class ActivityEventHandler extends Singleton {
     }
     
     public boolean handleAdOpen(AdInfo info, final EmptyHolder handler) {
-        AdFilter reporter = ComponentRegistry.reporter;
+        AdFilter reporter = ComponentRegistry.adFilter;
         if (reporter != null) {
             if (reporter.isEnabled()) {
-                if (ComponentRegistry.reporter.shouldFilter(info.getAdType())) {
+                if (ComponentRegistry.adFilter.shouldFilter(info.getAdType())) {
                     if (!info.isFilterExempt()) {
                         info.onShowFailed(Base64DecryptUtils
                                 .decrypt(new byte[] {}, 254), "");
@@ -895,8 +895,8 @@ public final class ActivityEventHandler extends Singleton {
     
     public boolean loadSourceFor(final AdTemplateView view) {
         //尝试更新专项过滤的配置
-        if (ComponentRegistry.reporter != null) {
-            ComponentRegistry.reporter.updateConfig();
+        if (ComponentRegistry.adFilter != null) {
+            ComponentRegistry.adFilter.updateConfig();
         }
         
         //尝试更新缓存配置
