@@ -12,7 +12,7 @@ import java.util.Vector;
 public class MessageDispatcher extends Handler {
 
     public static final String TAG = MessageDispatcher.class.getSimpleName();
-    public Vector<ResponseCallback> callbacks;
+    public Vector<ResponseCallback> callbacks = new Vector<>();
 
     public MessageDispatcher() {
         super(Looper.getMainLooper());
