@@ -66,11 +66,12 @@ extends View {
 
     @Override
     public void onMeasure(int n, int n2) {
+        int n5;
         if (this.movie != null) {
             float f;
             int n3 = this.movie.width();
             int n4 = this.movie.height();
-            int n5 = MeasureSpec.getMode(n);
+            n5 = MeasureSpec.getMode(n);
             float f2 = 1.0f;
             if (n5 != 0) {
                 n5 = MeasureSpec.getSize(n);

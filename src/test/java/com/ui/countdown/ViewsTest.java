@@ -1,0 +1,77 @@
+package com.ui.countdown;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.widget.AutoSizeTextView;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void countdownCallsBackAtStartAndEnd() {
+        CountdownCircleView view = new CountdownCircleView(context);
+        List<String> events = new ArrayList<>();
+        view.setCountDownTimerListener(new CountdownCircleView.CountdownListener() {
+            @Override
+            public void onStart() {
+                events.add("start");
+            }
+
+            @Override
+            public void onFinish2() {
+                events.add("finish");
+            }
+        });
+        view.setTimeLength(3000);
+        view.startCountDown(1000);
+        assertEquals(List.of("start"), events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertEquals(List.of("start"), events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(List.of("start", "finish"), events);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void autoSizeTextShrinksToTheWidthWithinItsLimits() {
+        AutoSizeTextView view = new AutoSizeTextView(context);
+        view.setLayoutParams(new android.view.ViewGroup.LayoutParams(200, 50));
+        view.setmMinTextSize(10);
+        view.setmMaxTextSize(40);
+        view.setmMargin(0);
+        view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, 40);
+        view.setText("a rather long line of text for a narrow box");
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        view.draw(new Canvas(Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888)));
+        float shrunk = view.getTextSize();
+        assertTrue(shrunk < 40);
+        assertTrue(shrunk >= 10);
+
+        view.setText("ok");
+        view.draw(new Canvas(Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888)));
+        assertTrue(view.getTextSize() >= shrunk);
+        view.setText("x".repeat(2000));
+        view.draw(new Canvas(Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888)));
+        assertEquals(10f, view.getTextSize(), 0.01f);
+    }
+}
