@@ -10,4 +10,8 @@ public final class DensityUtils {
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    public static int dp(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
 }

@@ -20,6 +20,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welvatia.RippleLoadingView;
+import com.yh.tydzz.mi.R;
+
 import app.ui.widget.AutoSizeTextView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +81,25 @@ public class ViewsTest {
         view.setText("x".repeat(2000));
         view.draw(new Canvas(Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888)));
         assertEquals(10f, view.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void rippleButtonLaysOutItsCirclesAndDotsOnce() {
+        RippleLoadingView view = new RippleLoadingView(context);
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
+        TextView button = view.getButtonView();
+        assertEquals(R.id.a2k, button.getId());
+        // button 2/3 of the height, width the smaller of 5 heights and 4/5 of the width
+        assertEquals(60, button.getLayoutParams().height);
+        assertEquals(240, button.getLayoutParams().width);
+        assertEquals(240, view.getChildAt(0).getLayoutParams().width);
+        assertEquals(12, view.getChildAt(4).getLayoutParams().width);
+
+        view.setButtonColor(Color.RED);
+        assertEquals(Color.RED, ((ColorDrawable) ((ImageView) view.getChildAt(2)).getDrawable()).getColor());
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
+        assertEquals(240, button.getLayoutParams().width);
     }
 }
