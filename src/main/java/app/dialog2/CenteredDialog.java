@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.common.AdSdkHolder;
+import app.ui.DensityUtils;
 
 public class CenteredDialog extends Dialog {
 
@@ -15,12 +15,12 @@ public class CenteredDialog extends Dialog {
         setContentView(layoutResID);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = AdSdkHolder.dpToPx(context, width);
+        layoutParams.width = DensityUtils.dpToPx(context, width);
         // negative heights are layout constants such as MATCH_PARENT / WRAP_CONTENT and are used as is
         if (height < 0) {
             layoutParams.height = (int) height;
         } else {
-            layoutParams.height = AdSdkHolder.dpToPx(context, height);
+            layoutParams.height = DensityUtils.dpToPx(context, height);
         }
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);

@@ -28,6 +28,10 @@ import android.widget.TextView;
 import com.welvatia.RippleLoadingView;
 import com.yh.tydzz.mi.R;
 
+import android.view.Gravity;
+import android.view.WindowManager;
+
+import app.dialog2.CenteredDialog;
 import app.ui.widget.AutoSizeTextView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +105,19 @@ public class ViewsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
         assertEquals(240, button.getLayoutParams().width);
+    }
+
+    @Test
+    public void centeredDialogSizesItsWindowInDpAndKeepsLayoutConstants() {
+        float density = context.getResources().getDisplayMetrics().density;
+        CenteredDialog wrap = new CenteredDialog(context, 330f, -2f, android.R.layout.simple_list_item_1,
+                android.R.style.Theme_Dialog);
+        WindowManager.LayoutParams params = wrap.getWindow().getAttributes();
+        assertEquals((int) (330 * density + 0.5f), params.width);
+        assertEquals(-2, params.height);
+        assertEquals(Gravity.CENTER, params.gravity);
+        CenteredDialog fixed = new CenteredDialog(context, 100f, 50f, android.R.layout.simple_list_item_1,
+                android.R.style.Theme_Dialog);
+        assertEquals((int) (50 * density + 0.5f), fixed.getWindow().getAttributes().height);
     }
 }
