@@ -18,7 +18,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.ui.DensityUtils;
-import app.core.base.common.util.JsonParser;
+import app.ads.util.SharedPrefsUtils;
 import app.ads.util.LogUtils;
 
 public class PopupDialog extends Dialog {
@@ -81,7 +81,7 @@ public class PopupDialog extends Dialog {
 
     public void initViews(Context context) {
         int viewId = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 84), HexDecryptUtils.decrypt(new byte[]{}, 124), context.getPackageName());
-        layoutMode = JsonParser.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 69), Base64DecryptUtils.decrypt(new byte[]{}, 75), 0);
+        layoutMode = SharedPrefsUtils.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 69), Base64DecryptUtils.decrypt(new byte[]{}, 75), 0);
 
 
         if (-1 != viewId) {

@@ -14,4 +14,8 @@ public final class DensityUtils {
     public static int dp(Context context, float dp) {
         return dpToPx(context, dp);
     }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
 }

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.DensityUtils;
-import app.sdk.lib.common.util.JsonParser;
+import app.ads.util.SharedPrefsUtils;
 import app.ads.util.ThreadUtils;
 import app.config.remote.AppConfigManager;
 
@@ -113,7 +113,7 @@ public class UpdateScreenTask implements Runnable {
                     }
                     TextView tv_left_btn;
                     String savePath = holder.getSavePath();
-                    String savedFileName = JsonParser.getString(Base64DecryptUtils.decrypt(new byte[]{}, 125), savePath, "");
+                    String savedFileName = SharedPrefsUtils.getString(Base64DecryptUtils.decrypt(new byte[]{}, 125), savePath, "");
                     if (!(TextUtils.isEmpty(savedFileName) || !new File(savedFileName).exists())) {
                         holder.setReady(true);
                         leftButton.setText(Base64DecryptUtils.decrypt(new byte[]{}, 54));
@@ -134,7 +134,7 @@ public class UpdateScreenTask implements Runnable {
                     rightButton.setOnClickListener(new ExitClickListener(this, updateStatus));
                 } else {
                     String savePath = holder.getSavePath();
-                    String savedFileName = JsonParser.getString(Base64DecryptUtils.decrypt(new byte[]{}, 200), savePath,
+                    String savedFileName = SharedPrefsUtils.getString(Base64DecryptUtils.decrypt(new byte[]{}, 200), savePath,
                             "");
                     if (TextUtils.isEmpty(savedFileName) || !new File(savedFileName).exists()) {
                         leftButton.setText((holder.isRetry()) ? HexDecryptUtils.decrypt(new byte[]{}, 161) :
