@@ -42,7 +42,6 @@ public class StoresTest {
 
     @Test
     public void prefsStoreReadsBackAfterANewStoreInstance() {
-        PrefsStore.init(context);
         PrefsStore.putString("name", "v1");
         PrefsStore.putInt("count", 3);
         PrefsStore.putBoolean("flag", true);
@@ -59,7 +58,6 @@ public class StoresTest {
 
     @Test
     public void launchTimerRecordsFirstLaunchAndSession() throws Exception {
-        PrefsStore.init(context);
         // its keys are hidden strings (all empty here), so start from an empty store
         PrefsStore.clear();
         LaunchTimer timer = LaunchTimer.getTimer();
@@ -78,7 +76,6 @@ public class StoresTest {
 
     @Test
     public void settingsStoreSlots() {
-        PrefsStore.init(context);
         SettingsStore.saveInt(12, 5);
         assertEquals(5, SettingsStore.loadInt(12));
         SettingsStore.saveBytes(19, new byte[]{1, (byte) 0xab, 127});
