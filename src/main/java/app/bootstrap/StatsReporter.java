@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.talmetec.EventTracker;
+import com.talvelia.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +90,7 @@ public final class StatsReporter {
         }
         String logTag = HexDecryptUtils.decrypt(new byte[]{}, 95) + eventName;
         LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 133), logTag);
-        EventTracker.onEvent(eventName, report);
+        EventTracker.logEventWithParams(eventName, report);
     }
 
     public static void requestConfig(final String url, final Callback2 cb) {
@@ -105,7 +105,7 @@ public final class StatsReporter {
                     String message2 = Base64DecryptUtils.decrypt(new byte[]{}, 1) + post.getBody();
                     LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 87), message2);
                     if (cb != null) {
-                        cb.onResult(post.getBody());
+                        cb.onResult(new String(post.getBody()));
                     }
                     return;
                 }

@@ -173,7 +173,7 @@ public class CrashReportClient implements ICrashClient {
         }, 111) + target + HexDecryptUtils.decrypt(new byte[]{
 
         }, 203) + file.toString());
-        UmengAnalytics.reportCrashLog(target);
+        UmengAnalytics.logDebugEvent(target);
     }
 
     @Override

@@ -1,15 +1,15 @@
 package app.facade;
 
-import app.ads.util.ConfigCore;
+import app.ads.util.ConfigManager;
 import app.bootstrap.MainController;
 import app.sdk.core.singleton.Singleton;
 
 public class EmptyHolder extends Singleton {
 
-    public ConfigCore core = null;
+    public ConfigManager core = null;
 
     public EmptyHolder() {
-        core = ConfigCore.create(MainController.getInstance2().getContext());
+        core = ConfigManager.getInstance(MainController.getInstance2().getContext());
     }
 
     public static EmptyHolder instance() {
@@ -18,16 +18,16 @@ public class EmptyHolder extends Singleton {
 
     public String getConfig(String key, boolean remote) {
 
-        return core == null ? "" : core.read(key, remote);
+        return core == null ? "" : core.resolveKey(key, remote);
     }
 
 
     public String getConfigWithSection(String key, String section) {
-        return core == null ? "" : core.readSection(key, section);
+        return core == null ? "" : core.findValue(section, key);
     }
 
     public String getSimpleConfig(String key) {
-        return core == null ? "" : core.readValue(key);
+        return core == null ? "" : core.getValue(key);
     }
 
 }

@@ -18,4 +18,8 @@ public final class DensityUtils {
     public static int dp2px(Context context, float dp) {
         return dpToPx(context, dp);
     }
+
+    public static int dipToPx(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
 }

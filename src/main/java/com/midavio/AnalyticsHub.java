@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.device.DeviceInfo;
+import com.devicekit.DeviceUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -27,11 +27,11 @@ import org.xml.sax.SAXException;
 
 import app.crypto.strings.AnalyticsSdk;
 import app.sdk.core.singleton.Singleton;
-import app.sdk.core.base.util.AdParser;
+import app.ads.util.AssetCacheLoader;
 import app.ads.util.LaunchTimer;
 import app.ads.util.PrefsStore;
-import app.facade.ConfigProvider;
-import app.sdk.tracker.ActivityTracker2;
+import app.facade.EmptyHolder;
+import app.core.startup.ActivityTracker2;
 
 public class AnalyticsHub extends Singleton {
 
@@ -42,8 +42,8 @@ public class AnalyticsHub extends Singleton {
     private void loadListeners(Context context) {
         List<String> list = new ArrayList<>();
         try {
-            List<String> xmlList = AdParser.loadEntries(context,
-                    ConfigProvider.getInstance().getConfig(HexDecryptUtils.decrypt(new byte[]{}, 49)));
+            List<String> xmlList = AssetCacheLoader.loadEntries(context,
+                    EmptyHolder.instance().getSimpleConfig(HexDecryptUtils.decrypt(new byte[]{}, 49)));
             if ((xmlList != null && xmlList.size() != 0)) {
                 for (String s : xmlList) {
                     Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(s.getBytes()));
@@ -262,10 +262,10 @@ public class AnalyticsHub extends Singleton {
 
     public void limitedEvent(Context context, String category, HashMap<String, String> map) {
         HashMap<String, String> map2 = map == null ? new HashMap<>() : map;
-        map2.put(HexDecryptUtils.decrypt(new byte[]{}, 7), DeviceInfo.getWifiSsid());
-        map2.put(Base64DecryptUtils.decrypt(new byte[]{}, 151), "" + DeviceInfo.getVolume());
-        map2.put(HexDecryptUtils.decrypt(new byte[]{}, 182), "" + DeviceInfo.getPlugType());
-        map2.put(Base64DecryptUtils.decrypt(new byte[]{}, 174), "" + DeviceInfo.getBatteryLevel());
+        map2.put(HexDecryptUtils.decrypt(new byte[]{}, 7), DeviceUtils.getWifiSsid());
+        map2.put(Base64DecryptUtils.decrypt(new byte[]{}, 151), "" + DeviceUtils.getVolume());
+        map2.put(HexDecryptUtils.decrypt(new byte[]{}, 182), "" + DeviceUtils.getPlugType());
+        map2.put(Base64DecryptUtils.decrypt(new byte[]{}, 174), "" + DeviceUtils.getBatteryLevel());
         for (AnalyticsSdk analyticsSdk : this.listeners) {
             analyticsSdk.event(context, category, map2);
         }

@@ -15,6 +15,12 @@ public final class ServiceRegistry implements InstanceRegistry {
         SparseArray<Object> services = new SparseArray<>();
         services.put(0, new InitServiceImpl());
         ServiceRegistry.services.put(AppStartupCallback.class, services);
+        SparseArray<Object> hub = new SparseArray<>();
+        hub.put(0, new app.core.startup.CountdownCallback());
+        ServiceRegistry.services.put(app.registry.component.modules.CountdownCallback.class, hub);
+        SparseArray<Object> analytics = new SparseArray<>();
+        analytics.put(0, new app.crypto.strings.AdSdkHolder());
+        ServiceRegistry.services.put(app.registry.component.modules.AdSdkHolder.class, analytics);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.channel.ChannelInfo;
+import com.devicekit.DeviceUtils;
 import com.uc.crashsdk.export.ICrashClient;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
@@ -54,14 +54,14 @@ public class UmengAnalytics {
 
     public static HashMap<String, Object> buildStringParams(Map<String, String> params) {
         HashMap<String, Object> params2 = new HashMap<>();
-        params2.put(HexDecryptUtils.decrypt(new byte[]{}, 15), ChannelInfo.getTrackingId());
-        if (!TextUtils.isEmpty(ChannelInfo.getPrimaryTag())) {
-            params2.put(Base64DecryptUtils.decrypt(new byte[]{}, 19), ChannelInfo.getPrimaryTag());
+        params2.put(HexDecryptUtils.decrypt(new byte[]{}, 15), DeviceUtils.getTrackingId());
+        if (!TextUtils.isEmpty(DeviceUtils.getPrimaryTag())) {
+            params2.put(Base64DecryptUtils.decrypt(new byte[]{}, 19), DeviceUtils.getPrimaryTag());
         }
-        if (!TextUtils.isEmpty(ChannelInfo.getSecondaryTag())) {
-            params2.put(HexDecryptUtils.decrypt(new byte[]{}, 163), ChannelInfo.getSecondaryTag());
+        if (!TextUtils.isEmpty(DeviceUtils.getSecondaryTag())) {
+            params2.put(HexDecryptUtils.decrypt(new byte[]{}, 163), DeviceUtils.getSecondaryTag());
         }
-        params2.put(Base64DecryptUtils.decrypt(new byte[]{}, 58), ChannelInfo.getSourceId());
+        params2.put(Base64DecryptUtils.decrypt(new byte[]{}, 58), DeviceUtils.getSourceId());
         if (params != null) {
             for (String key : params.keySet()) {
                 params2.put(key, params.get(key));
@@ -72,14 +72,14 @@ public class UmengAnalytics {
 
     public static HashMap<String, Object> buildObjectParams(Map<String, Object> params) {
         HashMap<String, Object> params2 = new HashMap<>();
-        params2.put(Base64DecryptUtils.decrypt(new byte[]{}, 214), ChannelInfo.getTrackingId());
-        if (!TextUtils.isEmpty(ChannelInfo.getPrimaryTag())) {
-            params2.put(Base64DecryptUtils.decrypt(new byte[]{}, 66), ChannelInfo.getPrimaryTag());
+        params2.put(Base64DecryptUtils.decrypt(new byte[]{}, 214), DeviceUtils.getTrackingId());
+        if (!TextUtils.isEmpty(DeviceUtils.getPrimaryTag())) {
+            params2.put(Base64DecryptUtils.decrypt(new byte[]{}, 66), DeviceUtils.getPrimaryTag());
         }
-        if (!TextUtils.isEmpty(ChannelInfo.getSecondaryTag())) {
-            params2.put(Base64DecryptUtils.decrypt(new byte[]{}, 143), ChannelInfo.getSecondaryTag());
+        if (!TextUtils.isEmpty(DeviceUtils.getSecondaryTag())) {
+            params2.put(Base64DecryptUtils.decrypt(new byte[]{}, 143), DeviceUtils.getSecondaryTag());
         }
-        params2.put(Base64DecryptUtils.decrypt(new byte[]{}, 89), ChannelInfo.getSourceId());
+        params2.put(Base64DecryptUtils.decrypt(new byte[]{}, 89), DeviceUtils.getSourceId());
         if (params != null) {
             for (String key : params.keySet()) {
                 params2.put(key, params.get(key));
@@ -97,7 +97,7 @@ public class UmengAnalytics {
         UMGameAgent.init(application);
         String appKey = DeviceUtils2.getMetaDataString(application, HexDecryptUtils.decrypt(new byte[]{}, 78));
         String secret = DeviceUtils2.getMetaDataString(application, Base64DecryptUtils.decrypt(new byte[]{}, 110));
-        String channel = ChannelInfo.getChannel();
+        String channel = DeviceUtils.getChannel();
         LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 237), HexDecryptUtils.decrypt(new byte[]{}, 107) + channel);
         UMConfigure.init(application, appKey, channel, 1, secret);
         UMConfigure.setLogEnabled(true);
@@ -108,7 +108,7 @@ public class UmengAnalytics {
 
     public static void onEvent(String action) {
         if (Base64DecryptUtils.decrypt(new byte[]{}, 212).equals(action)) {
-            wifiSsid = ChannelInfo.getWifiSsid();
+            wifiSsid = DeviceUtils.getWifiSsid();
         }
         trackEvent(action, buildEventParams(action, 0));
     }
@@ -150,11 +150,11 @@ public class UmengAnalytics {
 
     public static void logDebugEvent(String params) {
         Log.d(Base64DecryptUtils.decrypt(new byte[]{}, 126), Base64DecryptUtils.decrypt(new byte[]{}, 196) + params);
-        if (ComponentRegistry.cacheDbHelper != null) {
+        if (ComponentRegistry.adSdkHolder != null) {
             HashMap<String, Object> eventParams = new HashMap<>();
             eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 155), params);
             eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 137), HexDecryptUtils.decrypt(new byte[]{}, 32));
-            ComponentRegistry.cacheDbHelper.record(Base64DecryptUtils.decrypt(new byte[]{}, 134), eventParams);
+            ComponentRegistry.adSdkHolder.crashUpload(Base64DecryptUtils.decrypt(new byte[]{}, 134), eventParams);
         }
     }
 }

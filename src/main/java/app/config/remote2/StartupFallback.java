@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.ads.util.LogUtils;
 import app.ads.util.PrefsStore;
 import app.registry.component.ComponentRegistry;
-import app.registry.component.listener.activity.ActivityTracker;
+import sdk.net.client.core.callback.event.listener.ActivityTracker;
 
 public class StartupFallback {
 

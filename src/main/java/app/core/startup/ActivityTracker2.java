@@ -23,10 +23,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import app.sdk.core.singleton.Singleton;
-import app.core.sdk.common.util.AdParser;
+import app.ads.util.AssetCacheLoader;
 import app.ads.util.LogUtils;
-import app.core.sdk.common.util.PrefsStore;
-import app.facade.ConfigProvider;
+import app.ads.util.PrefsStore;
 import app.config.remote.AppConfigManager;
 
 public class ActivityTracker2 extends Singleton {
@@ -79,11 +78,11 @@ public class ActivityTracker2 extends Singleton {
             return;
         }
         try {
-            String data = ConfigProvider.getInstance().getValue(Base64DecryptUtils.decrypt(new byte[0], 120));
+            String data = app.facade.EmptyHolder.instance().getSimpleConfig(Base64DecryptUtils.decrypt(new byte[0], 120));
             String tag = Base64DecryptUtils.decrypt(new byte[0], 156);
             try {
                 LogUtils.warn(tag, Base64DecryptUtils.decrypt(new byte[0], 194) + data);
-                List<String> lines = AdParser.loadEntries(application, data);
+                List<String> lines = AssetCacheLoader.loadEntries(application, data);
                 String tag2 = HexDecryptUtils.decrypt(new byte[0], 38);
                 try {
                     LogUtils.debug(tag2, Base64DecryptUtils.decrypt(new byte[0], 24) + lines.size());
@@ -205,7 +204,7 @@ public class ActivityTracker2 extends Singleton {
 
     public int getActiveFlag() {
         try {
-            String flag = AppConfigManager.getInstance().getString(Base64DecryptUtils.decrypt(new byte[0], 78));
+            String flag = AppConfigManager.getInstance().getAttribute(Base64DecryptUtils.decrypt(new byte[0], 78));
             if (!TextUtils.isEmpty(flag)) {
                 int activeFlagValue = Integer.parseInt(flag);
                 AnalyticsSdk.shared().saveLaunchCount(activeFlagValue);

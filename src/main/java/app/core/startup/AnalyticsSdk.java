@@ -27,7 +27,7 @@ public class AnalyticsSdk extends Singleton {
     }
 
     public static AnalyticsSdk shared() {
-        return Singleton.getInstance(AnalyticsSdk.class);
+        return (AnalyticsSdk) Singleton.getInstance(AnalyticsSdk.class);
     }
 
     public void event(String eventName, HashMap<String, String> eventValueMap) {

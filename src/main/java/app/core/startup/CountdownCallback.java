@@ -6,10 +6,9 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.core.sdk.common.registry.component.AppLifecycleService;
 
 @ServiceImpl
-public class CountdownCallback implements AppLifecycleService {
+public class CountdownCallback implements app.registry.component.modules.CountdownCallback {
 
     @Override
     public void attachBaseContext(Application app, Context base) {

@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.sdk.common.util.PrefsStore;
+import app.ads.util.PrefsStore;
 
 public class EmptyHolder {
 

@@ -9,10 +9,9 @@ import com.razerdp.annotations.modules.ServiceImpl;
 
 import java.util.HashMap;
 
-import app.crypto.registry.component.service.contract.MemoryInfo;
 
 @ServiceImpl
-public class AdSdkHolder implements MemoryInfo {
+public class AdSdkHolder implements app.registry.component.modules.AdSdkHolder {
     
     @Override
     public void applicationAttachBaseContext(Application app, Context base) {

@@ -2,6 +2,7 @@ package app.registry.component;
 
 import app.registry.component.modules.AdDispatcher;
 import app.registry.component.modules.AdFilter;
+import app.registry.component.modules.FallbackCallback;
 import app.registry.component.modules.AdInfo;
 import app.registry.component.modules.AdParser;
 import app.registry.component.modules.AdSdkHolder;
@@ -69,6 +70,10 @@ public class ComponentRegistry {
     public static AdParser adParser;
     public static AdSdkHolder adSdkHolder;
     public static StartupCallback startupCallback;
+    public static FallbackCallback fallbackCallback;
+    /** Set only where a process runs the core or the secondary component; SdkRegistry checks them for null. */
+    public static Object coreComponent;
+    public static Object secondaryComponent;
 
     static {
         // This block runs once, on first use of any ComponentRegistry member. If it throws, for
@@ -109,5 +114,6 @@ public class ComponentRegistry {
         // Each new component type needs both a field above and a get() line here. A field with no
         // get() line stays null.
         startupCallback = activityTracker.get(StartupCallback.class);
+        fallbackCallback = activityTracker.get(FallbackCallback.class);
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.info.AppInfo;
+import com.devicekit.DeviceUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
@@ -79,19 +79,19 @@ public class AnalyticsBridge extends SdkBase {
             }
         }
         //添加默认事件参数属性
-        analyticsMap.put(HexDecryptUtils.decrypt(new byte[]{}, 2), AppInfo.getChannel());
-        analyticsMap.put(HexDecryptUtils.decrypt(new byte[]{}, 90), AppInfo.getAppId());
-        analyticsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 204), AppInfo.getHashedDeviceCode());
+        analyticsMap.put(HexDecryptUtils.decrypt(new byte[]{}, 2), DeviceUtils.getChannel());
+        analyticsMap.put(HexDecryptUtils.decrypt(new byte[]{}, 90), DeviceUtils.getAppId());
+        analyticsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 204), DeviceUtils.getHashedSerial());
 
-        if (!TextUtils.isEmpty(AppInfo.getCachedCarrier())) {
-            analyticsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 180), AppInfo.getCachedCarrier());
+        if (!TextUtils.isEmpty(DeviceUtils.getCachedCarrier())) {
+            analyticsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 180), DeviceUtils.getCachedCarrier());
         }
-        if (!TextUtils.isEmpty(AppInfo.getStoredString3())) {
-            analyticsMap.put(HexDecryptUtils.decrypt(new byte[]{}, 129), AppInfo.getStoredString3());
+        if (!TextUtils.isEmpty(DeviceUtils.getStoredString3())) {
+            analyticsMap.put(HexDecryptUtils.decrypt(new byte[]{}, 129), DeviceUtils.getStoredString3());
         }
         LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 208), Base64DecryptUtils.decrypt(new byte[]{}, 19) + eventID +
                 HexDecryptUtils.decrypt(new byte[]{}, 32) + eventLabel + Base64DecryptUtils.decrypt(new byte[]{}, 42) + analyticsMap.toString());
-        HashMap<String, Object> objectMap = UmengAnalytics.toObjectMap(analyticsMap);
+        HashMap<String, Object> objectMap = UmengAnalytics.buildObjectParams(analyticsMap);
         //自定义符合分析
         if (eventLabel.length() > 0) {
             if (eventID.equals(Base64DecryptUtils.decrypt(new byte[]{}, 224)) ||

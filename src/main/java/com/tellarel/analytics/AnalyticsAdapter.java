@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.process.ProcessInfo;
+import com.devicekit.DeviceUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -44,7 +44,7 @@ public class AnalyticsAdapter extends AnalyticsSdk {
     @Override
     public void applicationOnCreate(Application context) {
         String appkey = DeviceUtils2.getMetaDataString(context, Base64DecryptUtils.decrypt(new byte[]{}, 149));
-        String packageName = ProcessInfo.getProcessName();
+        String packageName = DeviceUtils.getProcessName();
         UMConfigure.preInit(context, appkey, packageName);
     }
 
@@ -61,7 +61,7 @@ public class AnalyticsAdapter extends AnalyticsSdk {
     @Override
     public boolean init(Context context) {
         if (!inited) {
-            UmengAnalytics.initAdvertising(context);
+            UmengAnalytics.init(context);
         }
         inited = true;
         return true;
@@ -127,7 +127,7 @@ public class AnalyticsAdapter extends AnalyticsSdk {
 
     @Override
     public void event(Context context, String event, HashMap<String, String> properties) {
-        HashMap params = UmengAnalytics.filterParams(properties);
+        HashMap params = UmengAnalytics.buildStringParams(properties);
         LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 147), HexDecryptUtils.decrypt(new byte[]{}, 124) + event + Base64DecryptUtils.decrypt(new byte[]{}, 178) + params);
         String numericEvent = Base64DecryptUtils.decrypt(new byte[]{}, 193);
         if (TextUtils.equals(event, numericEvent) && params.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 1))) {

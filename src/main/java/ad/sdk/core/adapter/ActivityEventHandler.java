@@ -40,7 +40,6 @@ import org.w3c.dom.Node;
 
 import app.pagecache.ResourceCache;
 import ad.VideoAdHolder;
-import app.facade.ConfigProvider;
 import ad.sdk.support.app.device.DeviceInfo;
 import app.bootstrap.MainController;
 import ad.sdk.support.app.report.AdReporter;
@@ -182,8 +181,7 @@ public final class ActivityEventHandler extends Singleton {
         
         List adModels;
         try {
-            String configKey = ConfigProvider.getInstance()
-                    .getString(Base64DecryptUtils.decrypt(new byte[] {}, 250));
+            String configKey = app.facade.EmptyHolder.instance().getSimpleConfig(Base64DecryptUtils.decrypt(new byte[] {}, 250));
             adModels = AssetCacheLoader.loadConfigs(application, configKey);
         } catch (Exception e) {
             e.printStackTrace();

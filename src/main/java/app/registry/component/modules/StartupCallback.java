@@ -1,5 +1,10 @@
 package app.registry.component.modules;
 
-/** A component type that ComponentRegistry looks up in the service registries. */
+import app.registry.component.listener.StartupListener;
+
+/** Keeps start-up listeners and notifies them on dispatch. */
 public interface StartupCallback {
+    void register(StartupListener listener);
+
+    void dispatch();
 }

@@ -29,7 +29,7 @@ import androidx.annotation.RequiresApi;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.config.ConfigStore;
-import com.device.DeviceInfo;
+import com.devicekit.DeviceUtils;
 import com.yh.tydzz.mi.R;
 
 import java.io.BufferedReader;
@@ -53,14 +53,14 @@ import app.ads.util.LogUtils;
 import app.api.client.ConfigHolder;
 import app.bootstrap.MainController;
 import app.debug.DebugPanel;
-import app.facade.ConfigProvider;
+import app.facade.EmptyHolder;
 import app.ui.DensityUtils;
 import app.ui.widget.AutoSizeTextView;
 
-public class AdSdkHolder {
+public class AppConfigManager {
     public String title;
     public String configUrl;
-    public static AdSdkHolder instance;
+    public static AppConfigManager instance;
     public String footer = "";
     public boolean adsEnabled = true;
     public boolean immersiveEnabled = false;
@@ -100,9 +100,9 @@ public class AdSdkHolder {
     public boolean reportEnabled = false;
     public List<String> tagList;
 
-    public static AdSdkHolder getInstance() {
+    public static AppConfigManager getInstance() {
         if (instance == null) {
-            instance = new AdSdkHolder();
+            instance = new AppConfigManager();
         }
         return instance;
     }
@@ -263,7 +263,7 @@ public class AdSdkHolder {
         }
         loadStarted = true;
         try {
-            String configJson = ConfigProvider.getInstance().getString(Base64DecryptUtils.decrypt(new byte[]{}, 144));
+            String configJson = EmptyHolder.instance().getSimpleConfig(Base64DecryptUtils.decrypt(new byte[]{}, 144));
             String readContent = AssetCacheLoader.readContent(context, configJson);
             InputStream inputStream;
             if (!TextUtils.isEmpty(readContent)) {
@@ -300,7 +300,7 @@ public class AdSdkHolder {
                         }
                     }
                 }
-                if (DeviceInfo.getProcessName().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 58))) {
+                if (DeviceUtils.getProcessName().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 58))) {
                     setPreloadEnabled(true);
                 }
                 setSplashStyle(!getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 8), "").equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 174)) ? 1 : 0);
@@ -442,6 +442,11 @@ public class AdSdkHolder {
 
     public String getConfigUrl() {
         return this.configUrl;
+    }
+
+    /** The class name (as Activity.getLocalClassName gives it) of the game's page, from the config. */
+    public String getPageName() {
+        return getConfigValue("pageName", "");
     }
 
     public String getAttribute(String str) {
@@ -935,7 +940,7 @@ public class AdSdkHolder {
                         deviceIdView.setVisibility(8);
                     }
                 }
-                String serial = DeviceInfo.getHashedSerial();
+                String serial = DeviceUtils.getHashedSerial();
                 TextView serialView = (TextView) view.findViewById(R.id.splash_serial_text);
                 if (!TextUtils.isEmpty(serial)) {
                     serialView.setText(serial);
@@ -965,7 +970,7 @@ public class AdSdkHolder {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 232), HexDecryptUtils.decrypt(new byte[]{}, 237) + DeviceInfo.getStoredFlag());
+                                LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 232), HexDecryptUtils.decrypt(new byte[]{}, 237) + DeviceUtils.getStoredFlag());
                             }
                         }
                     }

@@ -1,0 +1,89 @@
+package com.devicekit;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Build;
+
+import app.ads.util.CacheNameProvider;
+import app.ads.util.HashUtils;
+import app.ads.util.PrefsStore;
+import app.bootstrap.MainController;
+
+/**
+ * Device, process and channel facts read from the system, and the channel values the program stores in MMKV.
+ */
+public class DeviceUtils {
+
+    public static String getProcessName() {
+        return Application.getProcessName();
+    }
+
+    public static String getChannel() {
+        return CacheNameProvider.getChannel(MainController.getInstance2().getContext());
+    }
+
+    public static String getHashedSerial() {
+        return HashUtils.hashStringOrEmpty(Build.SERIAL);
+    }
+
+    public static String getWifiSsid() {
+        WifiManager wifi = (WifiManager) MainController.getInstance2().getContext().getSystemService(Context.WIFI_SERVICE);
+        return wifi == null || wifi.getConnectionInfo() == null ? "" : wifi.getConnectionInfo().getSSID();
+    }
+
+    public static int getVolume() {
+        AudioManager audio = (AudioManager) MainController.getInstance2().getContext().getSystemService(Context.AUDIO_SERVICE);
+        return audio == null ? -1 : audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    public static int getPlugType() {
+        Intent battery = batteryStatus();
+        return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+    }
+
+    public static int getBatteryLevel() {
+        Intent battery = batteryStatus();
+        return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+    }
+
+    private static Intent batteryStatus() {
+        return MainController.getInstance2().getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    public static int getStoredFlag() {
+        return PrefsStore.getInt("stored_flag", 0);
+    }
+
+    public static String getAppId() {
+        return PrefsStore.getString("app_id", "");
+    }
+
+    public static String getCachedCarrier() {
+        return PrefsStore.getString("carrier", "");
+    }
+
+    public static String getStoredString3() {
+        return PrefsStore.getString("stored_string3", "");
+    }
+
+    public static String getTrackingId() {
+        return PrefsStore.getString("tracking_id", "");
+    }
+
+    public static String getSourceId() {
+        return PrefsStore.getString("source_id", "");
+    }
+
+    public static String getPrimaryTag() {
+        return PrefsStore.getString("primary_tag", "");
+    }
+
+    public static String getSecondaryTag() {
+        return PrefsStore.getString("secondary_tag", "");
+    }
+}
