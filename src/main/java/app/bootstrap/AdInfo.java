@@ -9,6 +9,7 @@ import app.registry.component.ComponentRegistry;
 import app.registry.component.modules.AdSdkHolder;
 import app.registry.component.modules.AppStartupCallback;
 import app.registry.component.modules.CountdownCallback;
+import app.registry.component.modules.LifecycleCallback;
 
 /**
  * Sets the program going from the application: activity tracking, the stores, and the registered services.
@@ -49,6 +50,14 @@ public class AdInfo {
         if (analytics != null) {
             analytics.applicationOnCreate(application);
             analytics.init(application);
+        }
+        try {
+            LifecycleCallback social = ComponentRegistry.lifecycleCallback;
+            if (social != null) {
+                social.onAppInit(application);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 }

@@ -39,8 +39,9 @@ public class MainController implements Application.ActivityLifecycleCallbacks {
         return application;
     }
 
+    /** The activity in front, else the application: a context that can start activities and show windows. */
     public Context getContext() {
-        return application;
+        return topActivity != null ? topActivity : application;
     }
 
     public Context getAppContext() {

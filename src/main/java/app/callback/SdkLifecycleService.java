@@ -3,7 +3,7 @@ package app.callback;
 import android.app.Activity;
 import android.content.Context;
 
-import com.torletor.sdk.KJbc;
+import com.torletor.sdk.SocialManager;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.registry.component.modules.LifecycleCallback;
@@ -13,26 +13,26 @@ public class SdkLifecycleService implements LifecycleCallback {
 
     @Override
     public void onActivityCreated(Activity activity) {
-        KJbc.getInstance().activityOnCreate(activity);
+        SocialManager.getInstance().activityOnCreate(activity);
     }
     @Override
     public void onAppInit(Context context) {
-        KJbc.getInstance().init();
+        SocialManager.getInstance().init();
     }
 
 
     @Override
     public void onPreload() {
-        KJbc.getInstance();
+        SocialManager.getInstance();
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        KJbc.getInstance().activityOnPause(activity);
+        SocialManager.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        KJbc.getInstance().activityOnResume(activity);
+        SocialManager.getInstance().activityOnResume(activity);
     }
 }

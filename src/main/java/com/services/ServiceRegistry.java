@@ -21,6 +21,9 @@ public final class ServiceRegistry implements InstanceRegistry {
         SparseArray<Object> analytics = new SparseArray<>();
         analytics.put(0, new app.crypto.strings.AdSdkHolder());
         ServiceRegistry.services.put(app.registry.component.modules.AdSdkHolder.class, analytics);
+        SparseArray<Object> social = new SparseArray<>();
+        social.put(0, new app.callback.SdkLifecycleService());
+        ServiceRegistry.services.put(app.registry.component.modules.LifecycleCallback.class, social);
     }
 
     @Override

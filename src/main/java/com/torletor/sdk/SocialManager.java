@@ -376,7 +376,6 @@ public class SocialManager {
             if (userInfo != null) {
                     result = new HashMap<String, String>();
                     userInfo.setOptions(result);
-                    throw new NullPointerException();
             }
         }
         return result;
@@ -390,7 +389,6 @@ public class SocialManager {
             if (loginResult != null) {
                     result = new HashMap<String, String>();
                     loginResult.setOptions(result);
-                    throw new NullPointerException();
             }
         }
         return result;
