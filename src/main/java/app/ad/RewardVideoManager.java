@@ -47,7 +47,7 @@ public class RewardVideoManager {
         adConfig.rewardName = Base64DecryptUtils.decrypt(new byte[]{}, 239);
         adConfig.userId = HexDecryptUtils.decrypt(new byte[]{}, 20);
 
-        boolean horizontal = AppConfigManager.getInstance().getOrientation() == 0;
+        boolean horizontal = AppConfigManager.getInstance().getScreenOrientation() == 0;
         if (horizontal) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;//横屏
             adConfig.imageHeight = 1080;

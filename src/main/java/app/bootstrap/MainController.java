@@ -28,6 +28,8 @@ public class MainController implements Application.ActivityLifecycleCallbacks {
             application.unregisterActivityLifecycleCallbacks(this);
         }
         application = app;
+        topActivity = null;
+        latestActivity = null;
         app.registerActivityLifecycleCallbacks(this);
     }
 

@@ -24,7 +24,7 @@ public class VivoAuthDialog extends FragmentActivity implements View.OnClickList
         if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
             setRequestedOrientation(AppConfigManager.getInstance().getScreenOrientation());
         }
-        AppConfigManager.getInstance().registerActivity(this);
+        AppConfigManager.getInstance().applyFullscreen(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vivo_auth_dialog);

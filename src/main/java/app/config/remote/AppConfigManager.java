@@ -4,6 +4,8 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -442,6 +444,13 @@ public class AppConfigManager {
 
     public String getConfigUrl() {
         return this.configUrl;
+    }
+
+    /** The game's screen orientation as an ActivityInfo constant: 0 (landscape) or 1 (portrait), as the screen is. */
+    public int getScreenOrientation() {
+        Context context = MainController.getInstance2().getContext();
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     /** The class name (as Activity.getLocalClassName gives it) of the game's page, from the config. */

@@ -32,7 +32,7 @@ public class MessagePopupActivity extends Activity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        int orientation = AppConfigManager.getInstance().getOrientation();
+        int orientation = AppConfigManager.getInstance().getScreenOrientation();
         if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 34));
         } else {
