@@ -105,7 +105,7 @@ public final class StatsReporter {
                     String message2 = Base64DecryptUtils.decrypt(new byte[]{}, 1) + post.getBody();
                     LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 87), message2);
                     if (cb != null) {
-                        cb.onResult(new String(post.getBody()));
+                        cb.onResult(post.getUrl());
                     }
                     return;
                 }

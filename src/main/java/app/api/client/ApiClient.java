@@ -217,7 +217,7 @@ public class ApiClient {
                                     key = obj.getString(HexDecryptUtils.decrypt(new byte[]{},28));
                                 }
 
-                                ApiClient.getCallback().onResponse(key, data, model);
+                                ApiClient.getCallback().onResponse(data, model, key);
                             }
                         }
                     } catch (JSONException e) {
