@@ -60,7 +60,7 @@ public class ImageCache extends Singleton {
     }
 
     public static ImageCache getInstance() {
-        return Singleton.getInstance(ImageCache.class);
+        return (ImageCache) Singleton.getInstance(ImageCache.class);
     }
 
     public static int computeSampleSize(
@@ -418,14 +418,14 @@ public class ImageCache extends Singleton {
         return bitmap;
     }
 
-    public final void deliverCached(final String url, final EventListener listener) {
+    public final void deliverCached(final String url, final EventListener eventListener) {
         if (pathCache != null && pathCache.get(url) != null) {
             TaskExecutor.getInstance().executeCached(new Task() {
                 @Override
                 public void doWork() {
                     File cacheFile = new File(pathCache.get(url));
                     if (!cacheFile.exists()) {
-                        listener.onFailure(url, HexDecryptUtils.decrypt(new byte[]{}, 26));
+                        eventListener.onFailure(url, HexDecryptUtils.decrypt(new byte[]{}, 26));
                         return;
                     }
                     try {
@@ -438,7 +438,7 @@ public class ImageCache extends Singleton {
                                 @Override
                                 public void run() {
                                     try {
-                                        listener.onSuccess(url, bitmap);
+                                        eventListener.onSuccess(url, bitmap);
                                     } catch (Throwable e) {
                                         e.printStackTrace();
                                     }
@@ -446,13 +446,13 @@ public class ImageCache extends Singleton {
                             });
                         }
                     } catch (Throwable e) {
-                        listener.onFailure(url, Base64DecryptUtils.decrypt(new byte[]{}, 26));
+                        eventListener.onFailure(url, Base64DecryptUtils.decrypt(new byte[]{}, 26));
                         e.printStackTrace();
                     }
                 }
             });
         } else {
-            listener.onFailure(url, Base64DecryptUtils.decrypt(new byte[]{}, 169));
+            eventListener.onFailure(url, Base64DecryptUtils.decrypt(new byte[]{}, 169));
         }
     }
 
