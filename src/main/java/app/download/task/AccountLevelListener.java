@@ -231,7 +231,7 @@ public class AccountLevelListener extends ListenableWorker {
             NotificationHelper.getInstance(getApplicationContext()).onDownloadComplete(file, url);
         }
         //记录下载地址对应的文件路径
-        SharedPrefsUtils.saveString(Base64DecryptUtils.decrypt(new byte[]{}, 151), url, filePath);
+        SharedPrefsUtils.putString2(Base64DecryptUtils.decrypt(new byte[]{}, 151), url, filePath);
         //打开下载的文件
         if (showOpenFile) {
             FileShareUtils.openFile(getApplicationContext(), file);

@@ -172,7 +172,7 @@ public class AdSdkHolder {
                 .putString(HexDecryptUtils.decrypt(new byte[]{}, 111), fileName)
                 .putString(Base64DecryptUtils.decrypt(new byte[]{}, 218), TaskInfo.getMimeType(taskInfo))
                 .build();
-        OneTimeWorkRequest compressionWork = new OneTimeWorkRequest.Builder(CacheWorker.class)
+        OneTimeWorkRequest compressionWork = new OneTimeWorkRequest.Builder(AccountLevelListener.class)
                 .addTag(String.valueOf(taskId))
                 .setInputData(inputData)
                 .build();

@@ -1,30 +1,30 @@
 package app.download.task;
 
-public class ActivityTracker {
+public class EventRecord {
 
     public String label;
     public int code;
     public long timestamp;
     public int level;
 
-    public ActivityTracker(long timestamp, int code, int level, int msg) {
+    public EventRecord(long timestamp, int code, int level, int msg) {
         this.timestamp = timestamp;
         this.code = code;
         this.level = level;
     }
 
-    public ActivityTracker(long timestamp, int code, int level, String msg) {
+    public EventRecord(long timestamp, int code, int level, String msg) {
         this.timestamp = timestamp;
         this.code = code;
     }
 
-    public ActivityTracker(long timestamp, int code, String label) {
+    public EventRecord(long timestamp, int code, String label) {
         this.timestamp = timestamp;
         this.code = code;
         this.label = label;
     }
 
-    public ActivityTracker(long timestamp, int code, int level, long nowMillis) {
+    public EventRecord(long timestamp, int code, int level, long nowMillis) {
         this.timestamp = timestamp;
         this.code = code;
         this.level = level;
@@ -34,7 +34,7 @@ public class ActivityTracker {
         return level;
     }
 
-    public long getTimestamp() {
+    public long getTaskId() {
         return timestamp;
     }
 
