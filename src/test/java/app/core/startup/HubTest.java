@@ -108,6 +108,19 @@ public class HubTest {
     }
 
     @Test
+    public void providerIdIsNotReadyWithoutTheSystemProvider() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        app.cache.observer.SyncManager.instance = null;
+        app.cache.observer.SyncManager manager = app.cache.observer.SyncManager.getInstance(context);
+        new app.cache.observer.PackageChangeObserver(manager, 0, null).onChange(false);
+        manager.worker.shutdown();
+        assertTrue(manager.worker.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS));
+        assertFalse(app.cache.observer.SignatureFacade.isReady(context));
+        assertEquals(null, app.cache.observer.SignatureFacade.getValue(context));
+        app.cache.observer.SyncManager.instance = null;
+    }
+
+    @Test
     public void playTimeAccumulatesBetweenStartAndPause() {
         AccountLevelListener tracker = new AccountLevelListener();
         tracker.start();
