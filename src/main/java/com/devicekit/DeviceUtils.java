@@ -8,6 +8,12 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
+import android.provider.Settings;
+
+import com.xiaomi.ad.common.util.SystemPropertyReader;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import app.ads.util.CacheNameProvider;
 import app.ads.util.HashUtils;
@@ -85,5 +91,54 @@ public class DeviceUtils {
 
     public static String getSecondaryTag() {
         return PrefsStore.getString("secondary_tag", "");
+    }
+
+    /** The IMEI the program keeps once it has read it; "" until then. */
+    public static String getCachedImeiEncrypted() {
+        return PrefsStore.getString("imei", "");
+    }
+
+    public static String getCurPackageName() {
+        return MainController.getInstance2().getAppContext().getPackageName();
+    }
+
+    public static String getWifiMac() {
+        WifiManager wifi = (WifiManager) MainController.getInstance2().getAppContext().getSystemService(Context.WIFI_SERVICE);
+        return wifi == null || wifi.getConnectionInfo() == null ? "" : wifi.getConnectionInfo().getMacAddress();
+    }
+
+    public static String getAlternateHardwareId() {
+        return Settings.Secure.getString(MainController.getInstance2().getAppContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getSystemProperty(String key) {
+        return SystemPropertyReader.get(key);
+    }
+
+    public static String getSerial() {
+        try {
+            return Build.getSerial();
+        } catch (SecurityException e) {
+            return Build.SERIAL;
+        }
+    }
+
+    /** The model the serial belongs to, which makes a serial shared by two models two ids. */
+    public static String getSerialTag() {
+        return Build.MODEL;
+    }
+
+    /** The kernel's id of this boot, "" where it can't be read. */
+    public static String getBootId() {
+        try {
+            return new String(Files.readAllBytes(Paths.get("/proc/sys/kernel/random/boot_id"))).trim();
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.deviceinfo.DeviceInfo;
+import com.devicekit.DeviceUtils;
 
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -49,15 +49,15 @@ public class EmptyHolder {
     public final void resolveDeviceId() {
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (currentapiVersion < 26) {
-            String imei = DeviceInfo.getCachedImeiEncrypted() + DeviceInfo.getCurPackageName();
+            String imei = DeviceUtils.getCachedImeiEncrypted() + DeviceUtils.getCurPackageName();
             if (!TextUtils.isEmpty(imei)) {
-                idSource = DeviceInfo.getCurPackageName() + HexDecryptUtils.decrypt(new byte[]{}, 194);
+                idSource = DeviceUtils.getCurPackageName() + HexDecryptUtils.decrypt(new byte[]{}, 194);
                 deviceId = UUID.nameUUIDFromBytes(imei.getBytes()).toString();
             }
             LogUtils.log(HexDecryptUtils.decrypt(new byte[]{}, 164), Base64DecryptUtils.decrypt(new byte[]{}, 228) + imei);
         }
         if (!isValidId(deviceId)) {
-            String macAddress = DeviceInfo.getWifiMac();
+            String macAddress = DeviceUtils.getWifiMac();
             if (!TextUtils.isEmpty(macAddress)) {
                 idSource = macAddress + HexDecryptUtils.decrypt(new byte[]{}, 90);
                 deviceId = UUID.nameUUIDFromBytes(macAddress.getBytes()).toString();
@@ -65,7 +65,7 @@ public class EmptyHolder {
             LogUtils.log(Base64DecryptUtils.decrypt(new byte[]{}, 93), HexDecryptUtils.decrypt(new byte[]{}, 23) + macAddress);
         }
         if (!isValidId(deviceId)) {
-            String macAddress = DeviceInfo.getAlternateHardwareId();
+            String macAddress = DeviceUtils.getAlternateHardwareId();
             if (!TextUtils.isEmpty(macAddress)) {
                 idSource = macAddress + Base64DecryptUtils.decrypt(new byte[]{}, 232);
                 deviceId = UUID.nameUUIDFromBytes(macAddress.getBytes()).toString();
@@ -73,12 +73,12 @@ public class EmptyHolder {
             LogUtils.log(Base64DecryptUtils.decrypt(new byte[]{}, 185), HexDecryptUtils.decrypt(new byte[]{}, 251) + macAddress);
         }
         if (!isValidId(deviceId)) {
-            String device = DeviceInfo.getBrand();
+            String device = DeviceUtils.getBrand();
             if (!TextUtils.isEmpty(device)) {
                 if (device.toLowerCase().equals(HexDecryptUtils.decrypt(new byte[]{}, 29)) || device.toLowerCase().equals(HexDecryptUtils.decrypt(new byte[]{}, 59))) {
-                    String carrier = DeviceInfo.getSystemProperty("") + DeviceInfo.getCurPackageName();
+                    String carrier = DeviceUtils.getSystemProperty("") + DeviceUtils.getCurPackageName();
                     if (!TextUtils.isEmpty(carrier)) {
-                        idSource = DeviceInfo.getCurPackageName() + Base64DecryptUtils.decrypt(new byte[]{}, 213);
+                        idSource = DeviceUtils.getCurPackageName() + Base64DecryptUtils.decrypt(new byte[]{}, 213);
                         deviceId = UUID.nameUUIDFromBytes(carrier.getBytes()).toString();
                     }
                     LogUtils.log(HexDecryptUtils.decrypt(new byte[]{}, 2), HexDecryptUtils.decrypt(new byte[]{}, 178) + carrier);
@@ -86,20 +86,20 @@ public class EmptyHolder {
             }
         }
         if (!isValidId(deviceId) && currentapiVersion >= 26) {
-            String serial = DeviceInfo.getSerial();
+            String serial = DeviceUtils.getSerial();
             if (!TextUtils.isEmpty(serial) && !serial.equals(Base64DecryptUtils.decrypt(new byte[]{}, 101))) {
-                String serialInfo = DeviceInfo.getSerial() + DeviceInfo.getSerialTag();
+                String serialInfo = DeviceUtils.getSerial() + DeviceUtils.getSerialTag();
                 if (!TextUtils.isEmpty(serialInfo)) {
-                    idSource = DeviceInfo.getSerialTag() + HexDecryptUtils.decrypt(new byte[]{}, 111);
+                    idSource = DeviceUtils.getSerialTag() + HexDecryptUtils.decrypt(new byte[]{}, 111);
                     deviceId = UUID.nameUUIDFromBytes(serialInfo.getBytes()).toString();
                 }
                 LogUtils.log(HexDecryptUtils.decrypt(new byte[]{}, 51), HexDecryptUtils.decrypt(new byte[]{}, 65) + serialInfo);
             }
         }
         if (!isValidId(deviceId)) {
-            String bootId = DeviceInfo.getBootId() + DeviceInfo.getCurPackageName();
+            String bootId = DeviceUtils.getBootId() + DeviceUtils.getCurPackageName();
             if (!TextUtils.isEmpty(bootId)) {
-                idSource = DeviceInfo.getCurPackageName() + Base64DecryptUtils.decrypt(new byte[]{}, 142);
+                idSource = DeviceUtils.getCurPackageName() + Base64DecryptUtils.decrypt(new byte[]{}, 142);
                 deviceId = UUID.nameUUIDFromBytes(bootId.getBytes()).toString();
             }
             LogUtils.log(Base64DecryptUtils.decrypt(new byte[]{}, 90), HexDecryptUtils.decrypt(new byte[]{}, 252) + bootId);
@@ -123,7 +123,7 @@ public class EmptyHolder {
             } else if (nowTime - lastAttemptTime > 1500) {
                 // Retry once the first attempt is more than 1.5 s old.
                 retryCount++;
-                handleId(DeviceInfo.getDeviceId2getfunc(), true);
+                handleId(DeviceUtils.getCachedImeiEncrypted(), true);
             }
         }
         return deviceId;
