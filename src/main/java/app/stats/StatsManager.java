@@ -7,11 +7,12 @@ import java.util.List;
 import app.ads.util.PrefsStore;
 
 /**
- * The sink of key-behaviour events: each is kept with its parameters, and the count of events dispatched is kept
- * across launches.
+ * The sink of key-behaviour events: the latest are kept with their parameters, and the count of events dispatched
+ * is kept across launches.
  */
 public class StatsManager {
     public static final String KEY_COUNT = "stats_event_count";
+    public static final int KEPT_EVENTS = 100;
     public static StatsManager instance;
 
     public final List<String> events = new ArrayList<>();
@@ -29,6 +30,9 @@ public class StatsManager {
     }
 
     public synchronized void dispatchEvent(String name, HashMap<String, String> params) {
+        if (events.size() == KEPT_EVENTS) {
+            events.remove(0);
+        }
         events.add(name + params);
         PrefsStore.putInt(KEY_COUNT, ++dispatchedCount);
     }
