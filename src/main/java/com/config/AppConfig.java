@@ -1,7 +1,6 @@
 package com.config;
 
 import android.content.Context;
-import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.devicekit.DeviceUtils;
@@ -36,11 +35,10 @@ public class AppConfig {
     }
 
     public static String getPackageValue() {
-        return MainController.getInstance2().getAppContext().getPackageName();
+        return DeviceUtils.getCurPackageName();
     }
 
     public static String getDeviceId() {
-        return Settings.Secure.getString(MainController.getInstance2().getAppContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID);
+        return DeviceUtils.getAlternateHardwareId();
     }
 }

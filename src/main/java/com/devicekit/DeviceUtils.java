@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -38,8 +39,13 @@ public class DeviceUtils {
     }
 
     public static String getWifiSsid() {
-        WifiManager wifi = (WifiManager) MainController.getInstance2().getContext().getSystemService(Context.WIFI_SERVICE);
-        return wifi == null || wifi.getConnectionInfo() == null ? "" : wifi.getConnectionInfo().getSSID();
+        WifiInfo info = wifiInfo();
+        return info == null ? "" : info.getSSID();
+    }
+
+    private static WifiInfo wifiInfo() {
+        WifiManager wifi = (WifiManager) MainController.getInstance2().getAppContext().getSystemService(Context.WIFI_SERVICE);
+        return wifi == null ? null : wifi.getConnectionInfo();
     }
 
     public static int getVolume() {
@@ -103,8 +109,8 @@ public class DeviceUtils {
     }
 
     public static String getWifiMac() {
-        WifiManager wifi = (WifiManager) MainController.getInstance2().getAppContext().getSystemService(Context.WIFI_SERVICE);
-        return wifi == null || wifi.getConnectionInfo() == null ? "" : wifi.getConnectionInfo().getMacAddress();
+        WifiInfo info = wifiInfo();
+        return info == null ? "" : info.getMacAddress();
     }
 
     public static String getAlternateHardwareId() {

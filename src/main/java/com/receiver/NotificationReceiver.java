@@ -3,6 +3,7 @@ package com.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import java.io.File;
 
@@ -13,8 +14,12 @@ import app.notification.NotificationHelper;
 public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        for (String key : intent.getExtras() == null ? new java.util.HashSet<String>() : intent.getExtras().keySet()) {
-            Object type = intent.getExtras().get(key);
+        Bundle extras = intent.getExtras();
+        if (extras == null) {
+            return;
+        }
+        for (String key : extras.keySet()) {
+            Object type = extras.get(key);
             File file = type instanceof String ? NotificationHelper.getInstance(context).getDownloadedFile((String) type) : null;
             if (file != null) {
                 FileShareUtils.openFile(context, file);
