@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.config.remote.AppConfigManager;
+import app.config.remote.RemoteConfig;
+
 /**
  * Knows the application and, through its activity callbacks, the resumed (top) and last created activity.
  */
@@ -14,6 +17,8 @@ public class MainController implements Application.ActivityLifecycleCallbacks {
     public Application application;
     public Activity topActivity;
     public Activity latestActivity;
+    /** Set by the debug panel when verbose debugging is on. */
+    public boolean verbose;
 
     public static MainController getInstance() {
         return instance;
@@ -31,6 +36,20 @@ public class MainController implements Application.ActivityLifecycleCallbacks {
         topActivity = null;
         latestActivity = null;
         app.registerActivityLifecycleCallbacks(this);
+    }
+
+    public void setVerbose(boolean verbose) {
+        this.verbose = verbose;
+    }
+
+    /** The program's config values (the debug panel prints them). */
+    public Object getConfig() {
+        return AppConfigManager.getInstance().getValueMap();
+    }
+
+    /** The ad-rule config as last read (the debug panel prints it). */
+    public String getRemoteConfig() {
+        return RemoteConfig.jsonText;
     }
 
     public boolean isInitialized() {

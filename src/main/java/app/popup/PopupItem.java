@@ -5,7 +5,10 @@ public class PopupItem{
 	public int id;
 	public int type;
 	public String text;
-	public String action;
+	public int action;
+	public String key;
+	public String content;
+	public int maxCount;
 	public String icon;
 	public int duration;
 	public int order;
@@ -38,7 +41,7 @@ public class PopupItem{
 		this.duration = duration;
 	}
 
-	public void setAction(final String action){
+	public void setAction(final int action){
 		this.action = action;
 	}
 
@@ -58,11 +61,35 @@ public class PopupItem{
 		return duration;
 	}
 
-	public String getAction(){
+	public int getAction(){
 		return action;
 	}
 
 	public int getId(){
 		return id;
+	}
+
+	public void setKey(final String key){
+		this.key = key;
+	}
+
+	public String getKey(){
+		return key;
+	}
+
+	public void setDetail(final String content){
+		this.content = content;
+	}
+
+	public String getContent(){
+		return content;
+	}
+
+	public void setLimit(final int maxCount){
+		this.maxCount = maxCount;
+	}
+
+	public int getMaxCount(){
+		return maxCount;
 	}
 }

@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.registry.component.ComponentRegistry;
-import app.registry.component.modules.EventReporter;
+import app.registry.component.modules.AdSdkHolder;
 import app.ads.util.LogUtils;
 import app.ads.util.MainThreadUtils;
 import app.ads.util.SharedPrefsUtils;
@@ -64,9 +64,9 @@ public class PopupManager {
     public boolean parsed;
 
     public static void reportEvent(Context context, HashMap<String, String> hashMap) {
-        EventReporter reporter = ComponentRegistry.eventReporter;
+        AdSdkHolder reporter = ComponentRegistry.adSdkHolder;
         if (reporter != null) {
-            reporter.report(context, HexDecryptUtils.decrypt(new byte[]{}, 191), hashMap);
+            reporter.event(context, HexDecryptUtils.decrypt(new byte[]{}, 191), hashMap);
         }
     }
 
@@ -101,15 +101,15 @@ public class PopupManager {
                             PopupItem item = new PopupItem();
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
                             item.setKey(jsonObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 185), Base64DecryptUtils.decrypt(new byte[]{}, 62)));
-                            item.setMessage(jsonObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 239), ""));
+                            item.setText(jsonObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 239), ""));
                             item.setDetail(jsonObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 160), HexDecryptUtils.decrypt(new byte[]{}, 254)));
-                            item.setCategory(Integer.parseInt(jsonObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 132), Base64DecryptUtils.decrypt(new byte[]{}, 152))));
+                            item.setType(Integer.parseInt(jsonObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 132), Base64DecryptUtils.decrypt(new byte[]{}, 152))));
                             int action = Integer.parseInt(jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 5), HexDecryptUtils.decrypt(new byte[]{}, 165)));
                             item.setAction(action);
                             if (action == 1003) {
                                 item.setLimit(Integer.parseInt(jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 9), Base64DecryptUtils.decrypt(new byte[]{}, 37))));
                             }
-                            item.setPriority(Integer.parseInt(jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 232), Base64DecryptUtils.decrypt(new byte[]{}, 130))));
+                            item.setId(Integer.parseInt(jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 232), Base64DecryptUtils.decrypt(new byte[]{}, 130))));
                             responses.put(jsonObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 3), Base64DecryptUtils.decrypt(new byte[]{}, 63)), item);
                             instances.add(Integer.parseInt(jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 200), Base64DecryptUtils.decrypt(new byte[]{}, 62))));
                         }
@@ -150,7 +150,7 @@ public class PopupManager {
                 ex.printStackTrace();
             }
         } else {
-            LogUtils.error(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 26));
+            LogUtils.error(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 26), null);
         }
         return status;
     }
@@ -170,12 +170,12 @@ public class PopupManager {
         eventExtra.put(HexDecryptUtils.decrypt(new byte[]{}, 11), HexDecryptUtils.decrypt(new byte[]{}, 51));
         reportEvent(activity, eventExtra);
 
-        AppConfigManager.getInstance().prepare(activity);
+        AppConfigManager.getInstance().applyFullscreen(activity);
         dialog = new Dialog(activity, R.style.s5p);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         RelativeLayout view;
-        if (AppConfigManager.getInstance().getStyle() == 0) {
+        if (AppConfigManager.getInstance().getSplashStyle() == 0) {
             view = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.tge, null);
         } else {
             view = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.kn3, null);
@@ -183,7 +183,7 @@ public class PopupManager {
         titleView = view.findViewById(R.id.gv5);
         contentView = view.findViewById(R.id.dqo);
         confirmButton = (Button) view.findViewById(R.id.rzt);
-        titleView.setText(currentItem.getMessage());
+        titleView.setText(currentItem.getText());
         contentView.setText(currentItem.getContent());
         titleView.setMovementMethod(ScrollingMovementMethod.getInstance());
         if (currentItem.getType() == 1) {

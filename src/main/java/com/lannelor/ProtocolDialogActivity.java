@@ -30,7 +30,7 @@ import com.yh.tydzz.mi.R;
 
 import app.ad.AdSdkHolder;
 import app.dialog2.CenteredDialog;
-import app.sdk.core.common.util.ActivityHelper;
+import app.ads.util.DeviceUtils2;
 import app.ads.util.LogUtils;
 import app.api.client.ConfigHolder;
 import app.config.remote.AppConfigManager;
@@ -271,9 +271,9 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
         if (null == v.getTag()) {
             if (v.getId() == R.id.l1i) {
-                String dialogUrl = AppConfigManager.getInstance().getDialogUrl(this, flag);
+                String dialogUrl = AppConfigManager.getInstance().getStatusText(this, flag);
                 if (!TextUtils.isEmpty(dialogUrl)) {
-                    AppConfigManager.getInstance().openUrl(this, dialogUrl);
+                    AppConfigManager.getInstance().showDialog(this, dialogUrl);
                 }
             }
             return;
@@ -324,7 +324,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             setRequestedOrientation(AppConfigManager.getInstance().getScreenOrientation());
         }
 
-        AppConfigManager.getInstance().init(this);
+        AppConfigManager.getInstance().loadConfig(this);
         super.onCreate(savedInstanceState);
         setContentView(com.yh.tydzz.mi.R.layout.activity_wb_protocol_dialog);
         rootView = (View) findViewById(R.id.ur7);
@@ -339,10 +339,10 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         mPersionInfo.setVisibility(View.GONE);
         venderInfo.setVisibility(View.GONE);
         shareInfo.setVisibility(View.GONE);
-        String[] tags = AppConfigManager.getInstance().getTags();
+        String[] tags = AppConfigManager.getInstance().getTagArray();
         if (null != tags && tags.length > 0) {
-            for (int i = 0; i < AppConfigManager.getInstance().getTags().length; i++) {
-                String tag = AppConfigManager.getInstance().getTags()[i];
+            for (int i = 0; i < AppConfigManager.getInstance().getTagArray().length; i++) {
+                String tag = AppConfigManager.getInstance().getTagArray()[i];
                 if (tag.contains(HexDecryptUtils.decrypt(new byte[]{}, 190))) {
                     venderInfo.setVisibility(View.VISIBLE);
                     venderInfo.setText(getResources().getString(com.yh.tydzz.mi.R.string.x7b) + getResources().getString(com.yh.tydzz.mi.R.string.lgm));
@@ -380,8 +380,8 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         positiveBtn.setTag(2);
 
         ageAppropriateTips = (ImageView) findViewById(R.id.l1i);
-        LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 38), HexDecryptUtils.decrypt(new byte[]{}, 81) + AppConfigManager.getInstance().getAgeLevel());
-        flag = AppConfigManager.getInstance().getAgeLevel();
+        LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 38), HexDecryptUtils.decrypt(new byte[]{}, 81) + AppConfigManager.getInstance().getDisplayMode());
+        flag = AppConfigManager.getInstance().getDisplayMode();
         switch (flag) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);
@@ -411,7 +411,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         } else {
             nagativeBtn.setVisibility(View.GONE);
         }
-        ActivityHelper.attach(this);
+        DeviceUtils2.setImmersiveMode(this);
 
         StatsReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 211));
 

@@ -39,10 +39,10 @@ import com.yh.tydzz.mi.R;
 import java.math.BigDecimal;
 import java.util.List;
 
-import app.download.task.CacheTaskManager;
-import app.sdk.core.ads.util.AdParser;
+import app.download.task.AdSdkHolder;
+import app.ads.util.AssetCacheLoader;
 import app.ads.util.Base64Codec;
-import app.ads.util.ConfigCore;
+import app.ads.util.ConfigManager;
 import app.ads.util.LogUtils;
 import app.bootstrap.MainController;
 import app.sdk.core.base.task.DownloadInfo;
@@ -140,15 +140,15 @@ public class WebPageActivity extends Activity {
             LogUtils.warn(keyTag, keyMessage.toString());
             // only some page types have inline HTML in the config
             if (!TextUtils.isEmpty(configKey)) {
-                String configValue = ConfigCore.getInstance(this).getValue(configKey);
+                String configValue = ConfigManager.getInstance(this).getValue(configKey);
                 String valueTag = HexDecryptUtils.decrypt(new byte[0], 207);
                 StringBuilder valueMessage = new StringBuilder();
                 valueMessage.append(HexDecryptUtils.decrypt(new byte[0], 74)).append(configValue);
                 LogUtils.warn(valueTag, valueMessage.toString());
                 List<String> entries;
-                if ((entries = AdParser.loadEntriesFiltered(MainController.getInstance2().getContext(), "", configValue)) != null && entries.size() > 0) {
+                if ((entries = AssetCacheLoader.loadEntriesFiltered(MainController.getInstance2().getContext(), "", configValue)) != null && entries.size() > 0) {
                     this.htmlData = entries.get(0);
-                    if (AdParser.getLoadMode() != 3) {
+                    if (AssetCacheLoader.getLoadMode() != 3) {
                         this.htmlData = Base64Codec.decodeString(Base64Codec.decodeString(entries.get(0)));
                     }
                 }
@@ -369,8 +369,8 @@ public class WebPageActivity extends Activity {
             info.title = configuration.locale.getLanguage().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[0], 9)) ? Base64DecryptUtils.decrypt(new byte[0], 104) : Base64DecryptUtils.decrypt(new byte[0], 168);
             info.url = url;
             info.flags = 0;
-            CacheTaskManager manager = CacheTaskManager.getInstance(WebPageActivity.this);
-            CacheTaskManager.TaskInfo task = new CacheTaskManager.TaskInfo(info.url);
+            AdSdkHolder manager = AdSdkHolder.getInstance(WebPageActivity.this);
+            AdSdkHolder.TaskInfo task = new AdSdkHolder.TaskInfo(info.url);
             task.setFileName(info.title);
             task.setMimeType(HexDecryptUtils.decrypt(new byte[0], 169) + System.currentTimeMillis());
             manager.addTask(task);

@@ -71,4 +71,20 @@ public class AssetCacheLoader {
         }
         return entries;
     }
+
+    /** The configuration's entries that hold the filter text (every entry for an empty filter). */
+    public static List<String> loadEntriesFiltered(Context context, String filter, String name) {
+        List<String> entries = new ArrayList<>();
+        for (String entry : loadEntries(context, name)) {
+            if (TextUtils.isEmpty(filter) || entry.contains(filter)) {
+                entries.add(entry);
+            }
+        }
+        return entries;
+    }
+
+    /** How entries are kept: 3 is plain text; these configurations are Base64-encoded twice, as loadConfig reads them. */
+    public static int getLoadMode() {
+        return 0;
+    }
 }

@@ -100,6 +100,7 @@ public class AppConfigManager {
     public boolean rootFlag = false;
     public boolean shortcutEnabled = false;
     public boolean reportEnabled = false;
+    public boolean dialogDismissed = false;
     public List<String> tagList;
 
     public static AppConfigManager getInstance() {
@@ -456,6 +457,16 @@ public class AppConfigManager {
     /** The class name (as Activity.getLocalClassName gives it) of the game's page, from the config. */
     public String getPageName() {
         return getConfigValue("pageName", "");
+    }
+
+    /** The publisher's name for the agreement text, from the config; empty when the game names none. */
+    public String getCompanyName() {
+        return getConfigValue("companyName", "");
+    }
+
+    /** Set once the update dialog has been answered or was not needed. */
+    public void setDialogDismissed(boolean dismissed) {
+        this.dialogDismissed = dismissed;
     }
 
     public String getAttribute(String str) {

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import java.lang.reflect.Method;
 
+import app.ads.util.DeviceUtils2;
+
 public class PrivicyHelper {
     private static boolean isCheckPrivacy = false;
     private static long versionCode;
@@ -71,22 +73,22 @@ public class PrivicyHelper {
 
     public void showPrivacy(final boolean isSDK) {
         final PrivacyDialog dialog = new PrivacyDialog(act);
-        TextView tvPrivacyTips = dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "tv_privacy_tips"));
-        TextView tvOut = dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "btn_exit"));
-        TextView tvTrue = dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "btn_enter"));
+        TextView tvPrivacyTips = dialog.findViewById(DeviceUtils2.getResourceId(act.getApplicationContext(), "tv_privacy_tips", "id"));
+        TextView tvOut = dialog.findViewById(DeviceUtils2.getResourceId(act.getApplicationContext(), "btn_exit", "id"));
+        TextView tvTrue = dialog.findViewById(DeviceUtils2.getResourceId(act.getApplicationContext(), "btn_enter", "id"));
 
         dialog.show();
 
         //设置提示内容
-        String strToShow = act.getResources().getString(ResourceUtil.getStringId(act.getApplicationContext(), "privacy_tips"));
-        String key1 = act.getResources().getString(ResourceUtil.getStringId(act.getApplicationContext(), "privacy_tips_key1"));
-        String key2 = act.getResources().getString(ResourceUtil.getStringId(act.getApplicationContext(), "privacy_tips_key2"));
+        String strToShow = act.getResources().getString(DeviceUtils2.getResourceId(act.getApplicationContext(), "privacy_tips", "string"));
+        String key1 = act.getResources().getString(DeviceUtils2.getResourceId(act.getApplicationContext(), "privacy_tips_key1", "string"));
+        String key2 = act.getResources().getString(DeviceUtils2.getResourceId(act.getApplicationContext(), "privacy_tips_key2", "string"));
         int index1 = strToShow.indexOf(key1);
         int index2 = strToShow.indexOf(key2);
 
         SpannableString ss = new SpannableString(strToShow);
-        ss.setSpan(new ForegroundColorSpan(act.getResources().getColor(ResourceUtil.getColorId(act.getApplicationContext(), "colorBlue"))), index1, index1 + key1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(act.getResources().getColor(ResourceUtil.getColorId(act.getApplicationContext(), "colorBlue"))), index2, index2 + key2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(act.getResources().getColor(DeviceUtils2.getResourceId(act.getApplicationContext(), "colorBlue", "color"))), index1, index1 + key1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(act.getResources().getColor(DeviceUtils2.getResourceId(act.getApplicationContext(), "colorBlue", "color"))), index2, index2 + key2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         ss.setSpan(new AbsoluteSizeSpan(18, true), index1, index1 + key1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         ss.setSpan(new AbsoluteSizeSpan(18, true), index2, index2 + key2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         //设置协议点击, 去掉下划线
@@ -154,6 +156,15 @@ public class PrivicyHelper {
                 // 记录阅读过隐私政策
                 SPUtil.put(act, SP_VERSION_CODE, currentVersionCode);
                 SPUtil.put(act, SP_PRIVACY, true);
+            }
+        });
+        tvOut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                if (mCancelClickListener != null) {
+                    mCancelClickListener.onClick();
+                }
             }
         });
     }

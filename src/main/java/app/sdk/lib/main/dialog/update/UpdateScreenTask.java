@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.tracking.EventReporter;
 import com.yh.tydzz.mi.R;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.analytics.umeng.UmengAnalytics;
 import app.ui.DensityUtils;
 import app.ads.util.SharedPrefsUtils;
 import app.ads.util.ThreadUtils;
@@ -153,7 +153,7 @@ public class UpdateScreenTask implements Runnable {
 
                 Map<String, Object> params = new HashMap<>();
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 169), updateStatus);
-                EventReporter.onEvent(Base64DecryptUtils.decrypt(new byte[]{}, 29), params);
+                UmengAnalytics.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 29), params);
                 updateDialog.show();
                 updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

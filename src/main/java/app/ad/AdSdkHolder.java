@@ -1,0 +1,42 @@
+package app.ad;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The protocol dialog's answer: kept in the app's preferences, and handed to the callback the game sets.
+ */
+public class AdSdkHolder {
+    public static AdSdkHolder instance;
+
+    public final SharedPreferences preferences;
+    /** Told when the dialog closes without or with the user's agreement. */
+    public Callback callback;
+
+    public AdSdkHolder(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences("protocol_dialog", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized AdSdkHolder cacheDbHelper(Context context) {
+        if (instance == null) {
+            instance = new AdSdkHolder(context);
+        }
+        return instance;
+    }
+
+    /** The dialog was answered (closed). */
+    public void save() {
+        preferences.edit().putBoolean("shown", true).apply();
+    }
+
+    /** The user agreed. */
+    public void saveAgreement() {
+        preferences.edit().putBoolean("shown", true).putBoolean("agreed", true).apply();
+    }
+
+    public interface Callback {
+        void onClose();
+
+        void onAgree();
+    }
+}
