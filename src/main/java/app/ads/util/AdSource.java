@@ -26,13 +26,13 @@ public class AdSource {
         if (canLoad) {
             canLoadInt = 1;
         }
-        if (ComponentRegistry.eventReporter == null) {
+        if (ComponentRegistry.adSdkHolder == null) {
             return;
         } else {
             HashMap<String, String> report = new HashMap<>();
             report.put(HexDecryptUtils.decrypt(new byte[]{}, 116), channelCode);
             report.put(Base64DecryptUtils.decrypt(new byte[]{}, 25), "" + canLoadInt);
-            ComponentRegistry.eventReporter.report(context, HexDecryptUtils.decrypt(new byte[]{}, 92), report);
+            ComponentRegistry.adSdkHolder.event(context, HexDecryptUtils.decrypt(new byte[]{}, 92), report);
         }
     }
 
@@ -43,11 +43,11 @@ public class AdSource {
      * @param xData 要上报的数据，渠道代码会被加入其中
      */
     public static void reportX2Data(Context context, String channelCode, HashMap<String, String> xData) {
-        if (ComponentRegistry.eventReporter == null) {
+        if (ComponentRegistry.adSdkHolder == null) {
             return;
         } else {
             xData.put(HexDecryptUtils.decrypt(new byte[]{}, 57), channelCode);
-            ComponentRegistry.eventReporter.report(context, Base64DecryptUtils.decrypt(new byte[]{}, 57), xData);
+            ComponentRegistry.adSdkHolder.event(context, Base64DecryptUtils.decrypt(new byte[]{}, 57), xData);
         }
     }
 

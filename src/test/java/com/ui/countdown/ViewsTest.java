@@ -120,4 +120,43 @@ public class ViewsTest {
                 android.R.style.Theme_Dialog);
         assertEquals((int) (50 * density + 0.5f), fixed.getWindow().getAttributes().height);
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void outlineTextDrawsABlackOutlineUnderItsText() {
+        com.ui.outline.OutlineTextView view = new com.ui.outline.OutlineTextView(context);
+        view.setTextColor(Color.WHITE);
+        view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, 40);
+        view.setText("W");
+        view.measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 80, 60);
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        boolean black = false;
+        boolean white = false;
+        for (int x = 0; x < 80; x++) {
+            for (int y = 0; y < 60; y++) {
+                int pixel = bitmap.getPixel(x, y);
+                black |= pixel == Color.BLACK;
+                white |= pixel == Color.WHITE;
+            }
+        }
+        assertTrue(black && white);
+    }
+
+    @Test
+    public void promptAndPopupDialogsStopAtTheirHiddenLayoutNames() {
+        // getIdentifier("") finds no layout: id 0, which both dialogs go on to inflate
+        List<Runnable> dialogs = List.of(() -> new app.dialog.PromptDialog(context, 100, "service"),
+                () -> new app.dialog.PopupDialog(context));
+        for (Runnable dialog : dialogs) {
+            try {
+                dialog.run();
+                throw new AssertionError("built without its layout");
+            } catch (android.content.res.Resources.NotFoundException expected) {
+                assertTrue(expected.getMessage().contains("0x0"));
+            }
+        }
+    }
 }
