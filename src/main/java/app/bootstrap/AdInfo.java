@@ -5,6 +5,7 @@ import android.content.Context;
 
 import app.ads.util.PrefsStore;
 import app.ads.util.SharedPrefsUtils;
+import app.json.payload.AnalyticsReporter;
 import app.registry.component.ComponentRegistry;
 import app.registry.component.modules.AdSdkHolder;
 import app.registry.component.modules.AppStartupCallback;
@@ -51,6 +52,7 @@ public class AdInfo {
             analytics.applicationOnCreate(application);
             analytics.init(application);
         }
+        AnalyticsReporter.getInstance().init(application);
         try {
             LifecycleCallback social = ComponentRegistry.lifecycleCallback;
             if (social != null) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import app.config.remote.AppConfigManager;
 import app.config.remote.RemoteConfig;
+import app.json.payload.AnalyticsReporter;
 
 /**
  * Knows the application and, through its activity callbacks, the resumed (top) and last created activity.
@@ -94,10 +95,12 @@ public class MainController implements Application.ActivityLifecycleCallbacks {
     public void onActivityResumed(Activity activity) {
         topActivity = activity;
         latestActivity = activity;
+        AnalyticsReporter.getInstance().onActivityResumed(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        AnalyticsReporter.getInstance().onActivityPaused(activity);
     }
 
     @Override

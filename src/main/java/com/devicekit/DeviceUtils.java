@@ -4,17 +4,23 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.xiaomi.ad.common.util.SystemPropertyReader;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Locale;
+import java.util.UUID;
 
 import app.ads.util.CacheNameProvider;
 import app.ads.util.HashUtils;
@@ -146,5 +152,62 @@ public class DeviceUtils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** A random id made on first use and kept from then on. */
+    public static String getRandomUuid() {
+        String id = PrefsStore.getString("random_uuid", "");
+        if (id.isEmpty()) {
+            id = UUID.randomUUID().toString();
+            PrefsStore.putString("random_uuid", id);
+        }
+        return id;
+    }
+
+    public static String getVersionName() {
+        Context context = MainController.getInstance2().getAppContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** 0 without a connection, 1 on Wi-Fi, 2 on a mobile network, 3 on any other. */
+    public static int getNetworkType() {
+        ConnectivityManager manager = (ConnectivityManager) MainController.getInstance2().getAppContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return 1;
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? 2 : 3;
+    }
+
+    public static String getLocaleTag() {
+        return Locale.getDefault().toLanguageTag();
+    }
+
+    public static String getStoredString5() {
+        return PrefsStore.getString("stored_string5", "");
+    }
+
+    /** The SIM operator's code (MCC and MNC), "" without one. */
+    public static String getOperatorType() {
+        TelephonyManager manager = (TelephonyManager) MainController.getInstance2().getAppContext()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null ? "" : manager.getSimOperator();
+    }
+
+    /** The app signature's digest the program keeps in MMKV once it has read it. */
+    public static String getMmkvValue(Context context) {
+        return PrefsStore.getString("signature", "");
+    }
+
+    public static String getAppToken() {
+        return PrefsStore.getString("app_token", "");
     }
 }

@@ -60,7 +60,7 @@ public class AnalyticsReporter {
     }
 
     public void onActivityResumed(Activity activity){ LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 174), Base64DecryptUtils.decrypt(new byte[]{}, 234)+activity.getLocalClassName()); if(activity instanceof IBase&&activityStartTime==0)activityStartTime=TimeSync.getInstance().currentDate().getTime(); }
-    public void onActivityPaused(Activity activity){ LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 210), Base64DecryptUtils.decrypt(new byte[]{}, 187)+activity.getLocalClassName()); if(activity instanceof IBase){LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 74), Base64DecryptUtils.decrypt(new byte[]{}, 49)+activityStartTime); synchronized (this){ if(activityStartTime>0){ int durationSec=(int)((TimeSync.getInstance().currentDate().getTime()-activityStartTime)); activityStartTime=0; if(durationSec>0)StatsReporter.getInstance().sendReport(durationSec); } } ReportSender.getInstance().flushQueue(); }}
+    public void onActivityPaused(Activity activity){ LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 210), Base64DecryptUtils.decrypt(new byte[]{}, 187)+activity.getLocalClassName()); if(activity instanceof IBase){LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 74), Base64DecryptUtils.decrypt(new byte[]{}, 49)+activityStartTime); synchronized (this){ if(activityStartTime>0){ int durationSec=(int)((TimeSync.getInstance().currentDate().getTime()-activityStartTime)/1000); activityStartTime=0; if(durationSec>0)StatsReporter.getInstance().sendReport(durationSec); } } ReportSender.getInstance().flushQueue(); }}
 
     public void reportStatus(int status, String data, String reward){
         HashMap<String,Object>map= StatsReporter.getInstance().buildEntry(status,data,reward);

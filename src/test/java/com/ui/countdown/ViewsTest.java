@@ -147,6 +147,8 @@ public class ViewsTest {
 
     @Test
     public void promptAndPopupDialogsStopAtTheirHiddenLayoutNames() {
+        // SharedPrefsUtils keeps the first application's preferences for the whole run: start from none
+        app.ads.util.SharedPrefsUtils.prefs.edit().clear().commit();
         // getIdentifier("") finds no layout: id 0, which both dialogs go on to inflate
         List<Runnable> dialogs = List.of(() -> new app.dialog.PromptDialog(context, 100, "service"),
                 () -> new app.dialog.PopupDialog(context));

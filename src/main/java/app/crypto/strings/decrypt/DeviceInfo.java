@@ -5,13 +5,12 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.configkit.ConfigUtils;
+import com.config.ConfigStore;
 import com.devicekit.DeviceUtils;
 
 import java.util.Locale;
 
-import app.crypto.registry.component.prefs.PrefsStore;
-import app.sdk.core.singleton.Singleton;
+import app.ads.util.PrefsStore;
 import app.json.payload.AnalyticsReporter;
 import app.executor.StatsCache;
 
@@ -48,15 +47,15 @@ public class DeviceInfo {
     public void loadDeviceInfo() {
         deviceId = DeviceUtils.getRandomUuid();
         channelId = AnalyticsReporter.getInstance().getSessionType();
-        serialNumber = DeviceUtils.getSerialNumber();
+        serialNumber = DeviceUtils.getSerial();
         manufacturer = DeviceUtils.getProcessName();
-        macAddress = DeviceUtils.getProcessNameOrCached();
+        macAddress = DeviceUtils.getProcessName();
         networkType = DeviceUtils.getAppId();
         carrierName = DeviceUtils.getVersionName();
         osVersion = Build.VERSION.RELEASE;
         brand = Build.BRAND;
         model = Build.MODEL;
-        screenResolution = DeviceUtils.getPackageName();
+        screenResolution = DeviceUtils.getCurPackageName();
         platform = DeviceUtils.getNetworkType() == 2 ? HexDecryptUtils.decrypt(new byte[] {}, 184)
             : HexDecryptUtils.decrypt(new byte[] {}, 110);
     }
@@ -73,7 +72,7 @@ public class DeviceInfo {
     }
 
     public String getProductName() {
-        return ConfigUtils.fetchConfig(Base64DecryptUtils.decrypt(new byte[] {}, 222));
+        return ConfigStore.fetchConfig(Base64DecryptUtils.decrypt(new byte[] {}, 222));
     }
 
     public String getModelName() {
@@ -81,15 +80,15 @@ public class DeviceInfo {
     }
 
     public String getSdkVersion() {
-        return DeviceUtils.getCachedImei();
+        return DeviceUtils.getCachedImeiEncrypted();
     }
 
     public String getPackageChannel() {
-        return Singleton.getInstance().getChannel();
+        return DeviceUtils.getChannel();
     }
 
     public String getAndroidId() {
-        return DeviceUtils.getStoredKey2();
+        return DeviceUtils.getAlternateHardwareId();
     }
 
     public String getOsPlatform() {
@@ -113,7 +112,7 @@ public class DeviceInfo {
     }
 
     public String getSimOperator() {
-        return DeviceUtils.getCachedMacAddress();
+        return DeviceUtils.getWifiMac();
     }
 
     public String getWifiSsid() {
@@ -121,7 +120,7 @@ public class DeviceInfo {
     }
 
     public String getNetworkOperator() {
-        return DeviceUtils.getStoredImei();
+        return DeviceUtils.getCachedImeiEncrypted();
     }
 
     // 无缓存值时回退到系统默认地区
