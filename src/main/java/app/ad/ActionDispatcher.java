@@ -9,8 +9,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import ad.adapter.common.base.AdCallback;
-import ad.adapter.common.base.AdListener;
+import ad.adapter.base.AdCallback;
+import ad.adapter.base.AdHost;
 import app.ads.util.LogUtils;
 
 public class ActionDispatcher {
@@ -60,7 +60,7 @@ public class ActionDispatcher {
         fullScreenManager.destroy(callback);
     }
 
-    public void show(AdCallback callback, AdListener listener) {
+    public void show(AdCallback callback, AdHost listener) {
         String adType = callback.getAdType();
 
         // Ad types are matched by hash first, then by value
@@ -263,7 +263,7 @@ public class ActionDispatcher {
                             HexDecryptUtils.decrypt(new byte[] {}, 24),
                             Base64DecryptUtils.decrypt(new byte[] {}, 120) + adType + HexDecryptUtils.decrypt(new byte[] {}, 95) + callback.getAdId() + HexDecryptUtils.decrypt(new byte[] {}, 124) + callback.getPosition()
                     );
-                    this.rewardVideoManager.recycle(callback);
+                    this.rewardVideoManager.loadAd(callback);
                     break;
                 case 8:
                     this.templateManager.recycle(callback);
@@ -386,7 +386,7 @@ public class ActionDispatcher {
         }
     }
 
-    public void onCreate(Activity activity) {
+    public void destroy(Activity activity) {
     }
 
     public void dispatchOrInit(AdCallback adRequest, String placementType) {

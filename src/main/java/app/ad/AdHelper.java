@@ -1,8 +1,9 @@
 package app.ad;
 
-import app.core.ad.entity.AdCallback;
+import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdHost;
 import ad.adapter.base.AdManager;
+import app.ad.splash.AdInfo;
 
 public class AdHelper {
 
@@ -11,7 +12,7 @@ public class AdHelper {
     }
 
     public void attach(AdCallback adCallback, AdHost adHost) {
-        AdInfo.destroy().attach(adCallback, adHost);
+        AdInfo.getInstance().load(adCallback, adHost);
     }
 
     public void finish(AdCallback adCallback) {
@@ -22,11 +23,11 @@ public class AdHelper {
     }
 
     public void addListener(AdCallback adCallback) {
-        AdInfo.destroy().addListener(adCallback);
+        AdInfo.getInstance().clear(adCallback);
     }
 
     public void removeListener(AdCallback adCallback) {
-        AdInfo.destroy().removeListener(adCallback);
+        AdInfo.getInstance().load(adCallback);
     }
 
     public void release(AdCallback adCallback) {

@@ -15,13 +15,13 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import java.util.HashMap;
 import java.util.List;
 
-import ad.ads.util.MemoryInfo;
+import app.ads.util.IpRange;
 import app.ads.util.LogUtils;
 import app.ads.util.ThreadUtils;
 import app.ads.util.DeviceUtils;
 import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdHost;
-import ad.stats.report.AdStatReporter;
+import ad.stats.report.AppHolder;
 import app.bootstrap.MainController;
 import app.core.util.time.AdViewUtils;
 
@@ -63,9 +63,9 @@ public class BannerAdManager {
                     @Override
                     public void onAdShow() {
                         callback.onShown();
-                        AdStatReporter.AppHolder.reportShow();
+                        AppHolder.markShown();
                         if (triggerIds != null && triggerIds.size() > 0) {
-                            AdStatReporter.AppHolder.reportCallback(callback);
+                            AppHolder.trackShown(callback);
                             triggerIds.remove(Integer.valueOf(callback.getId()));
                         }
                         for (int i = 0; i < pendingAds.size(); i++) {
@@ -135,10 +135,10 @@ public class BannerAdManager {
     }
 
     public boolean init(String... args) {
-        MemoryInfo memoryInfo = DeviceUtils.getScreenSize(MainController.getInstance2().getApplication());
-        int maxs = memoryInfo.getMaxCount();
+        IpRange memoryInfo = DeviceUtils.getScreenSize(MainController.getInstance2().getApplication());
+        int maxs = memoryInfo.getStart();
         maxCount = maxs;
-        int limit = memoryInfo.getLimit();
+        int limit = memoryInfo.getEnd();
         if (maxCount > limit) {
             maxCount = limit;
         }

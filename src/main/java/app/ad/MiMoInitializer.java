@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.runtimeflags.RuntimeFlags;
+import com.devicekit.DeviceUtils;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 import com.xiaomi.ad.mediation.internal.track.BaseAction;
 import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
@@ -63,7 +63,7 @@ public class MiMoInitializer {
             return;
         }
         String appName = getAppName();
-        boolean z = RuntimeFlags.getStoredFlag() == 1;
+        boolean z = DeviceUtils.getStoredFlag() == 1;
         MIMOAdSdkConfig mimoAdSdkConfig = new MIMOAdSdkConfig.Builder().setDebug(z).build();
         try {
             String optString = new BaseAction.Builder(app.bootstrap.MainController.getInstance().getApplication())

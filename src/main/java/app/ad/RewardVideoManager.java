@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.sdk.ad.base.AdCallback;
+import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdHost;
 import ad.stats.report.AppHolder;
 import app.config.remote.AppConfigManager;

@@ -1,7 +1,14 @@
 package app.bootstrap;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+
+import com.midavio.AnalyticsHub;
+import com.torletor.sdk.SocialManager;
+
+import ad.sdk.core.adapter.ActivityEventHandler;
 
 import app.ads.util.PrefsStore;
 import app.ads.util.SharedPrefsUtils;
@@ -13,12 +20,14 @@ import app.registry.component.modules.CountdownCallback;
 import app.registry.component.modules.LifecycleCallback;
 
 /**
- * Sets the program going from the application: activity tracking, the stores, and the registered services.
+ * Sets the program going from the application: activity tracking, the stores, the registered services and the ad
+ * manager; and hands the game's main activity to them (the SdkBootstrap calls of its delegate).
  */
 public class AdInfo {
 
     public static void attach(Application application, Context base) {
         try {
+            ActivityEventHandler.getManager().applicationAttachBaseContext(application, base);
             CountdownCallback hub = ComponentRegistry.countdownCallback;
             if (hub != null) {
                 hub.attachBaseContext(application, base);
@@ -53,6 +62,7 @@ public class AdInfo {
             analytics.init(application);
         }
         AnalyticsReporter.getInstance().init(application);
+        ActivityEventHandler.getManager().applicationOnCreate(application);
         try {
             LifecycleCallback social = ComponentRegistry.lifecycleCallback;
             if (social != null) {
@@ -61,5 +71,67 @@ public class AdInfo {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    // ---- the game's main activity, through its delegate: every registered module and the ad manager hear it ----
+
+    public static void handleCreate(Activity activity) {
+        CountdownCallback hub = ComponentRegistry.countdownCallback;
+        if (hub != null) {
+            hub.onActivityCreate(activity);
+        }
+        AdSdkHolder analytics = ComponentRegistry.adSdkHolder;
+        if (analytics != null) {
+            analytics.activityOnCreate(activity);
+        }
+        LifecycleCallback social = ComponentRegistry.lifecycleCallback;
+        if (social != null) {
+            social.onActivityCreated(activity);
+        }
+        ActivityEventHandler.getManager().activityOnCreate(activity);
+    }
+
+    public static void forwardResume(Activity activity) {
+        CountdownCallback hub = ComponentRegistry.countdownCallback;
+        if (hub != null) {
+            hub.onActivityResume(activity);
+        }
+        AdSdkHolder analytics = ComponentRegistry.adSdkHolder;
+        if (analytics != null) {
+            analytics.activityOnResume(activity);
+        }
+        LifecycleCallback social = ComponentRegistry.lifecycleCallback;
+        if (social != null) {
+            social.onActivityResumed(activity);
+        }
+        ActivityEventHandler.getManager().activityOnResume(activity);
+    }
+
+    public static void forwardPause(Activity activity) {
+        CountdownCallback hub = ComponentRegistry.countdownCallback;
+        if (hub != null) {
+            hub.onActivityPause(activity);
+        }
+        AdSdkHolder analytics = ComponentRegistry.adSdkHolder;
+        if (analytics != null) {
+            analytics.activityOnPause(activity);
+        }
+        LifecycleCallback social = ComponentRegistry.lifecycleCallback;
+        if (social != null) {
+            social.onActivityPaused(activity);
+        }
+        ActivityEventHandler.getManager().activityOnPause(activity);
+    }
+
+    /** The new intent becomes the activity's, so what it carries (a deeplink) is read on resume. */
+    public static void handleNewIntent(Activity activity, Intent intent) {
+        activity.setIntent(intent);
+        SocialManager.getInstance().activityOnNewIntent(activity, intent);
+    }
+
+    public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        app.core.startup.ActivityTracker2.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        AnalyticsHub.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        SocialManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 }

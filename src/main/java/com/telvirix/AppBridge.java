@@ -23,16 +23,16 @@ import app.cdkey.common.util.tools.MemoryInfo;
 import app.ads.util.ThreadUtils;
 import app.cdkey.manager.ads.AdDispatcher;
 import app.cdkey.manager.ads.AdInfo;
-import ad.adapter.base.AdManager2;
+import ad.sdk.core.adapter.ActivityEventHandler;
 import app.cdkey.manager.ads.AdTemplateView;
 
 public final class AppBridge {
     public static void reset() {
-        AdManager2.getManager().clearAll();
+        ActivityEventHandler.getManager().clearAll();
     }
 
     public static void removeKey(String key) {
-        AdManager2.getManager().remove(key);
+        ActivityEventHandler.getManager().remove(key);
     }
 
     public static HashMap<String, String> getInfoMap() {
@@ -59,13 +59,13 @@ public final class AppBridge {
     public static int queryStatus(String adUnit) {
         AdTemplateView ad = new AdTemplateView();
         if (ad.isSupported(adUnit)) {
-            return AdManager2.getManager().applyTemplate(ad) ? 1 : 0;
+            return ActivityEventHandler.getManager().applyTemplate(ad) ? 1 : 0;
         }
         return 0;
     }
 
     public static void cancelRequest(String key) {
-        AdManager2.getManager().cancel(key);
+        ActivityEventHandler.getManager().cancel(key);
     }
 
     public static void reportAdEvent(final String adUnit) {
@@ -74,12 +74,12 @@ public final class AppBridge {
 
             @Override
             public void run() {
-                List<AdInfo> adCaches = AdManager2.getManager().getAds(adUnit);
+                List<AdInfo> adCaches = ActivityEventHandler.getManager().getAds(adUnit);
                 if (adCaches != null && adCaches.size() > 0) {
                     AdInfo bannerAdCache = adCaches.get(0);
                     AdSource.reportIsHasAdEvent(MainController.getInstance2().getContext(), bannerAdCache.getUnitId());
                 }
-                AdManager2.getManager().markReported(adUnit);
+                ActivityEventHandler.getManager().markReported(adUnit);
             }
         }, num);
     }
@@ -89,15 +89,15 @@ public final class AppBridge {
     }
 
     public static void setCounter(String mapKey, int countNum) {
-        AdManager2.getManager().setCount(mapKey, countNum);
+        ActivityEventHandler.getManager().setCount(mapKey, countNum);
     }
 
     public static void setFlag(String key, boolean mapValue, int offset) {
-        AdManager2.getManager().setEntryFlag(key, mapValue, offset);
+        ActivityEventHandler.getManager().setEntryFlag(key, mapValue, offset);
     }
 
     public static void removeItem(String cacheKey) {
-        AdManager2.getManager().deleteItem(cacheKey);
+        ActivityEventHandler.getManager().deleteItem(cacheKey);
     }
 
     public static int checkPermission(String adUnit, String supInfo) {
@@ -112,15 +112,15 @@ public final class AppBridge {
     }
 
     public static void clearKey(String key) {
-        AdManager2.getManager().clear(key);
+        ActivityEventHandler.getManager().clear(key);
     }
 
     public static void setEnabled(String key, boolean enabled) {
-        AdManager2.getManager().setEntryFlag(key, enabled, 0);
+        ActivityEventHandler.getManager().setEntryFlag(key, enabled, 0);
     }
 
     public static int getCount(int countType) {
-        return AdManager2.getManager().countOf(countType);
+        return ActivityEventHandler.getManager().countOf(countType);
     }
 
     public static void handleResponse(int type, String response) {
@@ -132,7 +132,7 @@ public final class AppBridge {
         try {
             JSONObject object = new JSONObject(d);
             if (object.has(Base64DecryptUtils.decrypt(new byte[]{}, 213))) {
-                bannerAdCache = AdManager2.getManager().findAd(Integer.valueOf(object.getString(Base64DecryptUtils.decrypt(new byte[]{}, 78))));
+                bannerAdCache = ActivityEventHandler.getManager().findAd(Integer.valueOf(object.getString(Base64DecryptUtils.decrypt(new byte[]{}, 78))));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -145,16 +145,16 @@ public final class AppBridge {
     }
 
     public static int getStatus(int key) {
-        AdInfo cache = AdManager2.getManager().findAd(key);
+        AdInfo cache = ActivityEventHandler.getManager().findAd(key);
         return cache.statusOf(key);
     }
 
     public static void deleteEntry(String key) {
-        AdManager2.getManager().delete(key);
+        ActivityEventHandler.getManager().delete(key);
     }
 
     public static int getTotal() {
-        return AdManager2.getManager().total();
+        return ActivityEventHandler.getManager().total();
     }
 
     public static void logEvent(String event, String detail) {
@@ -162,7 +162,7 @@ public final class AppBridge {
     }
 
     public static void flush() {
-        AdManager2.getManager().flushAll();
+        ActivityEventHandler.getManager().flushAll();
     }
 
     public static void ignoreSize(int threshold) {

@@ -23,19 +23,20 @@ public class AdSlot {
 
     public String key = "";
 
-    public AdInfo loader = null;   //当前加载器
+    public AdCallback loader = null;   //当前加载器
 
     public AdSlotListener listener = null; //接受事件
     public int loadState = -1; //当前加载状态
 
     public boolean started = false; //是否已启动
 
-    public void start(AdInfo info) {
+    public void start(AdCallback info) {
         if (this.started) { //已经启动过了
             return;
         } else {
             this.started = true;
         }
+        ActivityTracker2.sharedInstance().addListener(this);
 
         if (info != null && loader == null) {
             attachLoader(info);
@@ -70,7 +71,7 @@ public class AdSlot {
     /**
      * 尝试绑定一个AdInfo到此slot
      */
-    public void bindLoader(AdInfo loader) {
+    public void bindLoader(AdCallback loader) {
         if (this.loader == null && loader != null) {
             this.attachLoader(loader);
 
@@ -80,7 +81,7 @@ public class AdSlot {
         }
     }
 
-    public void attachLoader(AdInfo loader) {
+    public void attachLoader(AdCallback loader) {
         if (this.loader == null) {
             this.loader = loader;
             loader.setDecodedKey(getDecodedKey());
@@ -125,7 +126,7 @@ public class AdSlot {
         release();
     }
 
-    public AdInfo getLoader() {
+    public AdCallback getLoader() {
         return loader;
     }
 

@@ -22,10 +22,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ad.sdk.common.util.log.Logger2;
+import app.ads.util.LogUtils;
 import ad.AdData;
 import ad.view.listener.AdViewBase;
-import ad.sdk.view.banner.binder.AdViewBinder;
+import ad.AdViewProvider.AdViewBinder;
 
 public class NativeAdBannerLayout extends AdViewBase {
 
@@ -37,7 +37,7 @@ public class NativeAdBannerLayout extends AdViewBase {
 
     public NativeAdBannerLayout(@NonNull Context context, AdData adConfig) {
         super(context, adConfig);
-        Logger2.verbose(Base64DecryptUtils.decrypt(new byte[]{},143),HexDecryptUtils.decrypt(new byte[]{},126)+adConfig);
+        LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{},143),HexDecryptUtils.decrypt(new byte[]{},126)+adConfig);
     }
 
     @Override
@@ -59,12 +59,12 @@ public class NativeAdBannerLayout extends AdViewBase {
     }
 
     @Override
-    public String getAdLabel() {
+    public String getPlacement() {
         return HexDecryptUtils.decrypt(new byte[]{}, 138);
     }
 
     @Override
-    public void initViews() {
+    public void refresh() {
 
         imageLayout = new FrameLayout(getContext());
         backgroundView = new View(getContext());
@@ -86,15 +86,15 @@ public class NativeAdBannerLayout extends AdViewBase {
         adViewBinder.setTextId(R.id.clx);
         adViewBinder.setMediaId(R.id.n6q);
         adViewBinder.setLogoId(R.id.ogd);
-        currentAd = adViewBinder;
+        slotType = adViewBinder;
     }
 
     @Override
-    public boolean mediaReady() {
+    public boolean isAdLoaded() {
         try {
             String decodedJson = adConfig2.decodeValue(Base64DecryptUtils.decrypt(new byte[]{},151));
             JSONObject jsonObject = new JSONObject(decodedJson);
-            Logger2.verbose(HexDecryptUtils.decrypt(new byte[]{},241),Base64DecryptUtils.decrypt(new byte[]{},4)+decodedJson);
+            LogUtils.verbose(HexDecryptUtils.decrypt(new byte[]{},241),Base64DecryptUtils.decrypt(new byte[]{},4)+decodedJson);
             JSONObject adviewObject = jsonObject.optJSONObject(HexDecryptUtils.decrypt(new byte[]{},228));
             JSONArray dataList = jsonObject.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{},123));
             if (dataList != null && dataList.length() > 0 && adviewObject != null) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.admedia.MediaFrameLayout;
+import com.widget.MediaFrameLayout;
 import com.yh.tydzz.mi.R;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -21,7 +21,7 @@ import pl.droidsonroids.gif.GifImageView;
 import app.ui.DensityUtils;
 import ad.AdData;
 import ad.view.listener.AdViewBase;
-import ad.sdk.view.banner.binder.AdViewBinder;
+import ad.AdViewProvider.AdViewBinder;
 
 public class NativeAdMediaLayout extends AdViewBase {
     public MediaFrameLayout adView;
@@ -48,12 +48,12 @@ public class NativeAdMediaLayout extends AdViewBase {
     }
 
     @Override
-    public String getAdLabel() {
+    public String getPlacement() {
         return HexDecryptUtils.decrypt(new byte[]{}, 119);
     }
 
     @Override
-    public void initViews() {
+    public void refresh() {
         rootLayout = new FrameLayout(getContext());
         adView = new MediaFrameLayout(getContext());
         logoLayout = new LinearLayout(getContext());
@@ -67,11 +67,11 @@ public class NativeAdMediaLayout extends AdViewBase {
         AdViewBinder adViewBinder = new AdViewBinder(rootLayout);
         adViewBinder.setMediaId(R.id.n6q);
         adViewBinder.setLogoId(R.id.ogd);
-        currentAd = adViewBinder;
+        slotType = adViewBinder;
     }
 
     @Override
-    public boolean mediaReady() {
+    public boolean isAdLoaded() {
         int adX = Integer.parseInt(adConfig2.decodeValue(HexDecryptUtils.decrypt(new byte[]{}, 111)));
         int adY = Integer.parseInt(adConfig2.decodeValue(HexDecryptUtils.decrypt(new byte[]{}, 250)));
         int width = Integer.parseInt(adConfig2.decodeValue(HexDecryptUtils.decrypt(new byte[]{}, 8)));

@@ -27,9 +27,9 @@ import app.core.util.time.AdViewUtils;
 import app.image.cache.ImageCache;
 import app.ads.util.LogUtils;
 import ad.AdViewProvider;
-import ad.VideoAdHolder;
+import ad.AdData;
 import ad.view.listener.AdViewBase;
-import ad.sdk.view.model.AdModel;
+import ad.adapter.base.AdHost;
 
 // 原生横幅广告视图
 public class NativeAdView extends AdViewBase {
@@ -55,14 +55,14 @@ public class NativeAdView extends AdViewBase {
     }
 
 
-    public NativeAdView(@NonNull Context context, AdViewBase parent) {
+    public NativeAdView(@NonNull Context context, AdData parent) {
         super(context, parent);
     }
 
 
     @Override
     public void setDownloadListener(TextView downloadButton) {
-        adConfig.setConfig(new VideoAdHolder.AdConfig() {
+        adConfig.setConfig(new AdData.AdConfig() {
         });
     }
 
@@ -114,8 +114,8 @@ public class NativeAdView extends AdViewBase {
 
     // 循环播放下载按钮动画
     @Override
-    public void bindAd(AdModel ad, String tag) {
-        super.bindAd(ad, tag);
+    public void loadResource(AdHost ad, String tag) {
+        super.loadResource(ad, tag);
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(ctaText,
                 Base64DecryptUtils.decrypt(new byte[0], 170),
@@ -123,7 +123,7 @@ public class NativeAdView extends AdViewBase {
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         set.setDuration(1000L);
         set.play(animator);
-        animatorSet = set;
+        this.animator = set;
         set.start();
     }
 
@@ -165,10 +165,10 @@ public class NativeAdView extends AdViewBase {
                 container.addView(imageView2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 
-                loadImage(imageUrl, new ImageCache.ImageLoadListener() {
+                loadImage(imageUrl, new ImageCache.EventListener() {
                     @Override
-                    public void onImageLoaded(String url, Bitmap bitmap) {
-                        if (NativeAdView.this.parentAd == null) {
+                    public void onSuccess(String url, Bitmap bitmap) {
+                        if (NativeAdView.this.adConfig2 == null) {
                             LogUtils.verbose(HexDecryptUtils.decrypt(new byte[0], 179),
                                     HexDecryptUtils.decrypt(new byte[0], 162));
                         } else if (bitmap != null) {
@@ -184,8 +184,8 @@ public class NativeAdView extends AdViewBase {
                     }
 
                     @Override
-                    public void onLoadError(String url, String error) {
-                        if (NativeAdView.this.parentAd == null) {
+                    public void onFailure(String url, String error) {
+                        if (NativeAdView.this.adConfig2 == null) {
                             LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[0], 187),
                                     Base64DecryptUtils.decrypt(new byte[0], 28));
                         } else {
@@ -255,7 +255,7 @@ public class NativeAdView extends AdViewBase {
         newBinder.bindActions(com.yh.tydzz.mi.R.id.ogd);
         newBinder.bindTitle(R.id.title_text);
         newBinder.bindSubtitle(com.yh.tydzz.mi.R.id.vu5);
-        viewBinder = newBinder;
+        slotType = newBinder;
 
         ViewGroup.LayoutParams mediaParams = mediaContainer.getLayoutParams();
         int height = AdViewUtils.DensityUtils.dpToPx(getContext(), baseWidth);
@@ -263,10 +263,10 @@ public class NativeAdView extends AdViewBase {
         mediaParams.width = width;
         mediaContainer.setLayoutParams(mediaParams);
 
-        views.add(contentLayout);
-        views.add(mediaContainer);
-        views.add(ctaText);
-        views.add(titleText);
+        position.add(contentLayout);
+        position.add(mediaContainer);
+        position.add(ctaText);
+        position.add(titleText);
 
 
         // 描述

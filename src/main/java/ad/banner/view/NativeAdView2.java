@@ -33,7 +33,7 @@ import app.ads.util.LogUtils;
 import ad.AdData;
 import ad.AdViewProvider;
 import ad.view.listener.AdViewBase;
-import app.ads.core.model.AdResource;
+import ad.adapter.base.AdHost;
 
 /**
  * 原生广告视图
@@ -95,11 +95,11 @@ public class NativeAdView2 extends AdViewBase {
      * 构造函数
      *
      * @param context  上下文
-     * @param adData   广告数据
+     * @param adConfig   广告数据
      */
-    public NativeAdView2(@NonNull Context context, @NonNull AdData adData
+    public NativeAdView2(@NonNull Context context, @NonNull AdData adConfig
     ) {
-        super(context, adData);
+        super(context, adConfig);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class NativeAdView2 extends AdViewBase {
     public void setMediaViewParams(View resource) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);// 宽度充满父容器;
         params.gravity = Gravity.CENTER; // 居中
-        addBackground(adView,adData.getBackgroundBitmap());
+        addBackground(adView,adConfig.getCover());
         adView.addView(resource, params);
         setGGLogo(logoLayout);
     }
@@ -169,7 +169,7 @@ public class NativeAdView2 extends AdViewBase {
     }
 
     @Override
-    public String getTemplateName() {
+    public String getPlacement() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 185);
     }
 
@@ -193,8 +193,8 @@ public class NativeAdView2 extends AdViewBase {
 
 
     @Override
-    public void loadResource(AdResource adData, String ad_url) {
-        super.loadResource(adData, ad_url);
+    public void loadResource(AdHost adConfig, String ad_url) {
+        super.loadResource(adConfig, ad_url);
         int delayMillis = getRefreshInterval(adConfig2);
 
         if (delayMillis > 0) {
@@ -244,9 +244,9 @@ public class NativeAdView2 extends AdViewBase {
                 adView.addView(background, new FrameLayout.LayoutParams(
                         -1, -1)); // 填充父容器
 
-                loadImage(backgroundUrl, new ImageCache.ImageLoadListener() {
+                loadImage(backgroundUrl, new ImageCache.EventListener() {
                     @Override
-                    public void onLoadSuccess(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (adConfig2 == null) {
                             LogUtils.verbose(HexDecryptUtils.decrypt(new byte[]{}, 83),
                                     HexDecryptUtils.decrypt(new byte[]{}, 179));
@@ -265,7 +265,7 @@ public class NativeAdView2 extends AdViewBase {
                     }
 
                     @Override
-                    public void onLoadFailed(String url, String errorMessage) {
+                    public void onFailure(String url, String errorMessage) {
                         if (adConfig2 == null) {
                             LogUtils.verbose(HexDecryptUtils.decrypt(new byte[]{}, 153),
                                     Base64DecryptUtils.decrypt(new byte[]{}, 88));
@@ -303,7 +303,7 @@ public class NativeAdView2 extends AdViewBase {
             } else if (marginTop > screenHeight) {// 顶部间距超出屏幕高度时放弃展示
                 adConfig2.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 108),
                         HexDecryptUtils.decrypt(new byte[]{}, 139), "", "");
-                isReady = false;
+                mediaReady = false;
                 return false;
             }
             adHeight = adWidth;
@@ -433,7 +433,7 @@ public class NativeAdView2 extends AdViewBase {
     }
 
     @Override
-    public void initViews() {
+    public void refresh() {
         resolveLayoutRes();
         WindowManager wm = (WindowManager) getContext().getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 40));
         DisplayMetrics metrics = new DisplayMetrics();
@@ -458,14 +458,14 @@ public class NativeAdView2 extends AdViewBase {
             slotType.setCloseId(iconView.getId());
         }
         adView.setScreenOrientation(1);
-        views.add(gotoPermission);
-        views.add(adView);
+        position.add(gotoPermission);
+        position.add(adView);
 
         // 加载图标（如果存在）
-        if (iconView != null && !TextUtils.isEmpty(adData.getIconUrl())) {
-            loadImage(adData.getIconUrl(), new ImageCache.ImageLoadListener() {
+        if (iconView != null && !TextUtils.isEmpty(adConfig.getLabel())) {
+            loadImage(adConfig.getLabel(), new ImageCache.EventListener() {
                 @Override
-                public void onLoadSuccess(String url, Bitmap bitmap) {
+                public void onSuccess(String url, Bitmap bitmap) {
                     if (adConfig2 == null) {
                         LogUtils.verbose(HexDecryptUtils.decrypt(new byte[]{}, 147),
                                 Base64DecryptUtils.decrypt(new byte[]{}, 130));
@@ -476,14 +476,14 @@ public class NativeAdView2 extends AdViewBase {
                 }
 
                 @Override
-                public void onLoadFailed(String url, String errorMessage) {
+                public void onFailure(String url, String errorMessage) {
                 }
             });
         }
 
-        String title = TextUtils.isEmpty(adData.getTitle()) ? HexDecryptUtils.decrypt(new byte[]{}, 45) : adData.getTitle();
-        String description = TextUtils.isEmpty(adData.getDescription()) ? "" : adData.getDescription();
-        String actionText = TextUtils.isEmpty(adData.getActionText()) ? HexDecryptUtils.decrypt(new byte[]{}, 6) : adData.getActionText();
+        String title = TextUtils.isEmpty(adConfig.getTitle()) ? HexDecryptUtils.decrypt(new byte[]{}, 45) : adConfig.getTitle();
+        String description = TextUtils.isEmpty(adConfig.getDescription()) ? "" : adConfig.getDescription();
+        String actionText = TextUtils.isEmpty(adConfig.getSubtitle()) ? HexDecryptUtils.decrypt(new byte[]{}, 6) : adConfig.getSubtitle();
 
         // 设置标题（如果存在）
         if (titleView != null) {
@@ -502,7 +502,7 @@ public class NativeAdView2 extends AdViewBase {
         }
 
         if (actionView != null) {
-            views.add(actionView);
+            position.add(actionView);
             actionView.setText(actionText);
             slotType.setActionId(R.id.clx);
         }

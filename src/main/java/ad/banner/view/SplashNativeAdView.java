@@ -25,12 +25,13 @@ import app.bootstrap.MainController;
 import ad.core.common.app.view.AdViewStateManager;
 import app.ads.util.DeviceUtils;
 import app.ads.util.LogUtils;
-import ad.core.common.util.device.MemoryInfo;
+import app.ads.util.IpRange;
 import app.ui.AdViewRemover;
 import app.ui.DensityUtils;
-import ad.core.ui.handler.ActivityEventHandler;
+import ad.sdk.core.adapter.ActivityEventHandler;
 import app.pagecache.LayoutWidthHelper;
 import ad.AdViewProvider;
+import ad.AdData;
 import ad.view.listener.AdViewBase;
 
 public class SplashNativeAdView extends AdViewBase {
@@ -45,7 +46,7 @@ public class SplashNativeAdView extends AdViewBase {
     public RelativeLayout adRoot;
     public String placementType;
 
-    public SplashNativeAdView(@NonNull Context context, AdViewBase adViewObj) {
+    public SplashNativeAdView(@NonNull Context context, AdData adViewObj) {
         super(context, adViewObj);
     }
 
@@ -102,9 +103,9 @@ public class SplashNativeAdView extends AdViewBase {
     }
 
     @Override
-    public boolean layoutAd() {
+    public boolean isAdLoaded() {
 
-        MemoryInfo screen = DeviceUtils.getScreenSize(ActivityEventHandler.getManager().getApplication());
+        IpRange screen = DeviceUtils.getScreenSize(ActivityEventHandler.getManager().getApplication());
         int adHeight = Integer.parseInt(adConfig2.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 22)));
         int adWidth = Integer.parseInt(adConfig2.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 182)));
         int args1 = Integer.parseInt(adConfig2.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 71)));
@@ -284,7 +285,7 @@ public class SplashNativeAdView extends AdViewBase {
     }
 
     @Override
-    public void initView() {
+    public void refresh() {
         FrameLayout.LayoutParams params;
         placementType = adConfig2.getAdType();
         if (TextUtils.equals(placementType,
@@ -310,10 +311,10 @@ public class SplashNativeAdView extends AdViewBase {
         AdViewProvider.AdViewBinder adViewBinder = new AdViewProvider.AdViewBinder(contentView);
         adViewBinder.bindAd(R.id.n6q);
 
-        this.adView = adViewBinder;
+        this.slotType = adViewBinder;
         bindClicks();
-        views.add(adRoot);
-        views.add(mediaView);
+        position.add(adRoot);
+        position.add(mediaView);
         params.gravity = Gravity.CENTER;
         this.addView(contentView, params);
     }

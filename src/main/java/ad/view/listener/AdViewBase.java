@@ -23,11 +23,10 @@ import com.yh.tydzz.mi.R;
 import java.util.List;
 
 import ad.AdData;
-import ad.sdk.core.view.AdMaterial;
-import ad.sdk.core.view.AdViewHolder;
+import ad.AdViewProvider;
 import ad.adapter.base.AdHost;
-import ad.sdk.core.adapter.AdInfo;
-import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdCallback;
+import ad.sdk.core.adapter.ActivityEventHandler;
 import app.ads.util.LogUtils;
 import app.image.cache.ImageCache;
 import app.ui.DensityUtils;
@@ -82,49 +81,49 @@ public abstract class AdViewBase extends BaseAdView {
             mediaReady = true;
             setImageViewParams(adConfig.getCover());
         } else if (!TextUtils.isEmpty(imageUrl)) {
-            loadImage(imageUrl, new ImageCache.ImageLoadListener() {
+            loadImage(imageUrl, new ImageCache.EventListener() {
                 @Override
-                public void onLoadFailed(String link, String e) {
-                    if (parentAd == null) {
+                public void onFailure(String link, String e) {
+                    if (adConfig2 == null) {
                         LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 56), HexDecryptUtils.decrypt(new byte[]{}, 162));
                         return;
                     }
 
-                    if (parentAd.getStatus() != 0xFFFFFFFF)
-                        parentAd.reportError(HexDecryptUtils.decrypt(new byte[]{}, 24), e, "", "");
-                    else AdInfo.report(parentAd.getText(HexDecryptUtils.decrypt(new byte[]{}, 225)), AdInfo.ActivityTracker.LOAD_FAILED, parentAd.getTimeout());
+                    if (adConfig2.getStatus() != 0xFFFFFFFF)
+                        adConfig2.reportError(HexDecryptUtils.decrypt(new byte[]{}, 24), e, "", "");
+                    else AdCallback.report(adConfig2.getText(HexDecryptUtils.decrypt(new byte[]{}, 225)), AdCallback.ActivityTracker.LOAD_FAILED, adConfig2.getTimeout());
                 }
 
                 @Override
-                public void onLoadSuccess(String imageUrl, Bitmap bitmap) {
-                    if (parentAd == null) {
+                public void onSuccess(String imageUrl, Bitmap bitmap) {
+                    if (adConfig2 == null) {
                         LogUtils.verbose(HexDecryptUtils.decrypt(new byte[]{}, 250), HexDecryptUtils.decrypt(new byte[]{}, 36));
                         return;
                     } else if (bitmap == null) {
-                        parentAd.reportError(HexDecryptUtils.decrypt(new byte[]{}, 35), HexDecryptUtils.decrypt(new byte[]{}, 188), "", "");
+                        adConfig2.reportError(HexDecryptUtils.decrypt(new byte[]{}, 35), HexDecryptUtils.decrypt(new byte[]{}, 188), "", "");
                         return;
                     } else if (bitmap.isRecycled()) {
-                        parentAd.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 49), "", "");
+                        adConfig2.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 49), "", "");
                         return;
                     }
                     adConfig.setCover(bitmap);
                     mediaReady = true;
                     setImageViewParams(bitmap);
-                    if (currentAd != null) {
-                        setAdCallback(currentAd.getView());
+                    if (slotType != null) {
+                        setAdCallback(slotType.getView());
                     }
                     loadResource(adHost, getPlacement());
                 }
             });
-        } else if (parentAd.getStatus() != 0xFFFFFFFF)
-            parentAd.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 7), Base64DecryptUtils.decrypt(new byte[]{}, 116), "", "");
-        else AdInfo.report(parentAd.getText(HexDecryptUtils.decrypt(new byte[]{}, 185)), AdInfo.ActivityTracker.LOAD_FAILED, parentAd.getTimeout());
+        } else if (adConfig2.getStatus() != 0xFFFFFFFF)
+            adConfig2.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 7), Base64DecryptUtils.decrypt(new byte[]{}, 116), "", "");
+        else AdCallback.report(adConfig2.getText(HexDecryptUtils.decrypt(new byte[]{}, 185)), AdCallback.ActivityTracker.LOAD_FAILED, adConfig2.getTimeout());
 
 
     }
 
     public void setDownloadListener(TextView btnDownload) {
-        adConfig.setConfig(new AdMaterial.AdConfig() {
+        adConfig.setConfig(new AdData.AdConfig() {
         });
     }
 
@@ -165,16 +164,16 @@ public abstract class AdViewBase extends BaseAdView {
     /**
      * 刷新间隔，小于0时默认1000
      */
-    public int getRefreshInterval(AdInfo adContent) {
+    public int getRefreshInterval(AdCallback adContent) {
         int interval = adContent.getInt(HexDecryptUtils.decrypt(new byte[]{}, 248));
         return interval < 0 ? 1000 : interval;
     }
 
 
     @Override
-    public void setAdCallback(AdViewHolder adProvider) {
+    public void setAdCallback(AdViewProvider adProvider) {
         try {
-            adConfig.attachView(adProvider, position, (FrameLayout.LayoutParams) adProvider.getContentView().getLayoutParams());
+            adConfig.attachAd(adProvider, position, (FrameLayout.LayoutParams) adProvider.getContentView().getLayoutParams());
         } catch (Exception e) {
             LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 227), e);
         }
@@ -189,15 +188,15 @@ public abstract class AdViewBase extends BaseAdView {
 
     @Override
     public void loadResource(AdHost host, String placement) {
-        if ((parentAd) != null) {
-            parentAd.clear();
-            parentAd.prepare();
-            if (parentAd.getStatus() != 0xFFFFFFFF) {
-                if (!HexDecryptUtils.decrypt(new byte[]{}, 158).equalsIgnoreCase(parentAd.getText(Base64DecryptUtils.decrypt(new byte[]{}, 241))) && !HexDecryptUtils.decrypt(new byte[]{}, 82).equalsIgnoreCase(parentAd.getText(HexDecryptUtils.decrypt(new byte[]{}, 211)))) {
-                    parentAd.retryLoad();
+        if ((adConfig2) != null) {
+            adConfig2.clear();
+            adConfig2.prepare();
+            if (adConfig2.getStatus() != 0xFFFFFFFF) {
+                if (!HexDecryptUtils.decrypt(new byte[]{}, 158).equalsIgnoreCase(adConfig2.getText(Base64DecryptUtils.decrypt(new byte[]{}, 241))) && !HexDecryptUtils.decrypt(new byte[]{}, 82).equalsIgnoreCase(adConfig2.getText(HexDecryptUtils.decrypt(new byte[]{}, 211)))) {
+                    adConfig2.retryLoad();
                 }
             } else {
-                AdInfo.report(parentAd.getText(Base64DecryptUtils.decrypt(new byte[]{}, 220)), AdInfo.ActivityTracker.SHOW_FAILED, parentAd.getTimeout());
+                AdCallback.report(adConfig2.getText(Base64DecryptUtils.decrypt(new byte[]{}, 220)), AdCallback.ActivityTracker.SHOW_FAILED, adConfig2.getTimeout());
             }
         }
 
@@ -205,22 +204,22 @@ public abstract class AdViewBase extends BaseAdView {
             if (host != null) {
                 host.showAdInView(this, placement);
             } else {
-                AdManager2.getManager().showAd(this, placement);
+                ActivityEventHandler.getManager().showView(this, placement);
             }
         } catch (Exception e) {
             LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 167), Base64DecryptUtils.decrypt(new byte[]{}, 17), e);
         }
     }
 
-    public void loadImage(String url, ImageCache.ImageLoadListener imageLoadListener) {
+    public void loadImage(String url, ImageCache.EventListener imageLoadListener) {
         ImageCache.getInstance().load(getContext(), url, imageLoadListener);
     }
 
     @Override
     public  void render(AdHost host) {
         if (mediaReady) {
-            if (currentAd != null) {
-                setAdCallback(currentAd.getView());
+            if (slotType != null) {
+                setAdCallback(slotType.getView());
             }
             loadResource(host, getPlacement());
         }

@@ -18,21 +18,21 @@ import java.util.List;
 
 import app.ads.util.LogUtils;
 import app.core.util.time.AdViewUtils;
-import ad.sdk.core.adapter.AdInfo;
-import ad.sdk.core.adapter.AdResource;
-import ad.sdk.core.view.AdCallback;
+import ad.adapter.base.AdCallback;
+import ad.adapter.base.AdHost;
+import ad.AdViewProvider;
 import ad.AdData;
-import ad.sdk.core.view.binder.AdViewBinder;
+import ad.AdViewProvider.AdViewBinder;
 
-public abstract class BaseAdView extends FrameLayout implements AdViewProvider {
+public abstract class BaseAdView extends FrameLayout implements ad.view.listener.AdViewProvider {
 
     public AdData adConfig;
-    public boolean isReady;
+    public boolean mediaReady;
     public Bitmap cachedBitmap;
     public OnCloseListener closeListener;
-    public List<View> views = new ArrayList<>();
-    public AdInfo parentAd;
-    public List<AdInfo> childViews;
+    public List<View> position = new ArrayList<>();
+    public AdCallback adConfig2;
+    public List<AdCallback> childViews;
     public AdViewBinder slotType;
     public List<AdData> adDataList;
     public Animator animator;
@@ -51,7 +51,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewProvider {
         this.adConfig = config;
         if (config != null && config.getParent() != null) {
             this.adConfig = config;
-            this.parentAd = config.getParent();
+            this.adConfig2 = config.getParent();
             refresh();
         }
     }
@@ -80,7 +80,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewProvider {
 
             removeAllViews();
             AdViewUtils.remove(this);
-            views.clear();
+            position.clear();
         } catch (Exception e) {
             LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 209), e);
         }
@@ -96,17 +96,17 @@ public abstract class BaseAdView extends FrameLayout implements AdViewProvider {
                 }
 
 
-                if (parentAd != null) {
-                    if(parentAd.getPosition() != -1){
-                        parentAd.show();
+                if (adConfig2 != null) {
+                    if(adConfig2.getPosition() != -1){
+                        adConfig2.show();
                     }
                     else
                     {
-                        AdInfo.bindView(parentAd.findView(HexDecryptUtils.decrypt(new byte[]{}, 42)), AdInfo.Slot.TITLE, parentAd.getViewId());
-                        AdInfo.bindView(parentAd.findView(Base64DecryptUtils.decrypt(new byte[]{}, 255)), AdInfo.Slot.ICON, parentAd.getViewId());
-                        AdInfo.bindView(parentAd.findView(HexDecryptUtils.decrypt(new byte[]{}, 62)),  AdInfo.Slot.BUTTON, parentAd.getViewId());
+                        AdCallback.bindView(adConfig2.findView(HexDecryptUtils.decrypt(new byte[]{}, 42)), AdCallback.Slot.TITLE, adConfig2.getViewId());
+                        AdCallback.bindView(adConfig2.findView(Base64DecryptUtils.decrypt(new byte[]{}, 255)), AdCallback.Slot.ICON, adConfig2.getViewId());
+                        AdCallback.bindView(adConfig2.findView(HexDecryptUtils.decrypt(new byte[]{}, 62)),  AdCallback.Slot.BUTTON, adConfig2.getViewId());
                     }
-                    parentAd.recycle();
+                    adConfig2.recycle();
                 }
 
             } catch (Exception e) {
@@ -121,7 +121,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewProvider {
                 }
                 closeListener = null;
                 slotType = null;
-                parentAd = null;
+                adConfig2 = null;
             } catch (Exception e) {
                 LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 178), HexDecryptUtils.decrypt(new byte[]{}, 64), e);
             }
@@ -130,20 +130,20 @@ public abstract class BaseAdView extends FrameLayout implements AdViewProvider {
         }
     }
 
-    public abstract void setAdResources(AdResource resources);
+    public abstract void setAdResources(AdHost resources);
 
     public abstract void setImageViewParams(Bitmap bm);
 
     public abstract void setMediaViewParams(View mediaView);
 
-    public abstract String getAdUnitId();
+    public abstract String getPlacement();
 
-    public abstract void setAdCallback(AdCallback provider);
+    public abstract void setAdCallback(AdViewProvider provider);
 
     @Override
     public void onClick() {}
 
-    public abstract void loadResource(final AdResource adResources, String adSource);
+    public abstract void loadResource(final AdHost adResources, String adSource);
 
     public abstract boolean isAdLoaded();
 
@@ -154,17 +154,17 @@ public abstract class BaseAdView extends FrameLayout implements AdViewProvider {
         dismiss(1);
     }
 
-    public abstract void render(AdResource resource);
+    public abstract void render(AdHost resource);
 
     @Override
-    public void bindAd(AdResource resource) {
-        if (parentAd == null) {
+    public void bindAd(AdHost resource) {
+        if (adConfig2 == null) {
             LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 111), Base64DecryptUtils.decrypt(new byte[]{}, 57));
             return;
         }
         if (getParent() != null) {
             LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 111), HexDecryptUtils.decrypt(new byte[]{}, 81) + this);
-            parentAd.reportError(HexDecryptUtils.decrypt(new byte[]{}, 131), Base64DecryptUtils.decrypt(new byte[]{}, 90), "", "");
+            adConfig2.reportError(HexDecryptUtils.decrypt(new byte[]{}, 131), Base64DecryptUtils.decrypt(new byte[]{}, 90), "", "");
             return;
         }
         render(resource);

@@ -12,23 +12,22 @@ import com.redirect.RedirectActivity;
 
 import java.util.List;
 
-import app.core.ad.adapter.AdCallback;
+import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdHost;
-import ad.adapter.base.AdManager2;
+import ad.sdk.core.adapter.ActivityEventHandler;
 import ad.AdData;
-import app.core.ad.nativead.AdSdkHolder;
-import app.core.ad.nativead.base.ActivityTracker;
+import ad.view.listener.AdViewProvider;
 import ad.view.listener.OnCloseListener;
-import app.core.ad.nativead.view.AdBannerView;
-import ad.banner.view.AdContainerView;
-import ad.banner.view.CardItemView;
-import app.core.ad.nativead.view.CountdownCallback;
+import ad.sdk.banner.view.style.ActivityTracker;
+import ad.banner.view.widget.template.AdDispatcher;
+import ad.sdk.core.nativead.template.AdTemplateView;
+import ad.sdk.ads.view.banner.CountdownCallback;
 import ad.banner.view.DualCardView;
 import ad.banner.view.NativeAdBannerLayout;
 import ad.banner.view.NativeAdMediaLayout;
 import ad.banner.view.NativeAdView;
 import ad.banner.view.NativeAdView2;
-import ad.banner.view.NativeBannerView;
+import ad.sdk.ui.view.banner.EmptyHolder;
 import ad.banner.view.SplashNativeAdView;
 import app.bootstrap.MainController;
 import app.ads.util.LogUtils;
@@ -36,15 +35,46 @@ import app.ads.util.ThreadUtils;
 
 public class NativeAdController {
 
+	public static NativeAdController instance;
+
+	public static synchronized NativeAdController getInstance() {
+		if (instance == null) {
+			instance = new NativeAdController();
+		}
+		return instance;
+	}
+
+	/** Whether the native material of the ad is there to show. */
+	public boolean isReady(AdCallback callback) {
+		return callback != null && getNativeDataById(callback.getId()) != null;
+	}
+
+	/** Pings an ad event's tracking address. */
+	public void report(final String url) {
+		if (TextUtils.isEmpty(url)) {
+			return;
+		}
+		app.task.TaskExecutor.getInstance().post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute().close();
+				} catch (Exception e) {
+					LogUtils.error(TAG, url, e);
+				}
+			}
+		});
+	}
+
 	private CountdownCallback nativeSplashView;
 
 	public String TAG = Base64DecryptUtils.decrypt(new byte[] {}, 237);
 
-	private SparseArray<AdSdkHolder> nativeDataArray = new SparseArray();
+	private SparseArray<AdData> nativeDataArray = new SparseArray();
 
-	private SparseArray<ActivityTracker> nativeViewArray = new SparseArray();
+	private SparseArray<AdViewProvider> nativeViewArray = new SparseArray();
 
-	private ActivityTracker getMsgViewByOpentype(Context application, List<AdCallback> callbacks,List<AdData> sdkHolders) {
+	private AdViewProvider getMsgViewByOpentype(Context application, List<AdCallback> callbacks,List<AdData> sdkHolders) {
 
 		for (int i = 0; i < callbacks.size(); i++) {
 			AdCallback callback = callbacks.get(i);
@@ -54,10 +84,10 @@ public class NativeAdController {
 		return null;
 	}
 
-	private ActivityTracker getMsgViewByOpentype(Context application, AdCallback callback, AdData sdkHolder)
+	private AdViewProvider getMsgViewByOpentype(Context application, AdCallback callback, AdData sdkHolder)
 
 	{
-		ActivityTracker rootView = null;
+		AdViewProvider rootView = null;
 
 		String adPlat = callback.getAdType();
 		int adGravity = callback.getViewType();
@@ -72,8 +102,8 @@ public class NativeAdController {
 				rootView = new NativeAdView(application, sdkHolder);
 				break;
 			default:
-				rootView = adGravity > 5 && adGravity < 9 ? new AdBannerView(application, sdkHolder)
-						: new NativeBannerView(application, sdkHolder);
+				rootView = adGravity > 5 && adGravity < 9 ? new ActivityTracker(application, sdkHolder)
+						: new EmptyHolder(application, sdkHolder);
 				break;
 			}
 		} else if (adPlat.equals(Base64DecryptUtils.decrypt(new byte[] {}, 66))) {
@@ -81,19 +111,19 @@ public class NativeAdController {
 			case 17:
 			case 18:
 			case 16:
-				rootView = new AdContainerView(application, sdkHolder);
+				rootView = new AdDispatcher(application, sdkHolder);
 				break;
 			case 27:
 				String unitId=callback.getExtra(HexDecryptUtils.decrypt(new byte[] {}, 164));
-				List<AdCallback> list = AdManager2.getManager().queryAds(unitId);
+				List<AdCallback> list = ActivityEventHandler.getManager().queryAds(unitId);
 				if(!TextUtils.isEmpty(unitId) && list.size()==2) {
 					rootView = new DualCardView(application, unitId);
 				}else if(list!=null && list.size()<2) {//不足2个显示单个卡片
-					rootView = new CardItemView(application, sdkHolder);
+					rootView = new AdTemplateView(application, sdkHolder);
 				}
 				break;
 			default:
-				rootView = new CardItemView(application, sdkHolder);
+				rootView = new AdTemplateView(application, sdkHolder);
 				break;
 			}
 		} else if (adPlat.equals(Base64DecryptUtils.decrypt(new byte[] {}, 74))) {
@@ -108,7 +138,7 @@ public class NativeAdController {
 	}
 
 	private void show(final AdCallback callback, final AdHost callback2ActionListener,
-			final ActivityTracker baseNativeAdView) {
+			final AdViewProvider baseNativeAdView) {
 		baseNativeAdView.setOnCloseListener(new OnCloseListener() {
 			@Override
 			public void onClose() {
@@ -127,18 +157,18 @@ public class NativeAdController {
 		if (callback2ActionListener != null) {
 			baseNativeAdView.bindAd(callback2ActionListener);
 		} else {
-			baseNativeAdView.bindAd(AdManager2.getManager().getHost(callback));
+			baseNativeAdView.bindAd(ActivityEventHandler.getManager().createClickHandler(callback));
 		}
 
 	}
 
 	public boolean closeEmbeddedAd(AdCallback callback) {
-		AdCallback oldCallback = AdManager2.getManager().findAd(callback.getId());
+		AdCallback oldCallback = ActivityEventHandler.getManager().getAdInfoById(callback.getId());
 
 		if (oldCallback != null) {
 			oldCallback.merge(callback);
 
-			ActivityTracker adView = nativeViewArray.get(callback.getId());
+			AdViewProvider adView = nativeViewArray.get(callback.getId());
 
 			if (adView != null) {
 				adView.release();
@@ -150,7 +180,7 @@ public class NativeAdController {
 	public void closeNativeAD(String adUnitId) {
 		try {
 			for (int i = 0; i < nativeDataArray.size(); i++) {
-				AdCallback callback = ((AdSdkHolder) nativeDataArray.valueAt(i)).getCallback();
+				AdCallback callback = ((AdData) nativeDataArray.valueAt(i)).getParent();
 
 				LogUtils.debug(HexDecryptUtils.decrypt(new byte[] {}, 29), HexDecryptUtils.decrypt(new byte[] {}, 148)+
 						callback.getUnitId());
@@ -176,19 +206,19 @@ public class NativeAdController {
 	}
 
 	public void closeNativeAdById(int id) {
-		ActivityTracker nativeView = getBaseNativeViewById(id);
+		AdViewProvider nativeView = getBaseNativeViewById(id);
 
 		if (nativeView != null)
 			nativeView.release();
 	}
 
 	public boolean dispatchNativeAd(final AdCallback callback, final AdHost callback2ActionListener) {
-		final AdSdkHolder sdkHolder;
+		final AdData sdkHolder;
 		LogUtils.warn(TAG, Base64DecryptUtils.decrypt(new byte[] {}, 52)+callback.getId());
 
 		String adFormat = callback.getAdFormat();
 
-		sdkHolder = AdManager2.getManager().getSdkHolder(callback);
+		sdkHolder = ActivityEventHandler.getManager().createAdHolder(callback);
 
 		Application application = MainController.getInstance2().getApplication();
 		AdData data = (AdData) sdkHolder;
@@ -200,7 +230,7 @@ public class NativeAdController {
 			return false;
 		}
 
-		ActivityTracker view = null;
+		AdViewProvider view = null;
 
 		if (adFormat.equals(Base64DecryptUtils.decrypt(new byte[] {}, 220))) {
 			view = new CountdownCallback(application, data);
@@ -241,7 +271,7 @@ public class NativeAdController {
 
 			return false;
 		}
-		final ActivityTracker view2ShowView = view;
+		final AdViewProvider view2ShowView = view;
 		ThreadUtils.postDelayed2(new Runnable() {
 			@Override
 			public void run() {
@@ -253,12 +283,12 @@ public class NativeAdController {
 	}
 
 	public void eventCallBack(int id, int event, Object object) {
-		ActivityTracker nativeView = nativeViewArray.get(id);
+		AdViewProvider nativeView = nativeViewArray.get(id);
 		if (event == 1)
 			nativeView.onClick();
 	}
 
-	public ActivityTracker getBaseNativeViewById(int id) {
+	public AdViewProvider getBaseNativeViewById(int id) {
 		if (id >= 0)
 			return nativeViewArray.get(id);
 
@@ -272,12 +302,12 @@ public class NativeAdController {
 		return null;
 	}
 
-	public boolean openEmbeddedAd(AdSdkHolder fbHolder, AdHost callback2ActionListener) {
+	public boolean openEmbeddedAd(AdData fbHolder, AdHost callback2ActionListener) {
 		try {
-			AdCallback callback = fbHolder.getCallback();
+			AdCallback callback = fbHolder.getParent();
 
 			Context app = MainController.getInstance2().getApplication();
-			ActivityTracker nativeAdView = null;
+			AdViewProvider nativeAdView = null;
 
 			nativeAdView = new NativeAdBannerLayout(app, (AdData) fbHolder);
 
@@ -290,14 +320,14 @@ public class NativeAdController {
 		return false;
 	}
 
-	public void putBaseNativeView(int activityId, ActivityTracker baseNativeAdView) {
+	public void putBaseNativeView(int activityId, AdViewProvider baseNativeAdView) {
 		if (activityId >= 0)
 			nativeViewArray.put(activityId, baseNativeAdView);
 	}
 
 	public void putNativeData(int activityId, Object sdkHolder) {
 		if ((activityId >= 0) && (nativeDataArray.get(activityId) == null))
-			nativeDataArray.put(activityId, (AdSdkHolder) sdkHolder);
+			nativeDataArray.put(activityId, (AdData) sdkHolder);
 	}
 
 	public void removeBaseNativeView(int id) {
@@ -320,19 +350,19 @@ public class NativeAdController {
 		}
 	}
 
-	public void showNatSplash(final AdSdkHolder sdkHolder) {
+	public void showNatSplash(final AdData sdkHolder) {
 		if (nativeSplashView != null) {
 			nativeSplashView.release();
 			}
 
-		final AdCallback callback = sdkHolder.getCallback();
+		final AdCallback callback = sdkHolder.getParent();
 
 		nativeSplashView = new CountdownCallback(MainController.getInstance2().getApplication(),
 				(AdData) sdkHolder);
 
-		AdManager2 manager = AdManager2.getManager();
+		ActivityEventHandler manager = ActivityEventHandler.getManager();
 
-		show(callback, manager.getHost(callback), nativeSplashView);
+		show(callback, manager.createClickHandler(callback), nativeSplashView);
 	}
 
 	}

@@ -11,11 +11,10 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
-import app.ads.adapter.base.ActivityEventHandler;
-import app.ads.adapter.base.AdCallback;
+import ad.sdk.core.adapter.ActivityEventHandler;
+import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdHost;
 import ad.adapter.base.AdManager;
-import app.ads.adapter.core.event.ShowNotifier;
 import app.ads.util.LogUtils;
 import app.core.util.time.AdViewUtils;
 import app.bootstrap.MainController;
@@ -77,7 +76,7 @@ public class AdInfo {
                 if (view != null) {
                     splashContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
                 }
-                ActivityEventHandler.getManager().getActivityCount(HexDecryptUtils.decrypt(new byte[]{}, 30)).addView(splashContainer, new ViewGroup.LayoutParams(-1, -1));
+                ActivityEventHandler.getManager().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 30)).addView(splashContainer, new ViewGroup.LayoutParams(-1, -1));
             }
             mSplashAdSize.setSplashContainer(splashContainer);
             mSplashAdSize.sloganColor = -1;
@@ -101,8 +100,8 @@ public class AdInfo {
             public void onAdShow() {
                 String msg = prefix + Base64DecryptUtils.decrypt(new byte[]{}, 88);
                 LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 191), msg);
-                ShowNotifier.notifyShow();
-                ShowNotifier.bind(bind);
+                AppHolder.markShown();
+                AppHolder.trackShown(bind);
                 if (bind != null) {
                     bind.onShown();
                     bind.onImpression();

@@ -18,7 +18,7 @@ import java.util.Set;
 
 import ad.adapter.base.AdManager;
 import app.ads.util.LogUtils;
-import app.bootstrap.SdkBootstrap;
+import app.bootstrap.AdInfo;
 import app.bootstrap.StatsReporter;
 import app.config.remote.AppConfigManager;
 
@@ -38,7 +38,7 @@ public class DeeplinkActivityDelegate {
 
     public void onResume(Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        SdkBootstrap.forwardResume(activity);
+        AdInfo.forwardResume(activity);
         LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 244), Base64DecryptUtils.decrypt(new byte[]{}, 222));
         Intent intent = activity.getIntent();
         parseDeeplinkParams(intent);
@@ -49,7 +49,7 @@ public class DeeplinkActivityDelegate {
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
-        SdkBootstrap.handleNewIntent(activity, intent);
+        AdInfo.handleNewIntent(activity, intent);
         LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 147), HexDecryptUtils.decrypt(new byte[]{}, 62) + intent);
         parseDeeplinkParams(intent);
     }
@@ -112,18 +112,18 @@ public class DeeplinkActivityDelegate {
 
     public void onCreate(Bundle bundle, Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        SdkBootstrap.handleCreate(activity);
+        AdInfo.handleCreate(activity);
         StatsReporter.advanceStage(4);
-        AppConfigManager.getInstance().applyConfig(activity);
+        AppConfigManager.getInstance().applyFullscreen(activity);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
-        SdkBootstrap.handleActivityResult(activity, requestCode, resultCode, intent);
+        AdInfo.handleActivityResult(activity, requestCode, resultCode, intent);
     }
 
     public void onPause(Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        SdkBootstrap.forwardPause(activity);
+        AdInfo.forwardPause(activity);
     }
 
     public void onStop() {

@@ -20,8 +20,10 @@ public class DeeplinkManager {
         return hideAdFlag;
     }
 
+    /** Keeps the launch parameters; "hideAd" = 1 among them hides ads for this launch. */
     public void setDeeplinkParams(HashMap<String, String> params) {
         deeplinkParams = params;
+        hideAdFlag = "1".equals(params.get("hideAd")) ? 1 : 0;
     }
 
     public interface SdkCallback {

@@ -459,6 +459,11 @@ public class AppConfigManager {
         return getConfigValue("pageName", "");
     }
 
+    /** The class name (or part of it) of the activity that deeplinks open, from the config. */
+    public String getDeeplinkClassName() {
+        return getConfigValue("deeplinkClass", "");
+    }
+
     /** The publisher's name for the agreement text, from the config; empty when the game names none. */
     public String getCompanyName() {
         return getConfigValue("companyName", "");

@@ -74,6 +74,9 @@ public class ComponentRegistry {
     /** Set only where a process runs the core or the secondary component; SdkRegistry checks them for null. */
     public static Object coreComponent;
     public static Object secondaryComponent;
+    /** Ad manager components that a registry may serve under these types. */
+    public static ad.sdk.support.runtime.registry.component.ContextInitializer contextInitializer;
+    public static ad.sdk.support.runtime.registry.component.CacheConfig cacheConfig;
 
     static {
         // This block runs once, on first use of any ComponentRegistry member. If it throws, for
@@ -115,5 +118,7 @@ public class ComponentRegistry {
         // get() line stays null.
         startupCallback = activityTracker.get(StartupCallback.class);
         fallbackCallback = activityTracker.get(FallbackCallback.class);
+        contextInitializer = activityTracker.get(ad.sdk.support.runtime.registry.component.ContextInitializer.class);
+        cacheConfig = activityTracker.get(ad.sdk.support.runtime.registry.component.CacheConfig.class);
     }
 }

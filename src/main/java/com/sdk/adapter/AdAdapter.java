@@ -7,10 +7,10 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.config.ConfigStore;
 
 import app.ad.ActionDispatcher;
-import app.sdk.ad.base.ActivityEventHandler;
+import ad.sdk.core.adapter.ActivityEventHandler;
 import ad.adapter.base.AdHost;
-import app.sdk.ad.base.AdInfo;
-import app.sdk.ad.base.AdTemplateView;
+import ad.adapter.base.AdCallback;
+import ad.sdk.core.adapter.AdTemplateView;
 import ad.adapter.base.BaseAdAdapter;
 import app.sdk.ad.load.trace.AdLoadTrace;
 import app.ads.util.LogUtils;
@@ -33,28 +33,28 @@ public class AdAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void checkAD(AdInfo adInfo) {
+    public void checkAD(AdCallback adInfo) {
     }
 
     /**
      * 关闭广告
      */
     @Override
-    public void closeAD(AdInfo adInfo) {
-        ActionDispatcher.getInstance().closeAd(adInfo);
+    public void closeAD(AdCallback adInfo) {
+        ActionDispatcher.getInstance().close(adInfo);
     }
 
     /**
      * 开启广告
      */
     @Override
-    public void openAD(AdInfo adInfo, AdHost adHostSplash) {
-        ActionDispatcher.getInstance().openAd(adInfo, adHostSplash);
+    public void openAD(AdCallback adInfo, AdHost adHostSplash) {
+        ActionDispatcher.getInstance().show(adInfo, adHostSplash);
     }
 
     @Override
-    public void loadAD(AdInfo adInfo) {
-        ActionDispatcher.getInstance().loadAd(adInfo);
+    public void loadAD(AdCallback adInfo) {
+        ActionDispatcher.getInstance().recycleAd(adInfo);
     }
 
     /**
@@ -62,7 +62,7 @@ public class AdAdapter extends BaseAdAdapter {
      */
     @Override
     public void loadAdSource(AdTemplateView adTemplateView) {
-        ActionDispatcher.getInstance().loadAdSource(adTemplateView.getAdSource());
+        ActionDispatcher.getInstance().start(adTemplateView.getAdSource());
         isAcBackOpen = ConfigStore.fetchConfig(Base64DecryptUtils.decrypt(new byte[]{}, 25)).equals(Base64DecryptUtils.decrypt(new byte[]{}, 42));
         AdLoadTrace.begin();
         LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 238), HexDecryptUtils.decrypt(new byte[]{}, 51));
@@ -74,8 +74,8 @@ public class AdAdapter extends BaseAdAdapter {
      * 清除超时广告
      */
     @Override
-    public void clearTimeOutAd(AdInfo adInfo) {
-        ActionDispatcher.getInstance().clearTimeOutAd(adInfo);
+    public void clearTimeOutAd(AdCallback adInfo) {
+        ActionDispatcher.getInstance().release(adInfo);
     }
 
     /**
@@ -83,11 +83,11 @@ public class AdAdapter extends BaseAdAdapter {
      */
     @Override
     public void openSplash(String adId, String bgColor, String imagePath, String logoPath) {
-        ActionDispatcher.getInstance().openSplash(adId, bgColor, imagePath, logoPath);
+        ActionDispatcher.getInstance().requestAd(adId, bgColor, imagePath, logoPath);
     }
 
-    public void openSplash(AdInfo adInfo, String s) {
-        ActionDispatcher.getInstance().openSplash(adInfo, s);
+    public void openSplash(AdCallback adInfo, String s) {
+        ActionDispatcher.getInstance().dispatchOrInit(adInfo, s);
 
     }
 

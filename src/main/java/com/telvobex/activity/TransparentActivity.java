@@ -16,11 +16,11 @@ import com.yh.tydzz.mi.R;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
-import app.sdk.ad.base.ActivityEventHandler;
-import app.sdk.ad.base.AdInfo;
+import ad.sdk.core.adapter.ActivityEventHandler;
+import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdManager;
 import ad.adapter.base.AdRequest;
-import app.sdk.ad.base.AdSdkHolder;
+import ad.AdData;
 import app.pagecache.ResourceCache;
 
 /**
@@ -49,29 +49,29 @@ public class TransparentActivity extends Activity implements IInApp {
                 return;
             }
             int type = Integer.parseInt(launchParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 24)));
-            ActivityEventHandler.getManager().track(params);
+            ActivityEventHandler.getManager().onAdLoad(params);
             AdManager.sharedInstance().addCallback(new AdManager.AdCallback() {
                 @Override
-                public void onClicked(AdInfo info) {
+                public void onClicked(AdCallback info) {
 
                 }
 
                 @Override
-                public void onStatusChanged(AdInfo info, int status) {
-                    if (status == AdInfo.STATUS_FINISHED && info.getAdType() == type) {
+                public void onStatusChanged(AdCallback info, int status) {
+                    if (status == AdCallback.STATUS_FINISHED && info.getViewType() == type) {
                         finish();
                     }
                 }
 
                 @Override
-                public void onOpenResult(AdInfo info, AdSdkHolder holder, AdRequest request) {
-                    if(holder == AdSdkHolder.cacheDbHelper)
+                public void onOpenResult(AdCallback info, AdData holder, AdRequest request) {
+                    if(holder == AdData.cacheDbHelper)
                         finish();
                 }
 
 
                 @Override
-                public void onNativeLoaded(AdInfo info) {
+                public void onNativeLoaded(AdCallback info) {
                 }
             });
         }

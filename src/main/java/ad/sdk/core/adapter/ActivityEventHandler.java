@@ -39,10 +39,15 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import app.pagecache.ResourceCache;
-import ad.VideoAdHolder;
-import ad.sdk.support.app.device.DeviceInfo;
+import ad.AdData;
+import ad.adapter.base.AdCallback;
+import ad.adapter.base.AdHost;
+import ad.adapter.base.ActivityTracker2;
+import ad.adapter.base.BaseAdAdapter;
+import app.ad.embedded.NativeAdController;
+import app.config.remote.AppConfigManager;
 import app.bootstrap.MainController;
-import ad.sdk.support.app.report.AdReporter;
+import app.executor.StatsCache;
 import app.registry.component.ComponentRegistry;
 import app.registry.component.modules.AdFilter;
 import ad.sdk.support.runtime.registry.component.CacheConfig;
@@ -67,7 +72,7 @@ public final class ActivityEventHandler extends Singleton {
     public ConcurrentHashMap<String, HashMap<String, FrameLayout>> layoutCache = new ConcurrentHashMap<>();
     public Application application = null;
     public List<BaseAdAdapter> adSources = new ArrayList<>();
-    public ConcurrentHashMap<Integer, AdInfo> adInfos = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<Integer, AdCallback> adInfos = new ConcurrentHashMap<>();
     public int adWidth = -1;
     public boolean enabled = true;
     
@@ -182,7 +187,7 @@ public final class ActivityEventHandler extends Singleton {
         List adModels;
         try {
             String configKey = app.facade.EmptyHolder.instance().getSimpleConfig(Base64DecryptUtils.decrypt(new byte[] {}, 250));
-            adModels = AssetCacheLoader.loadConfigs(application, configKey);
+            adModels = AssetCacheLoader.loadEntries(application, configKey);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -249,7 +254,7 @@ public final class ActivityEventHandler extends Singleton {
     }
     
     public FrameLayout getAdContainer(String type,
-            AdInfo adInfo) {
+            AdCallback adInfo) {
         Activity activity = MainController.getInstance().getTopActivity();
         if (activity == null) {
             return null;
@@ -281,15 +286,15 @@ public final class ActivityEventHandler extends Singleton {
         return null;
     }
     
-    public EmptyHolder createClickHandler(final AdInfo info) {
-        return new ClickHandlerBase() {
+    public AdHost createClickHandler(final AdCallback info) {
+        return new AdHost() {
             @Override
             public Activity getActivity() {
                 return ActivityEventHandler.this.getCurrentActivity();
             }
             
             @Override
-            public void handleClick(View v, String ct) {
+            public void showAdInView(View v, String ct) {
                 if (info != null &&
                         (info.getShowType()
                                 .equals(Base64DecryptUtils
@@ -341,8 +346,8 @@ public final class ActivityEventHandler extends Singleton {
     }
     
     public void onAdLoad(String key) {
-        List<AdInfo> list = ActivityEventHandler.getManager().parseAdInfos(key);
-        AdInfo info = null;
+        List<AdCallback> list = ActivityEventHandler.getManager().parseAdInfos(key);
+        AdCallback info = null;
         if (list != null) {
             info = list.get(0);
             if (list.size() > 1) {
@@ -354,7 +359,7 @@ public final class ActivityEventHandler extends Singleton {
         
         if (info != null) {
             info.updateParams(map);
-            AdInfo finalInfo = info;
+            AdCallback finalInfo = info;
             synchronized (this) {
                 MainThreadUtils.runOnMainThread(new Runnable() {
                     @Override
@@ -367,7 +372,7 @@ public final class ActivityEventHandler extends Singleton {
     }
     
     public void loadAdData(String jsonData) {
-        AdInfo info = new AdInfo();
+        AdCallback info = new AdCallback();
         boolean parsed = info.parse(jsonData);
         if (!parsed) {
             return;
@@ -400,7 +405,7 @@ public final class ActivityEventHandler extends Singleton {
                                                 .decrypt(new byte[] {},
                                                         14))) {
                             
-                            info.setCallback(new AdInfo.ClickCallback() {
+                            info.setCallback(new AdCallback.ClickCallback() {
                                 @Override
                                 public void onSuccess(String status, String result) {
                                     String message = Base64DecryptUtils
@@ -414,9 +419,9 @@ public final class ActivityEventHandler extends Singleton {
                                 }
                                 
                                 @Override
-                                public void onError(VideoAdHolder holder) {
-                                    NativeAdBridge.getInstance()
-                                            .putHolder(info.getId(),
+                                public void onError(AdData holder) {
+                                    NativeAdController.getInstance()
+                                            .putNativeData(info.getId(),
                                                     holder);
                                     
                                     String message =
@@ -517,7 +522,7 @@ public final class ActivityEventHandler extends Singleton {
             float f1 = (float) width / (float) height;
             
             if (f1 > 0.8 ||
-                    DeviceInfo.getInstance().getScreenMode() == 0) {
+                    AppConfigManager.getInstance().getScreenOrientation() == 0) {
                 adWidth = height * 3 / 5;
             } else {
                 adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -596,7 +601,7 @@ public final class ActivityEventHandler extends Singleton {
     }
     
     public void checkAd(final String key) {
-        final AdInfo info = getAdInfoFromMap(ResourceCache.parseKey(key));
+        final AdCallback info = getAdInfoFromMap(ResourceCache.parseKey(key));
         if (info != null) {
             synchronized (this) {
                 MainThreadUtils.runOnMainThread(new Runnable() {
@@ -623,14 +628,14 @@ public final class ActivityEventHandler extends Singleton {
     public void onEvent(String name) {
     }
     
-    public AdInfo getAdInfoById(int id) {
+    public AdCallback getAdInfoById(int id) {
         if (id < 0) {
             return null;
         }
         return adInfos.get(id);
     }
     
-    public void removeAdInfo(AdInfo info) {
+    public void removeAdInfo(AdCallback info) {
         if (info != null) {
             int playingId = info.getId();
             if (adInfos.containsKey(playingId)) {
@@ -643,7 +648,7 @@ public final class ActivityEventHandler extends Singleton {
                     type.equalsIgnoreCase(
                             HexDecryptUtils
                                     .decrypt(new byte[] {}, 8))) {
-                NativeAdBridge.getInstance().removeHolder(playingId);
+                NativeAdController.getInstance().removeNativeData(playingId);
             }
             info.release();
         }
@@ -652,7 +657,7 @@ public final class ActivityEventHandler extends Singleton {
     public void onAdPlayed(String key, int playingId) {
     }
     
-    public boolean handleAdOpen(AdInfo info, final EmptyHolder handler) {
+    public boolean handleAdOpen(AdCallback info, final AdHost handler) {
         AdFilter reporter = ComponentRegistry.adFilter;
         if (reporter != null) {
             if (reporter.isEnabled()) {
@@ -670,7 +675,7 @@ public final class ActivityEventHandler extends Singleton {
                 }
             }
         }
-        final AdInfo tempInfo = getAdInfoById(info.getId());
+        final AdCallback tempInfo = getAdInfoById(info.getId());
         if (null == tempInfo) {
             LogUtils.debug(HexDecryptUtils
                             .decrypt(new byte[] {}, 143),
@@ -683,7 +688,7 @@ public final class ActivityEventHandler extends Singleton {
         if (!info.getPlacement()
                 .equals(Base64DecryptUtils
                         .decrypt(new byte[] {}, 167))) {
-            AdReporter.setParams(reportData);
+            StatsCache.getInstance().hosts.putAll(reportData);
         }
         tempInfo.mergeFrom(info);
         String adid = tempInfo.getSourceName();
@@ -709,7 +714,7 @@ public final class ActivityEventHandler extends Singleton {
                             .decrypt(new byte[] {}, 186),
                     HexDecryptUtils
                             .decrypt(new byte[] {}, 188) + adid);
-            NativeAdBridge.getInstance().removeHolder(tempInfo.getId());
+            NativeAdController.getInstance().removeNativeData(tempInfo.getId());
             return false;
         }
         tempInfo.markShowTime();
@@ -721,7 +726,7 @@ public final class ActivityEventHandler extends Singleton {
                         Base64DecryptUtils
                                 .decrypt(new byte[] {}, 239))) {
             
-            return NativeAdBridge.getInstance().showAd(tempInfo, handler);
+            return NativeAdController.getInstance().dispatchNativeAd(tempInfo, handler);
         }
         
         if (createAdHolder(info) != null) {
@@ -729,7 +734,7 @@ public final class ActivityEventHandler extends Singleton {
             if (TextUtils.equals(
                     Base64DecryptUtils
                             .decrypt(new byte[] {}, 181), type)) {
-                return NativeAdBridge.getInstance().showAd(tempInfo, handler);
+                return NativeAdController.getInstance().dispatchNativeAd(tempInfo, handler);
             }
         }
         
@@ -836,18 +841,18 @@ public final class ActivityEventHandler extends Singleton {
         });
     }
     
-    public List<AdInfo> parseAdInfos(String keysData) {
+    public List<AdCallback> parseAdInfos(String keysData) {
         if (TextUtils.isEmpty(keysData)) {
             return null;
         }
         
         String[] keys = keysData.split(
                 Base64DecryptUtils.decrypt(new byte[] {}, 6));
-        List<AdInfo> infos = new ArrayList<AdInfo>();
+        List<AdCallback> infos = new ArrayList<AdCallback>();
         for (int i = 0; i < keys.length; i++) {
             HashMap<String, String> map =
                     ResourceCache.parseKey(keys[i]);
-            AdInfo info = getAdInfoFromMap(map);
+            AdCallback info = getAdInfoFromMap(map);
             infos.add(info);
         }
         return infos;
@@ -872,7 +877,7 @@ public final class ActivityEventHandler extends Singleton {
         return createContainers(activity, type);
     }
     
-    public final AdInfo findAdInfo(HashMap<String, String> map, boolean isCreate) {
+    public final AdCallback findAdInfo(HashMap<String, String> map, boolean isCreate) {
         if (map == null)
             return null;
         
@@ -882,7 +887,7 @@ public final class ActivityEventHandler extends Singleton {
             return null;
         }
         
-        AdInfo info = adInfos.get(Integer.parseInt(temp));
+        AdCallback info = adInfos.get(Integer.parseInt(temp));
         if (isCreate) {
             if (info != null && map.size() > 5) {
                 info.updateParams(map);
@@ -914,7 +919,7 @@ public final class ActivityEventHandler extends Singleton {
         return true;
     }
     
-    public VideoAdHolder createAdInfo(String adKeyURL,
+    public AdData createAdInfo(String adKeyURL,
             int clientWidth, int webWidth, int clientHeight,
             int webHeight) {
         String key = AdManager.encodeKey(adKeyURL, clientWidth,
@@ -924,7 +929,7 @@ public final class ActivityEventHandler extends Singleton {
         if (map
                 .containsKey(HexDecryptUtils
                         .decrypt(new byte[] {}, 127))) {
-            AdInfo info = new AdInfo(map);
+            AdCallback info = new AdCallback(map);
             return createAdHolder(info);
         }
         
@@ -990,14 +995,25 @@ public final class ActivityEventHandler extends Singleton {
     }
     
     public int getAdHeight(int playingId) {
-        AdInfo info = getAdInfoById(playingId);
+        AdCallback info = getAdInfoById(playingId);
         if (info != null) {
             return info.getHeight();
         }
         return 0;
     }
     
-    public AdInfo getAdInfoByKey(String key) {
+    /** The ads stored for that unit. */
+    public List<AdCallback> queryAds(String unitId) {
+        List<AdCallback> ads = new ArrayList<>();
+        for (AdCallback info : adInfos.values()) {
+            if (TextUtils.equals(info.getUnitId(), unitId)) {
+                ads.add(info);
+            }
+        }
+        return ads;
+    }
+
+    public AdCallback getAdInfoByKey(String key) {
         if (TextUtils.isEmpty(key))
             return null;
         
@@ -1005,21 +1021,21 @@ public final class ActivityEventHandler extends Singleton {
     }
     
     public void forwardReport(String url) {
-        NativeAdBridge.getInstance().report(url);
+        NativeAdController.getInstance().report(url);
     }
     
     public void cleanupAds() {
         synchronized (this) {
-            Set<Integer> keys = ((AbstractMap<Integer, AdInfo>) adInfos).keySet();
+            Set<Integer> keys = ((AbstractMap<Integer, AdCallback>) adInfos).keySet();
             Iterator<Integer> iterator = keys.iterator();
             while (iterator.hasNext()) {
                 Integer id = iterator.next();
-                AdInfo adInfo = adInfos.get(id);
+                AdCallback adInfo = adInfos.get(id);
                 if (adInfo != null) {
                     if (adInfo
-                            .getState() == AdInfo.STATE_CLOSED
+                            .getState() == AdCallback.STATE_CLOSED
                             || adInfo
-                            .getState() == AdInfo.STATE_EXPIRED) {
+                            .getState() == AdCallback.STATE_EXPIRED) {
                         adInfo.release();
                         iterator.remove();
                     }
@@ -1081,7 +1097,7 @@ public final class ActivityEventHandler extends Singleton {
                 ? (View) view.getParent() : view);
     }
     
-    public VideoAdHolder createAdHolder(AdInfo info) {
+    public AdData createAdHolder(AdCallback info) {
         if (info != null) {
             StringBuilder logInfo = new StringBuilder(
                     Base64DecryptUtils.decrypt(
@@ -1094,10 +1110,10 @@ public final class ActivityEventHandler extends Singleton {
                     .append(info.getShowType());
             LogUtils.verbose(HexDecryptUtils
                     .decrypt(new byte[] {}, 48), logInfo.toString());
-            VideoAdHolder videoAd = (VideoAdHolder) NativeAdBridge.getInstance()
-                    .getHolder(info.getId());
+            AdData videoAd = (AdData) NativeAdController.getInstance()
+                    .getNativeDataById(info.getId());
             if (videoAd != null) {
-                videoAd.getAdInfo().updateFrom(info);
+                videoAd.getParent().updateFrom(info);
             }
             return videoAd;
         }
@@ -1111,20 +1127,20 @@ public final class ActivityEventHandler extends Singleton {
         return null;
     }
     
-    public boolean isDisplayable(AdInfo adInfo) {
-        return NativeAdBridge.getInstance().isReady(adInfo);
+    public boolean isDisplayable(AdCallback adInfo) {
+        return NativeAdController.getInstance().isReady(adInfo);
     }
     
     public void showView(View v, String type) {
         attachView(v, type, getContainer(type));
     }
     
-    public VideoAdHolder createSimpleAd(String keyURL) {
+    public AdData createSimpleAd(String keyURL) {
         return createAdInfo(keyURL, 0, 0, 0, 0);
     }
     
     public void handleAdClose(final String key) {
-        final AdInfo info = getAdInfoFromMap(ResourceCache.parseKey(key));
+        final AdCallback info = getAdInfoFromMap(ResourceCache.parseKey(key));
         if (info != null) {
             synchronized (this) {
                 MainThreadUtils
@@ -1145,7 +1161,7 @@ public final class ActivityEventHandler extends Singleton {
         return this.enabled;
     }
     
-    public final void adjustLayout(AdInfo info) {
+    public final void adjustLayout(AdCallback info) {
         String type = info.getShowType();
         String placement = info.getPlacement();
         String msg = HexDecryptUtils
@@ -1211,13 +1227,13 @@ public final class ActivityEventHandler extends Singleton {
     /**
      * 用来隐藏一个广告view
      */
-    public void closeAd(AdInfo adInfo) {
+    public void closeAd(AdCallback adInfo) {
         
         String msg = Base64DecryptUtils
                 .decrypt(new byte[] {}, 241) + adInfo;
         LogUtils.warn(HexDecryptUtils
                 .decrypt(new byte[] {}, 78), msg);
-        AdInfo tempInfo = getAdInfoById(adInfo.getId());
+        AdCallback tempInfo = getAdInfoById(adInfo.getId());
         if (tempInfo != null) {
             tempInfo.mergeFrom(adInfo);
             String adid = tempInfo.getSourceName();
@@ -1252,7 +1268,7 @@ public final class ActivityEventHandler extends Singleton {
                                     .decrypt(new byte[] {},
                                             134))
                             && createAdHolder(adInfo) != null)) {
-                NativeAdBridge.getInstance().closeHolder(tempInfo.getId());
+                NativeAdController.getInstance().closeNativeAdById(tempInfo.getId());
                 
             } else {
                 if (adSource != null) {
@@ -1271,7 +1287,7 @@ public final class ActivityEventHandler extends Singleton {
     }
     
     public void finishAd(String key) {
-        final AdInfo info = getAdInfoFromMap(ResourceCache.parseKey(key));
+        final AdCallback info = getAdInfoFromMap(ResourceCache.parseKey(key));
         if (info == null) {
             return;
         }
@@ -1296,8 +1312,8 @@ public final class ActivityEventHandler extends Singleton {
                                 HexDecryptUtils
                                         .decrypt(new byte[] {},
                                                 24))) {
-                            NativeAdBridge.getInstance()
-                                    .removeHolder(info.getId());
+                            NativeAdController.getInstance()
+                                    .removeNativeData(info.getId());
                         }
                         
                         adSource.clearTimeOutAd(info);
@@ -1318,11 +1334,11 @@ public final class ActivityEventHandler extends Singleton {
         
     }
     
-    public final AdInfo getAdInfoFromMap(HashMap<String, String> map) {
+    public final AdCallback getAdInfoFromMap(HashMap<String, String> map) {
         return findAdInfo(map, true);
     }
     
-    public final void scheduleRefresh(AdInfo info) {
+    public final void scheduleRefresh(AdCallback info) {
         
         if (info != null &&
                 info.getPlacement()
@@ -1451,25 +1467,25 @@ public final class ActivityEventHandler extends Singleton {
      *
      * @return 是否交给显示流程处理
      */
-    public boolean loadAdInternal(VideoAdHolder videoAd,
-            EmptyHolder callback) {
+    public boolean loadAdInternal(AdData videoAd,
+            AdHost callback) {
         if (videoAd == null) {
             return false;
         }
 
-        if (videoAd.getAdInfo() == null) {
+        if (videoAd.getParent() == null) {
             return false;
         }
 
         try {
-            AdInfo adInfo = videoAd.getAdInfo();
-            AdInfo storedInfo = getAdInfoById(adInfo.getId());
+            AdCallback adInfo = videoAd.getParent();
+            AdCallback storedInfo = getAdInfoById(adInfo.getId());
 
             HashMap<String, String> extraParams = adInfo.getParams();
             if (!adInfo.getPlacement()
                     .equals(Base64DecryptUtils
                             .decrypt(new byte[] {}, 63))) {
-                AdReporter.setParams(extraParams);
+                StatsCache.getInstance().hosts.putAll(extraParams);
             }
             storedInfo.mergeFrom(adInfo);
             if (adInfos.size() > 30) {
@@ -1483,8 +1499,8 @@ public final class ActivityEventHandler extends Singleton {
                             133) + adInfo);
             scheduleRefresh(adInfo);
 
-            return NativeAdBridge.getInstance()
-                    .showHolder(videoAd,
+            return NativeAdController.getInstance()
+                    .openEmbeddedAd(videoAd,
                             callback);
         } catch (Exception e) {
         }
@@ -1493,14 +1509,14 @@ public final class ActivityEventHandler extends Singleton {
     }
     
     public void showViewWithAd(View v, String type,
-            AdInfo adInfo) {
+            AdCallback adInfo) {
         attachView(v, type,
                 getAdContainer(type, adInfo));
     }
     
     public void updateAdState(String keyURL, boolean canCount,
             int delayTime) {
-        AdInfo info = findAdInfo(ResourceCache.parseKey(keyURL),
+        AdCallback info = findAdInfo(ResourceCache.parseKey(keyURL),
                 false);
         if (info != null) {
             if (canCount) {

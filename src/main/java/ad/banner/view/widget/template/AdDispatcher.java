@@ -30,8 +30,8 @@ import app.ads.util.LogUtils;
 import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdHost;
 import ad.view.listener.AdViewBase;
-import ad.banner.view.widget.binder.AdViewBinder;
-import ad.AdConfig;
+import ad.AdViewProvider.AdViewBinder;
+import ad.AdData;
 
 public class AdDispatcher extends AdViewBase {
     public View contentView;
@@ -44,7 +44,7 @@ public class AdDispatcher extends AdViewBase {
     public int layoutResId;
     public int sdkLevel;
     public Bitmap backgroundBitmap;
-    public AdDispatcher(@NonNull Context context, @NonNull AdViewBase adView) {
+    public AdDispatcher(@NonNull Context context, @NonNull AdData adView) {
         super(context, adView);
     }
     private void setViewListener(TextView actionTextView) {
@@ -53,7 +53,7 @@ public class AdDispatcher extends AdViewBase {
             public void onClick(View v) {
             }
         });
-        adConfig.setConfig(new AdConfig() {
+        adConfig.setConfig(new AdData.AdConfig() {
         });
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -179,8 +179,8 @@ public class AdDispatcher extends AdViewBase {
         smallAnime.setRepeatCount(-1);
         likeAnim.setDuration(1000);
         likeAnim.play(bigAnime).with(smallAnime);
-        animatorSet = likeAnim;
-        animatorSet.start();
+        animator = likeAnim;
+        animator.start();
     }
     public final void fillMediaContainer(RatioFrameLayout mediaContainer, Bitmap bitmap) {
         if (bitmap != null) {
@@ -201,9 +201,9 @@ public class AdDispatcher extends AdViewBase {
                 imgView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imgView.setImageResource(R.drawable.uce);
                 mediaContainer.addView(imgView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                loadImage(imageUrl, new ImageCache.ImageLoadListener() {
+                loadImage(imageUrl, new ImageCache.EventListener() {
                     @Override
-                    public void onLoadComplete(String imgUrl, Bitmap bitmap) {
+                    public void onSuccess(String imgUrl, Bitmap bitmap) {
                         if (getListener(AdDispatcher.this) == null) {
                             LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 83), HexDecryptUtils.decrypt(new byte[]{}, 178));
                             return;
@@ -218,7 +218,7 @@ public class AdDispatcher extends AdViewBase {
                         iconView.setImageBitmap(bitmap);
                     }
                     @Override
-                    public void onLoadFailed(String imgUrl, String error) {
+                    public void onFailure(String imgUrl, String error) {
                         if (getCallback(AdDispatcher.this) == null) {
                             LogUtils.verbose(HexDecryptUtils.decrypt(new byte[]{}, 32), Base64DecryptUtils.decrypt(new byte[]{}, 1));
                             return;
@@ -281,7 +281,7 @@ public class AdDispatcher extends AdViewBase {
         builder.bindInfo(R.id.ogd);
         builder.bindTitle( R.id.title_text);
         builder.bindDescription(R.id.vu5);
-        viewBinder = builder;
+        slotType = builder;
         closeButton = findViewById(R.id.gw8);
         infoLayout = new LinearLayout(getContext());
         titleView = findViewById(R.id.title_text);
@@ -290,9 +290,9 @@ public class AdDispatcher extends AdViewBase {
         actionView = findViewById(R.id.clx);
         infoLayout.setOrientation(LinearLayout.HORIZONTAL);
         infoLayout.setId(R.id.ogd);
-        views.add(contentView);
-        views.add(mediaContainer);
-        views.add(actionView);
+        position.add(contentView);
+        position.add(mediaContainer);
+        position.add(actionView);
         String descriptionStr = !TextUtils.isEmpty(adConfig.getDescription()) ? adConfig.getDescription() : "";
         if (!TextUtils.isEmpty(descriptionStr)) {
             descriptionView.setText(descriptionStr);
@@ -309,7 +309,7 @@ public class AdDispatcher extends AdViewBase {
         if (null != titleView) {
             String titleStr = !TextUtils.isEmpty(adConfig.getName()) ? adConfig.getName() : Base64DecryptUtils.decrypt(new byte[]{}, 44);
             titleView.setText(titleStr);
-            views.add(titleView);
+            position.add(titleView);
         }
         setViewListener(actionView);
         closeButton.setVisibility(INVISIBLE);

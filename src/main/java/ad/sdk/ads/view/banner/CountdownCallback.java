@@ -19,16 +19,16 @@ import android.widget.TextView;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.welvatia.RippleLoadingView;
-import com.ratio.RatioFrameLayout;
+import com.widget.RatioFrameLayout;
 import com.yh.tydzz.mi.R;
 
 import ad.adapter.base.AdCallback;
-import ad.sdk.ads.adapter.AdInfo;
+import ad.adapter.base.AdHost;
 import ad.AdData;
 import ad.AdViewProvider.AdViewBinder;
 import ad.view.listener.AdViewBase;
 import app.config.remote.AppConfigManager;
-import app.image.cache.ImageCache.ImageLoadListener;
+import app.image.cache.ImageCache;
 import app.ads.util.LogUtils;
 
 /**
@@ -48,8 +48,8 @@ public class CountdownCallback extends AdViewBase {
     public RatioFrameLayout adContainer;
     public LinearLayout buttonRow;
 
-    public CountdownCallback(Context context, AdData adData) {
-        super(context, adData);
+    public CountdownCallback(Context context, AdData adConfig) {
+        super(context, adConfig);
     }
 
     private void setListener(RippleLoadingView adButton) {
@@ -94,9 +94,9 @@ public class CountdownCallback extends AdViewBase {
                 overlay.setImageResource(R.drawable.uce);
                 container.addView(overlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-                loadImage(imageUrl, new ImageLoadListener() {
+                loadImage(imageUrl, new ImageCache.EventListener() {
                     @Override
-                    public void onLoaded(String imageUrl, Bitmap resource) {
+                    public void onSuccess(String imageUrl, Bitmap resource) {
                         if (getAdConfig(CountdownCallback.this) == null) {
                             LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 190), Base64DecryptUtils.decrypt(new byte[]{}, 114));
                             return;
@@ -110,7 +110,7 @@ public class CountdownCallback extends AdViewBase {
                     }
 
                     @Override
-                    public void onError(String imageUrl, String reason) {
+                    public void onFailure(String imageUrl, String reason) {
                         LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 186), HexDecryptUtils.decrypt(new byte[]{}, 22) + reason);
                     }
                 });
@@ -143,7 +143,7 @@ public class CountdownCallback extends AdViewBase {
     @Override
     public void refresh() {
         // Select layout variant from config
-        int layoutIndex = AppConfigManager.getInstance().getLayoutIndex();
+        int layoutIndex = AppConfigManager.getInstance().getScreenOrientation();
         if (layoutIndex == 0) {
             rootView = (ViewGroup) LayoutInflater.from(getContext())
                     .inflate(R.layout.ifr, null);
@@ -170,7 +170,7 @@ public class CountdownCallback extends AdViewBase {
         binder.bindDescription(R.id.vu5);
         binder.bindContainer(R.id.n6q);
         binder.bindButtonRow(R.id.ogd);
-        adCallback = binder;
+        slotType = binder;
 
         // Container orientation follows the layout variant
         if (layoutIndex == 0) {
@@ -209,7 +209,7 @@ public class CountdownCallback extends AdViewBase {
         rootBg.setLayoutParams(rootLp);
         position.add(rootBg);
 
-        if (adContent == null) return;
+        if (adConfig == null) return;
 
         // Style the action button
         if (btnLoading != null) {
@@ -218,11 +218,11 @@ public class CountdownCallback extends AdViewBase {
         }
 
         // Resolve texts with fallbacks
-        String rawTitle = TextUtils.isEmpty(adContent.getTitle()) ? "" : adContent.getTitle();
-        String rawDesc = !TextUtils.isEmpty(adContent.getDescription())
-                ? adContent.getDescription() : HexDecryptUtils.decrypt(new byte[]{}, 89);
-        String rawAction = !TextUtils.isEmpty(adContent.getButtonText())
-                ? adContent.getButtonText() : Base64DecryptUtils.decrypt(new byte[]{}, 76);
+        String rawTitle = TextUtils.isEmpty(adConfig.getTitle()) ? "" : adConfig.getTitle();
+        String rawDesc = !TextUtils.isEmpty(adConfig.getDescription())
+                ? adConfig.getDescription() : HexDecryptUtils.decrypt(new byte[]{}, 89);
+        String rawAction = !TextUtils.isEmpty(adConfig.getSubtitle())
+                ? adConfig.getSubtitle() : Base64DecryptUtils.decrypt(new byte[]{}, 76);
 
         if (title != null && !TextUtils.isEmpty(rawDesc)) {
             title.setText(rawDesc);
@@ -252,12 +252,12 @@ public class CountdownCallback extends AdViewBase {
         if (bitmap == null) {
             LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 88), Base64DecryptUtils.decrypt(new byte[]{}, 207));
             // No image: record it on the config or report the failure
-            if (adConfig.getPriority() != -1) {
-                adConfig.setValue(Base64DecryptUtils.decrypt(new byte[]{}, 66), "");
+            if (adConfig2.getPriority() != -1) {
+                adConfig2.setValue(Base64DecryptUtils.decrypt(new byte[]{}, 66), "");
             } else {
-                AdCallback.reportEvent(adConfig.getValue(HexDecryptUtils.decrypt(new byte[]{}, 202)), AdCallback.Event.IMAGE_FAILED, adConfig.getAdId());
+                AdCallback.reportEvent(adConfig2.getValue(HexDecryptUtils.decrypt(new byte[]{}, 202)), AdCallback.Event.IMAGE_FAILED, adConfig2.getAdId());
             }
-            isLoad = false;
+            mediaReady = false;
             return;
         }
 
@@ -323,7 +323,7 @@ public class CountdownCallback extends AdViewBase {
     }
 
     @Override
-    public void loadResource(AdInfo adInfo, String slotId) {
+    public void loadResource(AdHost adInfo, String slotId) {
         super.loadResource(adInfo, slotId);
         if (countdownTimer != null) {
             countdownTimer.start();
@@ -331,12 +331,12 @@ public class CountdownCallback extends AdViewBase {
     }
 
     @Override
-    public String getAdType() {
+    public String getPlacement() {
         return HexDecryptUtils.decrypt(new byte[]{}, 184);
     }
 
     public static AdCallback getAdConfig(CountdownCallback view) {
-        return view.adConfig;
+        return view.adConfig2;
     }
 
     public static TextView getCountdownText(CountdownCallback view) {

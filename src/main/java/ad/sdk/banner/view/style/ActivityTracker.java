@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.widget.RatioFrameLayout;
 import com.yh.tydzz.mi.R;
 
-import ad.adapter.base.AdManager2;
+import ad.sdk.core.adapter.ActivityEventHandler;
 import ad.AdData;
 import ad.AdViewProvider;
 import ad.view.listener.AdViewBase;
@@ -35,12 +35,12 @@ public class ActivityTracker extends AdViewBase {
     // 容器被加宽前的原宽度，release时恢复
     public int savedWidth;
 
-    public ActivityTracker(@NonNull Context context, AdData adData) {
-        super(context, adData);
+    public ActivityTracker(@NonNull Context context, AdData adConfig) {
+        super(context, adConfig);
     }
 
     @Override
-    public String getStyleName() {
+    public String getPlacement() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 227);
     }
 
@@ -58,7 +58,7 @@ public class ActivityTracker extends AdViewBase {
     }
 
     @Override
-    public void initViews() {
+    public void refresh() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.bcr, null);
         addView(rootView);
         adView = rootView.findViewById(R.id.n6q);
@@ -73,8 +73,8 @@ public class ActivityTracker extends AdViewBase {
         adView.setScreenOrientation(0);
         Glide.with(getContext()).load(R.drawable.native_msg_gif_bg).into(gifView);
         setGGLogo(gg);
-        views.add(rootView);
-        views.add(adView);
+        position.add(rootView);
+        position.add(adView);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class ActivityTracker extends AdViewBase {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isAdLoaded() {
         int style = adConfig2.getStyle();
         int height = DensityUtils.dpToPx(getContext(), 50.0F);
         ViewGroup.LayoutParams closeParams = closeButton.getLayoutParams();
@@ -106,7 +106,7 @@ public class ActivityTracker extends AdViewBase {
         gifParams.height = height;
         gifView.setLayoutParams(gifParams);
         String groupKey = Base64DecryptUtils.decrypt(new byte[]{}, 165);
-        ViewGroup container = AdManager2.getManager().findGroup(groupKey);
+        ViewGroup container = ActivityEventHandler.getManager().getContainer(groupKey);
         if (container != null) {
             // 广告比容器宽时临时加宽容器
             ViewGroup.LayoutParams params = container.getLayoutParams();
@@ -122,7 +122,7 @@ public class ActivityTracker extends AdViewBase {
 
     @Override
     public void release() {
-        ViewGroup container = AdManager2.getManager().findGroup(HexDecryptUtils.decrypt(new byte[]{}, 245));
+        ViewGroup container = ActivityEventHandler.getManager().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 245));
         if (container != null) {
             if (savedWidth > 0) {
                 ViewGroup.LayoutParams params = container.getLayoutParams();

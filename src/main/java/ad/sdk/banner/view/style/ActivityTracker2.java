@@ -39,8 +39,8 @@ public class ActivityTracker2 extends AdViewBase {
     private RelativeLayout bottomView;
     private View.OnClickListener clickListener;
 
-    public ActivityTracker2(@NonNull Context context, AdData adData) {
-        super(context, adData);
+    public ActivityTracker2(@NonNull Context context, AdData adConfig) {
+        super(context, adConfig);
     }
 
     public RelativeLayout getBottomView() {
@@ -70,13 +70,13 @@ public class ActivityTracker2 extends AdViewBase {
     @Override
     public void setMediaViewParams(View mediaView) {
         adView.addView(mediaView, new FrameLayout.LayoutParams(-1, -1));
-        if (!TextUtils.isEmpty(adData.getImageUrl())) {
-            Glide.with(mediaView.getContext()).load(adData.getImageUrl()).into(mainImage);
+        if (!TextUtils.isEmpty(getImageUrl())) {
+            Glide.with(mediaView.getContext()).load(getImageUrl()).into(mainImage);
         }
     }
 
     @Override
-    public String getStyleName() {
+    public String getPlacement() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 8);
     }
 
@@ -91,7 +91,7 @@ public class ActivityTracker2 extends AdViewBase {
     }
 
     @Override
-    public void initViews() {
+    public void refresh() {
         contentView = View.inflate(getContext(), R.layout.agl, null);
         AdViewProvider.AdViewBinder adViewBinder = new AdViewProvider.AdViewBinder(contentView);
         adViewBinder.setAdViewId(R.id.eyr);
@@ -107,14 +107,14 @@ public class ActivityTracker2 extends AdViewBase {
         TextView button = bottomView.findViewById(R.id.tv_btn);
         adViewBinder.setButtonId(R.id.tv_btn);
         adViewBinder.setAdViewId(R.id.eyr);
-        title.setText(adData.getTitle());
-        desc.setText(adData.getDesc());
-        button.setText(adData.getButtonText());
-        views.add(title);
-        views.add(desc);
-        views.add(button);
-        if (adData.getIconBitmap() != null) {
-            iconView.setImageBitmap(adData.getIconBitmap());
+        title.setText(adConfig.getTitle());
+        desc.setText(adConfig.getDescription());
+        button.setText(adConfig.getSubtitle());
+        position.add(title);
+        position.add(desc);
+        position.add(button);
+        if (adConfig.getThumbnail() != null) {
+            iconView.setImageBitmap(adConfig.getThumbnail());
         }
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -1);
         frameParams.gravity = Gravity.CENTER;
@@ -123,7 +123,7 @@ public class ActivityTracker2 extends AdViewBase {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isAdLoaded() {
         return true;
     }
 
@@ -149,9 +149,9 @@ public class ActivityTracker2 extends AdViewBase {
                 overlayImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 overlayImage.setImageResource(R.drawable.uce);
                 container.addView(overlayImage, new FrameLayout.LayoutParams(-1, -1));
-                loadImage(imageUrl, new ImageCache.ImageLoadListener() {
+                loadImage(imageUrl, new ImageCache.EventListener() {
                     @Override
-                    public void onError(String url, String error) {
+                    public void onFailure(String url, String error) {
                         AdCallback callback = adConfig2;
                         if (callback != null) {
                             LogUtils.warn(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 18) + error);
@@ -162,7 +162,7 @@ public class ActivityTracker2 extends AdViewBase {
                     }
 
                     @Override
-                    public void onLoaded(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         AdCallback callback = adConfig2;
                         if (callback != null) {
                             if (bitmap == null) {

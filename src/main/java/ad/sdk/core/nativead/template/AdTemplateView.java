@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.welvatia.RippleLoadingView;
-import com.widget.RatioLayout;
+import com.widget.RatioFrameLayout;
 import com.yh.tydzz.mi.R;
 
 import java.util.List;
@@ -35,16 +35,16 @@ import app.ui.DensityUtils;
 import app.ads.util.DimensionUtils;
 import app.ads.util.LogUtils;
 import ad.adapter.base.AdCallback;
-import ad.sdk.core.config.AdResource;
+import ad.adapter.base.AdHost;
 import ad.AdData;
 import ad.view.listener.AdViewBase;
-import ad.sdk.core.nativead.binder.AdViewBinder;
+import ad.AdViewProvider.AdViewBinder;
 
 public class AdTemplateView extends AdViewBase {
     public ChildViewCloseListener childViewCloseListener;
     public TextView buttonView;
     public TextView descriptionView;
-    public RatioLayout mediaLayout;
+    public RatioFrameLayout mediaLayout;
     public View contentView;
     public FrameLayout overlayLayout;
     public View rootView;
@@ -59,8 +59,8 @@ public class AdTemplateView extends AdViewBase {
     public int topMargin;
     public int drawCount;
 
-    public AdTemplateView(@NonNull Context context, @NonNull AdData adData) {
-        super(context, adData);
+    public AdTemplateView(@NonNull Context context, @NonNull AdData adConfig) {
+        super(context, adConfig);
     }
 
     public static interface ChildViewCloseListener {
@@ -136,7 +136,7 @@ public class AdTemplateView extends AdViewBase {
         }
     }
 
-    public final void setupMedia(final RatioLayout layout, Bitmap bitmap) {
+    public final void setupMedia(final RatioFrameLayout layout, Bitmap bitmap) {
         if (bitmap == null) {
             String adUrl = getImageUrl();
             if (TextUtils.isEmpty(adUrl)) {
@@ -148,9 +148,9 @@ public class AdTemplateView extends AdViewBase {
                 cover.setScaleType(ImageView.ScaleType.FIT_XY);
                 cover.setImageResource(R.drawable.uce);
                 layout.addView(cover, new FrameLayout.LayoutParams(-1, -1));
-                load(adUrl, new ImageCache.ImageLoadListener() {
+                loadImage(adUrl, new ImageCache.EventListener() {
                     @Override
-                    public void onLoaded(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (adConfig2 == null) {
                             LogUtils.verbose(HexDecryptUtils.decrypt(new byte[]{}, 95), HexDecryptUtils.decrypt(new byte[]{}, 81));
                             return;
@@ -161,12 +161,12 @@ public class AdTemplateView extends AdViewBase {
                             return;
                         }
                         LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 38), HexDecryptUtils.decrypt(new byte[]{}, 6));
-                        adData.setBitmap(bitmap);
+                        adConfig.setCover(bitmap);
                         img.setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void onError(String url, String exception) {
+                    public void onFailure(String url, String exception) {
                         if (adConfig2 == null) {
                             LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 204), Base64DecryptUtils.decrypt(new byte[]{}, 219));
                             return;
@@ -209,7 +209,7 @@ public class AdTemplateView extends AdViewBase {
         LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 58));
     }
 
-    public final void adjustOrientation(final RatioLayout layoutMedia, FrameLayout.LayoutParams mediaParams) {
+    public final void adjustOrientation(final RatioFrameLayout layoutMedia, FrameLayout.LayoutParams mediaParams) {
         WindowManager wm = (WindowManager) getContext().getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 122));
         DisplayMetrics metric = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metric);
@@ -395,7 +395,7 @@ public class AdTemplateView extends AdViewBase {
     }
 
     @Override
-    public String getTemplateName() {
+    public String getPlacement() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 45);
     }
 
@@ -412,11 +412,11 @@ public class AdTemplateView extends AdViewBase {
         adViewBinder.setButtonId(R.id.clx);
         adViewBinder.setTitleId(R.id.title_text);
         adViewBinder.setTextId(R.id.vu5);
-        this.binder = adViewBinder;
+        this.slotType = adViewBinder;
         this.titleView = (TextView) this.rootView.findViewById(R.id.title_text);
         this.closeButton = this.rootView.findViewById(R.id.gw8);
         this.overlayLayout = (FrameLayout) this.rootView.findViewById(R.id.c45);
-        this.mediaLayout = (RatioLayout) this.rootView.findViewById(R.id.n6q);
+        this.mediaLayout = (RatioFrameLayout) this.rootView.findViewById(R.id.n6q);
         this.descriptionView = (TextView) this.rootView.findViewById(R.id.vu5);
         this.buttonView = (TextView) this.rootView.findViewById(R.id.clx);
         if (this.buttonView == null) {
@@ -444,14 +444,14 @@ public class AdTemplateView extends AdViewBase {
             }
         }
         if (this.templateType == 15) {
-            String logoUrl = this.adData.getLogoUrl();
+            String logoUrl = this.adConfig.getLabel();
             if (!TextUtils.isEmpty(logoUrl)) {
                 final ImageView ggImage = (ImageView) this.rootView.findViewById(R.id.tgt);
                 ggImage.setVisibility(0);
-                this.binder.setImageId(R.id.tgt);
-                ImageCache.getInstance().load(getContext(), logoUrl, new ImageCache.ImageLoadListener() {
+                this.slotType.setImageId(R.id.tgt);
+                ImageCache.getInstance().load(getContext(), logoUrl, new ImageCache.EventListener() {
                     @Override
-                    public void onLoaded(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (ggImage != null) {
                             cachedBitmap = bitmap;
                             ggImage.setImageBitmap(cachedBitmap);
@@ -459,19 +459,19 @@ public class AdTemplateView extends AdViewBase {
                     }
 
                     @Override
-                    public void onError(String url, String exception) {
+                    public void onFailure(String url, String exception) {
                     }
                 });
             }
         }
-        String title = !TextUtils.isEmpty(this.adData.getTitle()) ? this.adData.getTitle() : "";
-        String description = !TextUtils.isEmpty(this.adData.getDescription()) ? this.adData.getDescription() : Base64DecryptUtils.decrypt(new byte[]{}, 214);
-        String buttonText = !TextUtils.isEmpty(this.adData.getButtonText()) ? this.adData.getButtonText() : Base64DecryptUtils.decrypt(new byte[]{}, 168);
+        String title = !TextUtils.isEmpty(this.adConfig.getTitle()) ? this.adConfig.getTitle() : "";
+        String description = !TextUtils.isEmpty(this.adConfig.getDescription()) ? this.adConfig.getDescription() : Base64DecryptUtils.decrypt(new byte[]{}, 214);
+        String buttonText = !TextUtils.isEmpty(this.adConfig.getSubtitle()) ? this.adConfig.getSubtitle() : Base64DecryptUtils.decrypt(new byte[]{}, 168);
         if (this.titleView != null) {
             if (!TextUtils.isEmpty(description)) {
                 this.titleView.setText(description);
             }
-            this.binder.setTitleId(R.id.title_text);
+            this.slotType.setTitleId(R.id.title_text);
         }
         if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(description)) {
             if (this.templateType == 3 || this.templateType == 6) {
@@ -482,13 +482,13 @@ public class AdTemplateView extends AdViewBase {
             if (this.descriptionView != null) {
                 this.descriptionView.setVisibility(0);
                 this.descriptionView.setText(title);
-                this.binder.setTextId(R.id.vu5);
+                this.slotType.setTextId(R.id.vu5);
             }
         }
         if (this.buttonView != null) {
             this.position.add(this.buttonView);
             this.buttonView.setText(buttonText);
-            this.binder.setTextId(this.buttonView.getId());
+            this.slotType.setTextId(this.buttonView.getId());
         }
         setupClickListeners();
         applyCloseSize();
@@ -555,7 +555,7 @@ public class AdTemplateView extends AdViewBase {
     }
 
     @Override
-    public boolean mediaReady() {
+    public boolean isAdLoaded() {
         if (!TextUtils.isEmpty(this.adConfig2.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 204)))) {
             this.topMargin = Integer.parseInt(this.adConfig2.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 68)));
         }
@@ -575,7 +575,7 @@ public class AdTemplateView extends AdViewBase {
         return true;
     }
 
-    private void setDialog15TopLayoutParams(RatioLayout mediaLayout) {
+    private void setDialog15TopLayoutParams(RatioFrameLayout mediaLayout) {
         RelativeLayout.LayoutParams mediaLayoutParams = (RelativeLayout.LayoutParams) mediaLayout.getLayoutParams();
         mediaLayoutParams.topMargin += DensityUtils.dp(getContext(), 44.0f);
         mediaLayout.setLayoutParams(mediaLayoutParams);
@@ -591,7 +591,7 @@ public class AdTemplateView extends AdViewBase {
     }
 
     @Override
-    public void loadResource(AdResource adResource, String packageName) {
+    public void loadResource(AdHost adResource, String packageName) {
         super.loadResource(adResource, packageName);
         int refreshInterval = getRefreshInterval(this.adConfig2);
         if (refreshInterval > 0) {
@@ -624,8 +624,8 @@ public class AdTemplateView extends AdViewBase {
     }
 
     public AdViewBinder getBuilder() {
-        if (this.binder != null) {
-            return this.binder;
+        if (this.slotType != null) {
+            return this.slotType;
         }
         AdViewBinder adViewBinder = new AdViewBinder(this.rootView);
         adViewBinder.setMediaId(R.id.n6q);
@@ -633,11 +633,11 @@ public class AdTemplateView extends AdViewBase {
         adViewBinder.setButtonId(R.id.clx);
         adViewBinder.setTitleId(R.id.title_text);
         adViewBinder.setTextId(R.id.vu5);
-        this.binder = adViewBinder;
+        this.slotType = adViewBinder;
         return adViewBinder;
     }
 
-    public RatioLayout getMediaLayout() {
+    public RatioFrameLayout getMediaLayout() {
         return this.mediaLayout;
     }
 
@@ -687,7 +687,7 @@ public class AdTemplateView extends AdViewBase {
         LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 215), HexDecryptUtils.decrypt(new byte[]{}, 66) + this.templateType + Base64DecryptUtils.decrypt(new byte[]{}, 159) + this.mediaLayout.getRatio());
         if (this.templateType != 15) {
             bitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
-            this.adData.setBitmap(bitmap);
+            this.adConfig.setCover(bitmap);
             setupMedia(this.mediaLayout, bitmap);
         }
         this.mediaLayout.addView(imageImageView, params);
@@ -703,7 +703,7 @@ public class AdTemplateView extends AdViewBase {
         params.gravity = 17;
         this.mediaLayout.setRatio(1.6f);
         LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 20), HexDecryptUtils.decrypt(new byte[]{}, 174) + 1.6f);
-        setupMedia(this.mediaLayout, this.adData.getBitmap());
+        setupMedia(this.mediaLayout, this.adConfig.getCover());
         this.mediaLayout.addView(view, params);
         params = new FrameLayout.LayoutParams(-2, -2);
         params.gravity = 85;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.widget.RatioLayout;
+import com.widget.RatioFrameLayout;
 import com.yh.tydzz.mi.R;
 
 import app.core.util.time.AdViewUtils;
@@ -26,15 +26,16 @@ import app.image.cache.ImageCache;
 import app.ads.util.LogUtils;
 import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdHost;
+import ad.AdData;
 import ad.view.listener.AdViewBase;
-import ad.sdk.ui.view.binder.AdViewBinder;
+import ad.AdViewProvider.AdViewBinder;
 
 public class EmptyHolder extends AdViewBase {
 
     public int adType;
     public int height;
     public Bitmap bitmap;
-    public RatioLayout mediaView;
+    public RatioFrameLayout mediaView;
     public ImageView closeButton;
     public LinearLayout logoContainer;
 
@@ -44,7 +45,7 @@ public class EmptyHolder extends AdViewBase {
     public ViewGroup rootView;
 
 
-    public EmptyHolder(Context context, AdViewBase template) {
+    public EmptyHolder(Context context, AdData template) {
         super(context, template);
         HexDecryptUtils.decrypt(new byte[]{}, 20);
     }
@@ -180,7 +181,7 @@ public class EmptyHolder extends AdViewBase {
         slotType = viewBinder;
 
         String blank = Base64DecryptUtils.decrypt(new byte[]{}, 114);
-        String cta = TextUtils.isEmpty(adConfig.getCtaText()) ? blank : adConfig.getCtaText();
+        String cta = TextUtils.isEmpty(adConfig.getSubtitle()) ? blank : adConfig.getSubtitle();
 
         if (TextUtils.isEmpty(adConfig.getTitle())) {
             titleView.setVisibility(GONE);
@@ -254,7 +255,7 @@ public class EmptyHolder extends AdViewBase {
 
     @Override
     public void refresh() {
-        adType = adConfig2.getAdType();
+        adType = adConfig2.getViewType();
         if (adType == 9 ||
                 adType == 10 ||
                 adType == 11) {
@@ -345,13 +346,13 @@ public class EmptyHolder extends AdViewBase {
         params.rightMargin = AdViewUtils.dp2px(getContext(), 4.0F);
         params.gravity = Gravity.CENTER;
 
-        fillMediaView(mediaView, adConfig.getMediaBitmap());
+        fillMediaView(mediaView, adConfig.getCover());
         mediaView.addView(view, params);
         LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 207), Base64DecryptUtils.decrypt(new byte[]{}, 19));
         setGGLogo(logoContainer);
     }
 
-    public final void fillMediaView(RatioLayout mediaView, Bitmap mediaViewBitmap) {
+    public final void fillMediaView(RatioFrameLayout mediaView, Bitmap mediaViewBitmap) {
         if (mediaViewBitmap != null) {
             LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 235), HexDecryptUtils.decrypt(new byte[]{}, 126));
             int bitmapWidth = mediaViewBitmap.getWidth();
@@ -387,9 +388,9 @@ public class EmptyHolder extends AdViewBase {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                 ));
-                loadImage(mediaUrl, new ImageCache.ImageLoadListener() {
+                loadImage(mediaUrl, new ImageCache.EventListener() {
                     @Override
-                    public void onLoadSuccess(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (EmptyHolder.getTracker(EmptyHolder.this) == null) {
                             LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 155));
                             return;
@@ -405,7 +406,7 @@ public class EmptyHolder extends AdViewBase {
                     }
 
                     @Override
-                    public void onLoadFailed(String url, String error) {
+                    public void onFailure(String url, String error) {
                         if (EmptyHolder.getRootTracker(EmptyHolder.this) == null) {
                             LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 203), Base64DecryptUtils.decrypt(new byte[]{}, 206));
                             return;

@@ -1,4 +1,4 @@
-package app.ads.adapter.core;
+package ad;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,13 +12,17 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.adapter.base.AdCallback;
+import ad.adapter.base.AdCallback;
 import app.ads.util.LogUtils;
 
-public class AdSdkHolder {
+public class AdData {
+    /** Stands for "no material" where an open's result is told (AdManager's onOpenResult). */
+    public static final AdData cacheDbHelper = new AdData();
 
     public AdConfig config;
     public View view;
+    /** The close control the ad network gives with its material, if any. */
+    public View closeView;
     public AdState state;
     public Bitmap cover;
     public String label;
@@ -147,6 +151,10 @@ public class AdSdkHolder {
         return description;
     }
 
+    public View getCloseView() {
+        return closeView;
+    }
+
     public View getView() {
         return view;
     }
@@ -161,7 +169,7 @@ public class AdSdkHolder {
     public interface AdState {
     }
 
-    public AdSdkHolder() {
+    public AdData() {
     }
 
     public interface AdLayouter {
@@ -172,7 +180,7 @@ public class AdSdkHolder {
         void attach(AdViewProvider provider, List<View> views, FrameLayout.LayoutParams layoutParams);
     }
 
-    public AdSdkHolder(Context context, AdCallback parent) {
+    public AdData(Context context, AdCallback parent) {
         this.parent = parent;
     }
 
