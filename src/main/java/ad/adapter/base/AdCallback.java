@@ -351,9 +351,10 @@ public class AdCallback {
         event("ready", STATE_LOADED);
     }
 
+    /** The ad is ready to be asked for (again); a closed or finished one stays so. */
     public void recycle() {
-        if (state == STATE_SHOWING) {
-            event("closed", STATE_CLOSED);
+        if (state == STATE_CLOSED || state == STATE_FINISHED) {
+            events.add("recycled");
         } else {
             event("loaded", STATE_LOADED);
         }

@@ -1,0 +1,78 @@
+package com.yh.tydzz.mi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.unity3d.player.UnityPlayer;
+
+import app.cdkey.dialog.DeeplinkActivityDelegate;
+
+/**
+ * The game's main activity: Unity's player fills it, and its delegate hands its lifecycle to the program's parts.
+ */
+public class MainActivity extends Activity implements LifecycleOwner {
+    public DeeplinkActivityDelegate delegate;
+    public UnityPlayer unityPlayer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        delegate = new DeeplinkActivityDelegate(this);
+        unityPlayer = new UnityPlayer(this);
+        setContentView(unityPlayer);
+        delegate.onCreate(savedInstanceState, this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        delegate.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        delegate.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        delegate.onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        delegate.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        delegate.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        delegate.onNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        delegate.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return delegate.getLifecycle();
+    }
+}

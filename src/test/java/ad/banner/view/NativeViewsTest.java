@@ -1,0 +1,198 @@
+package ad.banner.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import ad.AdData;
+import ad.adapter.base.AdCallback;
+import ad.adapter.base.AdHost;
+import ad.banner.view.widget.template.AdDispatcher;
+import ad.sdk.ads.view.banner.CountdownCallback;
+import ad.sdk.banner.view.style.ActivityTracker;
+import ad.sdk.banner.view.style.ActivityTracker2;
+import ad.sdk.core.nativead.template.AdTemplateView;
+import ad.sdk.ui.view.banner.EmptyHolder;
+import ad.view.listener.AdViewProvider;
+import app.ad.embedded.NativeAdController;
+import app.ui.DensityUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeViewsTest {
+    private Activity activity;
+    private FrameLayout layer;
+    private final List<String> placements = new ArrayList<>();
+
+    private AdHost host() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        layer = new FrameLayout(activity);
+        activity.setContentView(layer);
+        return new AdHost() {
+            public Activity getActivity() {
+                return activity;
+            }
+
+            public void showAdInView(View view, String type) {
+                placements.add(type);
+                layer.addView(view);
+            }
+        };
+    }
+
+    /** An ad as the network adapter fills it: the record's hidden-key values (all under "") are 100. */
+    private static AdData ad(Context context, int id) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("", "100");
+        params.put(AdCallback.ID, String.valueOf(id));
+        AdData data = new AdData(context, new AdCallback(params));
+        data.title = "Sword sale";
+        data.name = "Sword sale";
+        data.description = "Half price today";
+        data.subtitle = "Buy";
+        data.cover = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        return data;
+    }
+
+    @Test
+    public void templateViewsShowThroughTheHostAndCloseTellingTheRecord() {
+        AdHost host = host();
+        Class<?>[] views = {NativeAdBannerLayout.class, NativeAdMediaLayout.class, NativeAdView.class,
+                ActivityTracker.class, ActivityTracker2.class, EmptyHolder.class};
+        for (Class<?> type : views) {
+            AdData data = ad(activity, 7);
+            AdCallback record = data.getParent();
+            List<String> closed = new ArrayList<>();
+            AdViewProvider view;
+            try {
+                view = (AdViewProvider) type.getConstructor(Context.class, AdData.class).newInstance(activity, data);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(type.getSimpleName(), e);
+            }
+            view.setOnCloseListener(() -> closed.add("closed"));
+            view.bindAd(host);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(type.getSimpleName(), layer, ((View) view).getParent());
+            assertTrue(type.getSimpleName(), record.events.contains("showing"));
+
+            view.release();
+            assertNull(type.getSimpleName(), ((View) view).getParent());
+            assertEquals(type.getSimpleName(), List.of("closed"), closed);
+            assertEquals(type.getSimpleName(), AdCallback.STATE_CLOSED, record.getState());
+        }
+    }
+
+    @Test
+    public void bannerViewFillsTheWidthAtItsHeightWithTheAdTexts() {
+        AdHost host = host();
+        NativeAdView banner = new NativeAdView(activity, ad(activity, 8));
+        banner.bindAd(host);
+        View root = banner.rootView;
+        assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, root.getLayoutParams().width);
+        assertEquals(DensityUtils.dpToPx(activity, 100) * 16 / 9, banner.mediaContainer.getLayoutParams().width);
+        assertEquals("Sword sale", ((TextView) banner.findViewById(com.yh.tydzz.mi.R.id.title_text)).getText().toString());
+        assertEquals("Buy", banner.ctaText.getText().toString());
+    }
+
+    @Test
+    public void mediaComesFromTheAdsViewElseItsCoverElseTheRecordHearsOfNone() {
+        AdHost host = host();
+        AdData withView = ad(activity, 9);
+        withView.view = new TextView(activity);
+        EmptyHolder fromView = new EmptyHolder(activity, withView);
+        fromView.bindAd(host);
+        assertTrue(fromView.mediaReady);
+        assertSame(fromView.mediaView, withView.view.getParent());
+
+        AdData none = ad(activity, 10);
+        none.cover = null;
+        EmptyHolder empty = new EmptyHolder(activity, none);
+        empty.bindAd(host);
+        assertFalse(empty.mediaReady);
+        assertTrue(none.getParent().events.get(none.getParent().events.size() - 1).startsWith("error:"));
+    }
+
+    @Test
+    public void viewsWhoseWindowServiceColoursOrPositionsAreHiddenStop() {
+        AdHost host = host();
+        // the splash card's size-type branches all match the empty hidden names, and one needs layout params
+        // its root doesn't have yet: it logs the error and isn't shown
+        AdData card = ad(activity, 14);
+        SplashNativeAdView splash = new SplashNativeAdView(activity, card);
+        splash.bindAd(host);
+        assertNull(splash.getParent());
+        assertTrue(card.getParent().events.get(card.getParent().events.size() - 1).startsWith("error:"));
+
+        Class<?>[] views = {NativeAdView2.class, AdTemplateView.class, AdDispatcher.class, CountdownCallback.class};
+        for (Class<?> type : views) {
+            try {
+                type.getConstructor(Context.class, AdData.class).newInstance(activity, ad(activity, 11));
+                throw new AssertionError(type.getSimpleName() + " built");
+            } catch (java.lang.reflect.InvocationTargetException expected) {
+                assertTrue(expected.getCause() instanceof NullPointerException
+                        || expected.getCause() instanceof StringIndexOutOfBoundsException);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void controllerShowsEmbeddedAdsAndClosesThemById() {
+        AdHost host = host();
+        NativeAdController controller = NativeAdController.getInstance();
+        AdData data = ad(activity, 12);
+        AdCallback record = data.getParent();
+        controller.putNativeData(12, data);
+        assertTrue(controller.isReady(record));
+
+        assertTrue(controller.openEmbeddedAd(data, host));
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = (View) controller.getBaseNativeViewById(12);
+        assertTrue(shown instanceof NativeAdBannerLayout);
+        assertSame(layer, shown.getParent());
+        controller.eventCallBack(12, 1, null);
+
+        controller.closeNativeAdById(12);
+        assertNull(shown.getParent());
+        assertNull(controller.getNativeDataById(12));
+        assertNull(controller.getBaseNativeViewById(12));
+        assertFalse(controller.isReady(record));
+    }
+
+    @Test
+    public void controllerRefusesAFormatItDoesNotKnow() {
+        host();
+        NativeAdController controller = NativeAdController.getInstance();
+        AdData data = ad(activity, 13);
+        data.getParent().putExtra(AdCallback.FORMAT, "video");
+        controller.putNativeData(13, data);
+        // the ad manager hands the controller the material it holds for the record
+        ad.sdk.core.adapter.ActivityEventHandler.getManager().adInfos.put(13, data.getParent());
+        try {
+            assertFalse(controller.dispatchNativeAd(data.getParent(), null));
+            assertNull(controller.getNativeDataById(13));
+        } finally {
+            ad.sdk.core.adapter.ActivityEventHandler.getManager().adInfos.remove(13);
+        }
+    }
+}
