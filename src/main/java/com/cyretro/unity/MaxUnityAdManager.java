@@ -1,0 +1,284 @@
+package com.cyretro.unity;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.cyretro.sdk.AppLovinSdkConfiguration;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import ad.AdData;
+import ad.adapter.base.AdCallback;
+import ad.adapter.base.AdHost;
+import ad.adapter.base.AdManager;
+import ad.adapter.base.AdRequest;
+import app.ad.AdHelper;
+import app.ad.BannerAdManager;
+import app.ad.FullScreenAdManager;
+import app.ad.MiMoInitializer;
+import app.ad.RewardVideoManager;
+import app.analytics.umeng.UmengAnalytics;
+import app.bootstrap.MainController;
+import app.config.remote.AppConfigManager;
+
+/**
+ * What Unity's ad plugin asks of the program: each ad unit becomes an ad record served by the program's ad managers
+ * (banner, interstitial, rewarded video, app-open splash) on the activity in front, and what happens to those ads
+ * goes back to Unity as events ({"name": ..., "adUnitId": ...}).
+ */
+public class MaxUnityAdManager implements AdManager.AdCallback {
+    public static int nextId = 10000;
+
+    public final HashMap<String, AdCallback> ads = new HashMap<>();
+    public final HashMap<String, FrameLayout> bannerLayers = new HashMap<>();
+    public final BannerAdManager banners = new BannerAdManager();
+    public final FullScreenAdManager interstitials = new FullScreenAdManager();
+    public final RewardVideoManager rewarded = new RewardVideoManager();
+    public final AdHelper appOpen = new AdHelper();
+
+    public MaxUnityAdManager() {
+        banners.init();
+        AdManager.sharedInstance().addCallback(this);
+    }
+
+    public static void forwardUnityEvent(JSONObject event) {
+        MaxUnityPlugin.forwardUnityEvent(event);
+    }
+
+    public void initializeSdkWithCompletionHandler(String sdkKey, final Listener listener) {
+        MiMoInitializer.getInstance().initSdk(sdkKey, new MiMoInitializer.InitCallback() {
+            @Override
+            public void onSuccess() {
+                listener.onSdkInitializationComplete();
+                listener.onSdkInitializationComplete(
+                        new AppLovinSdkConfiguration(MiMoInitializer.getInstance().isInitialized()));
+            }
+        });
+    }
+
+    /** The ad record of the unit, made on first use. */
+    public synchronized AdCallback ad(String unitId) {
+        AdCallback ad = ads.get(unitId);
+        if (ad == null) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put(AdCallback.ID, String.valueOf(nextId++));
+            params.put(AdCallback.UNIT_ID, unitId);
+            ad = new AdCallback(params);
+            ads.put(unitId, ad);
+        }
+        return ad;
+    }
+
+    /** Shows ad views in a layer of their own over the activity in front. */
+    private AdHost host(final int gravity, final String unitId) {
+        return new AdHost() {
+            @Override
+            public Activity getActivity() {
+                return MainController.getInstance().getTopActivity();
+            }
+
+            @Override
+            public void showAdInView(View view, String type) {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                FrameLayout layer = new FrameLayout(activity);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        gravity == Gravity.CENTER ? ViewGroup.LayoutParams.MATCH_PARENT
+                                : ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
+                activity.addContentView(layer, params);
+                layer.addView(view);
+                if (unitId != null) {
+                    bannerLayers.put(unitId, layer);
+                }
+            }
+        };
+    }
+
+    public void createBanner(String unitId, String position) {
+        int gravity = position != null && position.toLowerCase().contains("top") ? Gravity.TOP : Gravity.BOTTOM;
+        AdCallback ad = ad(unitId);
+        ad.markLoadTime();
+        banners.loadAd(ad, host(gravity, unitId));
+    }
+
+    public void destroyBanner(String unitId) {
+        banners.removeBanner(ad(unitId));
+        FrameLayout layer = bannerLayers.remove(unitId);
+        if (layer != null && layer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) layer.getParent()).removeView(layer);
+        }
+    }
+
+    public void showBanner(String unitId) {
+        setBannerVisibility(unitId, View.VISIBLE);
+    }
+
+    public void hideBanner(String unitId) {
+        setBannerVisibility(unitId, View.GONE);
+    }
+
+    private void setBannerVisibility(String unitId, int visibility) {
+        FrameLayout layer = bannerLayers.get(unitId);
+        if (layer != null) {
+            layer.setVisibility(visibility);
+        }
+    }
+
+    public void setBannerBackgroundColor(String unitId, String colorAsHex) {
+        FrameLayout layer = bannerLayers.get(unitId);
+        if (layer != null) {
+            layer.setBackgroundColor(Color.parseColor(colorAsHex));
+        }
+    }
+
+    public void setBannerPlacement(String unitId, String placement) {
+        ad(unitId).putExtra(AdCallback.PLACEMENT, placement);
+    }
+
+    public void setBannerExtraParameter(String unitId, String key, String value) {
+        ad(unitId).putExtra(key, value);
+    }
+
+    public void setInterstitialExtraParameter(String unitId, String key, String value) {
+        ad(unitId).putExtra(key, value);
+    }
+
+    public void setRewardedAdExtraParameter(String unitId, String key, String value) {
+        ad(unitId).putExtra(key, value);
+    }
+
+    public void loadInterstitial(String unitId) {
+        interstitials.recycle(ad(unitId));
+    }
+
+    public boolean isInterstitialReady(String unitId) {
+        return ad(unitId).isReady();
+    }
+
+    public void showInterstitial(String unitId, String placement) {
+        AdCallback ad = ad(unitId);
+        ad.putExtra(AdCallback.PLACEMENT, placement);
+        interstitials.showAd(ad, host(Gravity.CENTER, null));
+    }
+
+    public void loadRewardedAd(String unitId) {
+        rewarded.loadAd(ad(unitId));
+    }
+
+    public boolean isRewardedAdReady(String unitId) {
+        return ad(unitId).isReady();
+    }
+
+    public void showRewardedAd(String unitId, String placement) {
+        AdCallback ad = ad(unitId);
+        ad.putExtra(AdCallback.PLACEMENT, placement);
+        rewarded.showAd(ad, host(Gravity.CENTER, null));
+    }
+
+    public void loadAppOpenAd(String unitId) {
+        ad(unitId).recycle();
+    }
+
+    public void showAppOpenAd(String unitId, String placement, String customData) {
+        AdCallback ad = ad(unitId);
+        ad.putExtra(AdCallback.PLACEMENT, placement);
+        appOpen.attach(ad, host(Gravity.CENTER, null));
+    }
+
+    /** The game's event, with its JSON parameters, to the analytics SDK. */
+    public void trackEvent(String eventName, String jsonParameters) {
+        Map<String, Object> params = new HashMap<>();
+        try {
+            JSONObject json = new JSONObject(jsonParameters);
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                params.put(key, json.get(key));
+            }
+        } catch (Exception e) {
+            params = null;
+        }
+        UmengAnalytics.trackEvent(eventName, params);
+    }
+
+    /** The program's variables: its config. */
+    public void loadVariables() {
+        AppConfigManager.getInstance().loadConfig(MainController.getInstance().getAppContext());
+    }
+
+    private String unitOf(AdCallback ad) {
+        for (Map.Entry<String, AdCallback> entry : ads.entrySet()) {
+            if (entry.getValue() == ad) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    private void send(AdCallback ad, String name) {
+        String unitId = unitOf(ad);
+        if (unitId == null) {
+            return;
+        }
+        JSONObject event = new JSONObject();
+        JsonUtils.putString(event, "name", name);
+        JsonUtils.putString(event, "adUnitId", unitId);
+        forwardUnityEvent(event);
+    }
+
+    @Override
+    public void onStatusChanged(AdCallback ad, int status) {
+        switch (status) {
+            case AdCallback.STATE_LOADED:
+                send(ad, "OnAdLoadedEvent");
+                break;
+            case AdCallback.STATE_SHOWING:
+                send(ad, "OnAdDisplayedEvent");
+                break;
+            case AdCallback.STATE_CLOSED:
+                send(ad, "OnAdHiddenEvent");
+                break;
+            case AdCallback.STATE_FINISHED:
+                send(ad, ad.events.contains("reward") ? "OnRewardedAdReceivedRewardEvent" : "OnAdFinishedEvent");
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onClicked(AdCallback ad) {
+        send(ad, "OnAdClickedEvent");
+    }
+
+    @Override
+    public void onOpenResult(AdCallback ad, AdData holder, AdRequest request) {
+        if (holder == AdData.cacheDbHelper) {
+            send(ad, "OnAdDisplayFailedEvent");
+        }
+    }
+
+    @Override
+    public void onNativeLoaded(AdCallback ad) {
+    }
+
+    /** Told when the ad network is up. */
+    public interface Listener {
+        void onSdkInitializationComplete();
+
+        void onSdkInitializationComplete(AppLovinSdkConfiguration configuration);
+    }
+
+    /** A background callback Unity may hand in (not called here). */
+    public interface BackgroundCallback {
+    }
+}
