@@ -137,8 +137,8 @@ public class SocialManagerTest {
             assertFalse(manager.isLogined(2));
 
             TestAgent.calls.clear();
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            ComponentRegistry.lifecycleCallback.onActivityResumed(activity);
+            // the game's main activity hands its resume to the social service
+            Robolectric.buildActivity(com.yh.tydzz.mi.MainActivity.class).setup();
             manager.logout(1);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[resume, logout]", TestAgent.calls.toString());
