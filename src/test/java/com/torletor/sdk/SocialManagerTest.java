@@ -53,6 +53,7 @@ public class SocialManagerTest {
 
         @Override
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+            calls.add("result " + requestCode);
         }
 
         @Override
@@ -137,11 +138,12 @@ public class SocialManagerTest {
             assertFalse(manager.isLogined(2));
 
             TestAgent.calls.clear();
-            // the game's main activity hands its resume to the social service
-            Robolectric.buildActivity(com.yh.tydzz.mi.MainActivity.class).setup();
+            // the game's main activity hands its resume and its activity results to the social service
+            Activity main = Robolectric.buildActivity(com.yh.tydzz.mi.MainActivity.class).setup().get();
+            shadowOf(main).callOnActivityResult(9, Activity.RESULT_OK, null);
             manager.logout(1);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("[resume, logout]", TestAgent.calls.toString());
+            assertEquals("[resume, result 9, logout]", TestAgent.calls.toString());
         } finally {
             ((List<?>) agents.get(manager)).clear();
         }
