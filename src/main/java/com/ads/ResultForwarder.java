@@ -2,6 +2,8 @@ package com.ads;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 import app.callback.ConfigStore;
 import app.callback.FormatCallback;
 
@@ -17,8 +19,10 @@ implements FormatCallback {
     public void onResult(ConfigStore configStore) {
         if (this.this$1.val$callBack != null) {
             if (configStore != null) {
-                configStore.setOptions(new HashMap<String, String>());
-                throw null;
+                HashMap<String, String> options = new HashMap<String, String>();
+                configStore.setOptions(options);
+                this.this$1.val$callBack.onResult(true, new JSONObject(options).toString());
+                return;
             }
             this.this$1.val$callBack.onResult(false, "");
         }

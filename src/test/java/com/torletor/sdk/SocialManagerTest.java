@@ -132,6 +132,12 @@ public class SocialManagerTest {
             assertSame(manager.getAgent(1).getUserInfo(), answers.get(0));
             assertNull(answers.get(1));
             assertEquals("tester", manager.getUserInfo(1).get("nickname"));
+            // the ads bridge hands the answer on to the game's callback as JSON (no answer: false, "")
+            List<String> forwarded = new ArrayList<>();
+            manager.login(1, new com.ads.ResultForwarder(new com.ads.AdsBridge$24((ok, json) -> forwarded.add(ok + " " + json))));
+            shadowOf(Looper.getMainLooper()).idle();
+            new com.ads.ResultForwarder(new com.ads.AdsBridge$24((ok, json) -> forwarded.add(ok + " " + json))).onResult(null);
+            assertEquals("[true {\"nickname\":\"tester\"}, false ]", forwarded.toString());
             assertEquals("tester", manager.getLoginResult(1).get("nickname"));
             assertNull(manager.getUserInfo(2));
             assertTrue(manager.isLogined(1));
