@@ -123,6 +123,26 @@ public class NativeViewsTest {
         assertTrue(fromView.mediaReady);
         assertSame(fromView.mediaView, withView.view.getParent());
 
+        // an image the ad names by its address, once the image cache holds it
+        AdData byUrl = ad(activity, 15);
+        byUrl.cover = null;
+        byUrl.urls.add("http://127.0.0.1/ad-15.png");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        app.image.cache.ImageCache.getInstance().saveToDisk(activity, "http://127.0.0.1/ad-15.png", png.toByteArray());
+        EmptyHolder fromUrl = new EmptyHolder(activity, byUrl);
+        fromUrl.bindAd(host);
+        for (int i = 0; i < 100 && !fromUrl.mediaReady; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(fromUrl.mediaReady);
+        assertEquals(32, byUrl.getCover().getWidth());
+
         AdData none = ad(activity, 10);
         none.cover = null;
         EmptyHolder empty = new EmptyHolder(activity, none);
