@@ -156,8 +156,8 @@ public class ConfigManager2 {
                 loadEntry(entryId);
             }
             CacheRecord dbEntry = entries.get(entryId);
-            if (dbEntry != null && dbEntry.config != null) {
-                JSONArray items = dbEntry.config.optJSONArray(Base64DecryptUtils.decrypt(new byte[0], 162));
+            if (dbEntry != null && dbEntry.extra != null) {
+                JSONArray items = dbEntry.extra.optJSONArray(Base64DecryptUtils.decrypt(new byte[0], 162));
                 if (items != null) {
                     for (int i = 0; i < items.length(); ++i) {
                         JSONObject item = items.getJSONObject(i);
@@ -206,7 +206,7 @@ public class ConfigManager2 {
         if (entry == null) {
             return "";
         }
-        return entry.content;
+        return entry.value;
     }
 
     public CacheRecord getEntry(String entryId) {
@@ -232,27 +232,27 @@ public class ConfigManager2 {
 
     public String getName(String entryId) {
         CacheRecord entry = getEntry(entryId);
-        if (entry == null || entry.config == null) {
+        if (entry == null || entry.extra == null) {
             return "";
         }
-        return entry.config.optString(Base64DecryptUtils.decrypt(new byte[0], 52));
+        return entry.extra.optString(Base64DecryptUtils.decrypt(new byte[0], 52));
     }
 
     public int getVersion(String entryId) {
         CacheRecord entry = getEntry(entryId);
-        if (entry == null || entry.config == null) {
+        if (entry == null || entry.extra == null) {
             return 0;
         }
-        return entry.config.optInt(Base64DecryptUtils.decrypt(new byte[0], 3));
+        return entry.extra.optInt(Base64DecryptUtils.decrypt(new byte[0], 3));
     }
 
     public boolean isEnabled(String entryId, String optionId) {
         try {
             CacheRecord entry = getEntry(entryId);
-            if (entry == null || entry.config == null || !entry.config.has(optionId)) {
+            if (entry == null || entry.extra == null || !entry.extra.has(optionId)) {
                 return false;
             }
-            return entry.config.optBoolean(optionId);
+            return entry.extra.optBoolean(optionId);
         } catch (Exception e) {
             Logger2.error(HexDecryptUtils.decrypt(new byte[0], 66),
                     Base64DecryptUtils.decrypt(new byte[0], 84) + e.toString());
@@ -292,8 +292,8 @@ public class ConfigManager2 {
                     CacheRecord entry = entries.get(entryId);
                     if (entry != null) {
                         Logger2.info(HexDecryptUtils.decrypt(new byte[0], 249),
-                                HexDecryptUtils.decrypt(new byte[0], 213) + entry.percent);
-                        return entry.percent;
+                                HexDecryptUtils.decrypt(new byte[0], 213) + entry.limit);
+                        return entry.limit;
                     }
                 }
                 Logger2.info(HexDecryptUtils.decrypt(new byte[0], 221),
@@ -328,18 +328,18 @@ public class ConfigManager2 {
                 String selection = HexDecryptUtils.decrypt(new byte[0],77);
                 for (CacheRecord entry: entries) {
                     ContentValues values = new ContentValues();
-                    values.put(Base64DecryptUtils.decrypt(new byte[0],161), entry.id);
+                    values.put(Base64DecryptUtils.decrypt(new byte[0],161), entry.key);
                     values.put(HexDecryptUtils.decrypt(new byte[0],26), entry.timestamp);
-                    if (entry.config != null) {
-                        values.put(Base64DecryptUtils.decrypt(new byte[0],101), entry.config.toString());
+                    if (entry.extra != null) {
+                        values.put(Base64DecryptUtils.decrypt(new byte[0],101), entry.extra.toString());
                     }
-                    if (entry.content != null) {
-                        values.put(Base64DecryptUtils.decrypt(new byte[0],108), entry.content);
+                    if (entry.value != null) {
+                        values.put(Base64DecryptUtils.decrypt(new byte[0],108), entry.value);
                     }
                     if (DatabaseUtils.queryNumEntries(db, Base64DecryptUtils.decrypt(new byte[0],231), selection,
-                            new String[]{entry.id}) > 0) {
+                            new String[]{entry.key}) > 0) {
                         int update = db.update(HexDecryptUtils.decrypt(new byte[0],106), values, selection,
-                                new String[]{entry.id});
+                                new String[]{entry.key});
                         Logger2.info(Base64DecryptUtils.decrypt(new byte[0],64),
                                 Base64DecryptUtils.decrypt(new byte[0],107) + update);
                     } else {
@@ -347,7 +347,7 @@ public class ConfigManager2 {
                         Logger2.info(Base64DecryptUtils.decrypt(new byte[0],49),
                                 HexDecryptUtils.decrypt(new byte[0],116) + insert);
                     }
-                    dirty.put(entry.id, true);
+                    dirty.put(entry.key, true);
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e2) {

@@ -23,10 +23,10 @@ public class CleanupTask implements Runnable {
 
     @Override
     public void run() {
-        synchronized (EventDatabase.getHelper(this.manager)) {
+        synchronized (EventDatabase.getDbHelper(this.manager)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase database = EventDatabase.getHelper(this.manager)
+                SQLiteDatabase database = EventDatabase.getDbHelper(this.manager)
                         .getWritableDatabase();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());

@@ -85,17 +85,17 @@ public class EventDatabase {
         synchronized (dbHelper) {
             if (!payload.isValid()) {
                 Logger2.warn(Base64DecryptUtils.decrypt(new byte[]{}, 138),
-                        Base64DecryptUtils.decrypt(new byte[]{}, 40) + payload.getType());
+                        Base64DecryptUtils.decrypt(new byte[]{}, 40) + payload.getEventName());
                 return;
             }
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put(HexDecryptUtils.decrypt(new byte[]{}, 63), payload.getEventName());
-            values.put(Base64DecryptUtils.decrypt(new byte[]{}, 218), payload.getData());
-            values.put(HexDecryptUtils.decrypt(new byte[]{}, 184), payload.getType());
-            values.put(Base64DecryptUtils.decrypt(new byte[]{}, 61), payload.getPriority());
+            values.put(Base64DecryptUtils.decrypt(new byte[]{}, 218), payload.getAppId());
+            values.put(HexDecryptUtils.decrypt(new byte[]{}, 184), payload.getEventName());
+            values.put(Base64DecryptUtils.decrypt(new byte[]{}, 61), payload.getType2());
             values.put(HexDecryptUtils.decrypt(new byte[]{}, 185), System.currentTimeMillis());
-            byte[] encrypted = encrypt(payload.getContent().toString());
+            byte[] encrypted = encrypt(payload.getExtras().toString());
             if (encrypted.length > MAX_BLOB_SIZE) {
                 Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 165),
                         Base64DecryptUtils.decrypt(new byte[]{}, 28));
@@ -111,7 +111,7 @@ public class EventDatabase {
                             HexDecryptUtils.decrypt(new byte[]{}, 176) + count());
                 }
                 long firstUsageTime = System.currentTimeMillis();
-                if (HexDecryptUtils.decrypt(new byte[]{}, 42).equals(payload.getType())) {
+                if (HexDecryptUtils.decrypt(new byte[]{}, 42).equals(payload.getEventName())) {
                     AppInfoUtil.updateUsageTime(firstUsageTime);
                 }
                 ConfigUtils.setEnabled(false);
@@ -253,12 +253,12 @@ public class EventDatabase {
 
     public static byte[] encrypt(String string) {
         String encodedStr = DigestUtils.toHexString(Base64Codec.getKey(), true);
-        return CryptoUtils.encrypt(string.getBytes(), encodedStr.getBytes());
+        return CryptoUtils.encryptBytes(string.getBytes(), encodedStr.getBytes());
     }
 
     public static String decrypt(byte[] bytes) {
         String encodedStr = DigestUtils.toHexString(Base64Codec.getKey(), true);
-        byte[] decrypt = CryptoUtils.decrypt(bytes, encodedStr.getBytes());
+        byte[] decrypt = CryptoUtils.decryptBytes(bytes, encodedStr.getBytes());
         return new String(decrypt);
     }
 

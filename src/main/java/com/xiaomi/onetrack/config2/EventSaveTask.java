@@ -20,12 +20,12 @@ public class EventSaveTask implements Runnable {
     public void run() {
         try {
             EventDatabase.insertEvent(this.manager, this.event);
-            EventStore.getInstance().doInsert(this.event);
+            EventStore.getInstance().loadAsync(this.event);
             Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 79),
                     HexDecryptUtils.decrypt(new byte[]{}, 13) + this.event.getEventName()
-                            + Base64DecryptUtils.decrypt(new byte[]{}, 233) + this.event.getContent()
+                            + Base64DecryptUtils.decrypt(new byte[]{}, 233) + this.event.getExtras()
                             .toString());
-            int eventOwner = this.event.getOwner();
+            int eventOwner = this.event.getType2();
 
             ConfigManager.getInstance().dispatch(eventOwner, false);
         } catch (Exception e) {

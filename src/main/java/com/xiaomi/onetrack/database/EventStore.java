@@ -74,10 +74,10 @@ public class EventStore {
                     SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put(HexDecryptUtils.decrypt(new byte[]{}, 140), record.getAppId());
-                    values.put(Base64DecryptUtils.decrypt(new byte[]{}, 129), record.getPackageName());
+                    values.put(Base64DecryptUtils.decrypt(new byte[]{}, 129), record.getSource());
                     values.put(HexDecryptUtils.decrypt(new byte[]{}, 95), record.getEventName());
                     values.put(HexDecryptUtils.decrypt(new byte[]{}, 164), record.getTimestamp());
-                    values.put(HexDecryptUtils.decrypt(new byte[]{}, 142), record.getData());
+                    values.put(HexDecryptUtils.decrypt(new byte[]{}, 142), record.getContent());
                     long insert = writableDatabase.insert(Base64DecryptUtils.decrypt(new byte[]{}, 112), null, values);
                     Logger2.i(Base64DecryptUtils.decrypt(new byte[]{}, 238), HexDecryptUtils.decrypt(new byte[]{}, 123) + insert);
                     if (Logger2.DEBUG) {
@@ -130,10 +130,10 @@ public class EventStore {
                         int id = cursor.getInt(idColumnIndex);
                         String value = cursor.getString(categoryColumnIndex);
                         EventRecord record = new EventRecord();
-                        record.setData(value);
-                        record.setId(id);
+                        record.setAppId(value);
+                        record.setType(id);
                         record.setTimestamp(timestamp);
-                        record.setRetryCount(state);
+                        record.setState(state);
                         records.add(record);
                         ++count;
                         if (count >= 100) {

@@ -247,7 +247,7 @@ public class EventPayload {
         payload.put(EventKeys.timestamp, System.currentTimeMillis());
         String locale = Checker.getLocale();
         payload.put(EventKeys.locale, locale);
-        String storageInfo = NetworkUtils.getStorageInfo(context).toString();
+        String storageInfo = NetworkUtils.getNetworkType(context).toString();
         payload.put(EventKeys.storageInfo, storageInfo);
         String networkOperator = Checker.getNetworkOperator();
         payload.put(EventKeys.networkOperator, networkOperator);
@@ -336,7 +336,7 @@ public class EventPayload {
         payload.put(EventKeys.timestamp, eventRecord.getTimestamp());
         String locale = Checker.getLocale();
         payload.put(EventKeys.locale, locale);
-        String storageInfo = NetworkUtils.getStorageInfo(context).toString();
+        String storageInfo = NetworkUtils.getNetworkType(context).toString();
         payload.put(EventKeys.storageInfo, storageInfo);
         String networkOperator = Checker.getNetworkOperator();
         payload.put(EventKeys.networkOperator, networkOperator);

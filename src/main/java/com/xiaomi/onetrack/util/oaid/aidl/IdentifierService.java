@@ -93,7 +93,7 @@ public interface IdentifierService extends IInterface {
 
             @Override
             public IBinder asBinder() {
-                return null;
+                return remote;
             }
 
             @Override

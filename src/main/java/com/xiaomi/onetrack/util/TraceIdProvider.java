@@ -1,0 +1,6 @@
+package com.xiaomi.onetrack.util;
+
+/** Gives the trace id an event is sent with. */
+public interface TraceIdProvider {
+    String getTraceId();
+}
