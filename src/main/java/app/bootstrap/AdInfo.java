@@ -36,6 +36,10 @@ public class AdInfo {
             if (analytics != null) {
                 analytics.applicationAttachBaseContext(application, base);
             }
+            app.core.base.common.component.lifecycle.LifecycleCallback pay = ComponentRegistry.payLifecycle;
+            if (pay != null) {
+                pay.applicationAttachBaseContext2(application, base);
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -60,6 +64,12 @@ public class AdInfo {
         if (analytics != null) {
             analytics.applicationOnCreate(application);
             analytics.init(application);
+        }
+        app.core.base.common.component.lifecycle.LifecycleCallback pay = ComponentRegistry.payLifecycle;
+        if (pay != null) {
+            pay.ensureInitialized();
+            pay.applicationOnCreate2(application);
+            pay.init3(application);
         }
         AnalyticsReporter.getInstance().init(application);
         ActivityEventHandler.getManager().applicationOnCreate(application);
@@ -88,6 +98,10 @@ public class AdInfo {
         if (social != null) {
             social.onActivityCreated(activity);
         }
+        app.core.base.common.component.lifecycle.LifecycleCallback pay = ComponentRegistry.payLifecycle;
+        if (pay != null) {
+            pay.activityOnCreate2(activity);
+        }
         ActivityEventHandler.getManager().activityOnCreate(activity);
     }
 
@@ -103,6 +117,10 @@ public class AdInfo {
         LifecycleCallback social = ComponentRegistry.lifecycleCallback;
         if (social != null) {
             social.onActivityResumed(activity);
+        }
+        app.core.base.common.component.lifecycle.LifecycleCallback pay = ComponentRegistry.payLifecycle;
+        if (pay != null) {
+            pay.activityOnResume2(activity);
         }
         ActivityEventHandler.getManager().activityOnResume(activity);
     }
@@ -120,6 +138,10 @@ public class AdInfo {
         if (social != null) {
             social.onActivityPaused(activity);
         }
+        app.core.base.common.component.lifecycle.LifecycleCallback pay = ComponentRegistry.payLifecycle;
+        if (pay != null) {
+            pay.activityOnPause2(activity);
+        }
         ActivityEventHandler.getManager().activityOnPause(activity);
     }
 
@@ -127,11 +149,19 @@ public class AdInfo {
     public static void handleNewIntent(Activity activity, Intent intent) {
         activity.setIntent(intent);
         SocialManager.getInstance().activityOnNewIntent(activity, intent);
+        app.core.base.common.component.lifecycle.LifecycleCallback pay = ComponentRegistry.payLifecycle;
+        if (pay != null) {
+            pay.activityOnNewIntent2(intent);
+        }
     }
 
     public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         app.core.startup.ActivityTracker2.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         AnalyticsHub.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         SocialManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        app.core.base.common.component.lifecycle.LifecycleCallback pay = ComponentRegistry.payLifecycle;
+        if (pay != null) {
+            pay.activityOnActivityResult2(activity, requestCode, resultCode, data);
+        }
     }
 }

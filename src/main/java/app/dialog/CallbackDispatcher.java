@@ -3,7 +3,7 @@ package app.dialog;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.feature.model.MessageDispatcher;
-import sdk.net.client.core.callback.event.listener.ResultListener;
+import sdk.net.client.core.callback.event.listener.AdSdkHolder;
 
 public class CallbackDispatcher {
 
@@ -27,7 +27,7 @@ public class CallbackDispatcher {
         if (result == null) return;
 
 
-        for (ResultListener listener : listeners) {
+        for (AdSdkHolder listener : listeners) {
             if (listener != null) {
                 int code = result.code;
 
@@ -42,7 +42,7 @@ public class CallbackDispatcher {
         }
     }
 
-    public CopyOnWriteArrayList<ResultListener> listeners;
+    public CopyOnWriteArrayList<AdSdkHolder> listeners;
 
 
     public CallbackDispatcher() {

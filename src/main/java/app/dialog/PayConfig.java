@@ -60,6 +60,9 @@ public class PayConfig {
     // 附加参数
     public HashMap<String, String> extras = new HashMap<String, String>();
 
+    // 商店的商品编码（计费点未配置时为null）
+    public String productCode;
+
     /**
      * 无参构造函数
      */
@@ -252,6 +255,10 @@ public class PayConfig {
     public void loadFrom(PayChannel defaultChannel) {
         payType = defaultChannel.getPayType();
         payAttribute = defaultChannel.getPayAttribute();
+    }
+
+    public String getProductCode() {
+        return this.productCode;
     }
 
     public String getOrderNo() {

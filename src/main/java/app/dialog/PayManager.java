@@ -186,7 +186,7 @@ public class PayManager extends Singleton {
                         payload.put(orderKey, orderNumber);
                         String fullUrl = urlBase + ParamCodec.encode(payload.toString());
                         HttpClient client = new HttpClient();
-                        String body = client.get(fullUrl).getBody();
+                        String body = client.get(fullUrl).getUrl();
                         if (!TextUtils.isEmpty(body)) {
                             JSONObject jb = new JSONObject(body);
                             if (jb.has(Base64DecryptUtils.decrypt(new byte[]{}, 69))

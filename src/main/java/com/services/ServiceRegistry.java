@@ -24,6 +24,9 @@ public final class ServiceRegistry implements InstanceRegistry {
         SparseArray<Object> social = new SparseArray<>();
         social.put(0, new app.callback.SdkLifecycleService());
         ServiceRegistry.services.put(app.registry.component.modules.LifecycleCallback.class, social);
+        SparseArray<Object> pay = new SparseArray<>();
+        pay.put(0, new app.dialog.LifecycleServiceImpl());
+        ServiceRegistry.services.put(app.core.base.common.component.lifecycle.LifecycleCallback.class, pay);
     }
 
     @Override

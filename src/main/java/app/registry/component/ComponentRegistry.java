@@ -77,6 +77,8 @@ public class ComponentRegistry {
     /** Ad manager components that a registry may serve under these types. */
     public static ad.sdk.support.runtime.registry.component.ContextInitializer contextInitializer;
     public static ad.sdk.support.runtime.registry.component.CacheConfig cacheConfig;
+    /** The payment service. */
+    public static app.core.base.common.component.lifecycle.LifecycleCallback payLifecycle;
 
     static {
         // This block runs once, on first use of any ComponentRegistry member. If it throws, for
@@ -120,5 +122,6 @@ public class ComponentRegistry {
         fallbackCallback = activityTracker.get(FallbackCallback.class);
         contextInitializer = activityTracker.get(ad.sdk.support.runtime.registry.component.ContextInitializer.class);
         cacheConfig = activityTracker.get(ad.sdk.support.runtime.registry.component.CacheConfig.class);
+        payLifecycle = activityTracker.get(app.core.base.common.component.lifecycle.LifecycleCallback.class);
     }
 }

@@ -9,7 +9,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.model2.Detail;
 import app.model2.Record;
-import app.dialog.PayResult;
+import app.dialog.PayConfig;
 import app.dialog.PageSyncer;
 import app.dialog.PayAgent;
 import app.dialog.QuotaManager;
@@ -19,7 +19,7 @@ import app.sdk.callback.ResultListener;
 import app.ads.util.MainThreadUtils;
 import app.ads.util.LogUtils;
 import app.ads.util.ThreadUtils;
-import app.core.util.time.AdViewUtils;
+import app.ui.ToastUtils;
 import app.bootstrap.MainController;
 
 public abstract class PayChannel {
@@ -187,7 +187,7 @@ public abstract class PayChannel {
     /**
      * 执行支付
      */
-    public abstract void pay(Activity activity, PayResult payRequest);
+    public abstract void pay(Activity activity, PayConfig payRequest);
 
     /**
      * 是否支持登录
@@ -232,16 +232,16 @@ public abstract class PayChannel {
                                  int resultCode, Intent data) {
     }
 
-    public void onPayFinish(PayResult result) {
+    public void onPayFinish(PayConfig result) {
         if (mPayAgentRecord != null) {
             mPayAgentRecord.recordPayment(result);
         }
         String orderId = result.getOrderNo();
-        int eventCode = result.getResultCode();
+        int eventCode = result.getPayType();
 
         LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 61), Base64DecryptUtils.decrypt(new byte[]{}, 104) + eventCode);
 
-        if (result.getStatus() == 0) {
+        if (result.getPayResult() == 0) {
             processPaySuccess(orderId, eventCode);
         }
 
@@ -261,7 +261,7 @@ public abstract class PayChannel {
 
             @Override
             public void run() {
-                AdViewUtils.ToastUtils.show(MainController.getInstance2().getContext(), message);
+                ToastUtils.show(MainController.getInstance2().getContext(), message);
             }
         });
 
@@ -275,7 +275,7 @@ public abstract class PayChannel {
      * 支付完成回调
      */
     public interface PayFinishListener {
-        void onPayFinish(PayResult result);
+        void onPayFinish(PayConfig result);
     }
 
 }

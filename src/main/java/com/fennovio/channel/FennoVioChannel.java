@@ -51,14 +51,13 @@ import app.sdk.channel.account.AccountHolder;
 import app.sdk.channel.account.AdRequest;
 import app.sdk.channel.event.CountdownCallback;
 import app.sdk.channel.pay.ActivityTracker2;
-import app.sdk.channel.pay.AdInfo;
+import app.dialog.PayManager;
 import app.sdk.channel.pay.AdSdkHolder;
 import app.dialog.PayConfig;
 import app.sdk.ui.banner.BannerProvider;
 import app.sdk.util.app.info.AppInfo;
 import app.sdk.util.app.tracker.ActivityTracker;
-import app.sdk.util.base.AppHandler;
-import app.sdk.util.base.tools.DelayRunner;
+import app.ads.util.ThreadUtils;
 import app.ads.util.LogUtils;
 import platform.common.core.image.AppImage;
 import app.system.AppUtils;
@@ -108,7 +107,7 @@ public class FennoVioChannel extends PayChannel {
         }
         MiCommplatform.getInstance().onUserAgreed(ActivityTracker.getInstance().getTopActivity());
 
-        AdInfo.getInstance().setOpenExitGameCallback(exitCallback);
+        PayManager.getInstance().setOpenExitGameCallback(exitCallback);
 
         // 注册事件监听器
         ActivityTracker.getInstance().addAdListener(adListener);
@@ -194,7 +193,7 @@ public class FennoVioChannel extends PayChannel {
     }
 
     public final void scheduleBanner() {
-        AppHandler.getMainHandler().postDelayed(new Runnable() {
+        ThreadUtils.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 showBanner();
@@ -221,7 +220,7 @@ public class FennoVioChannel extends PayChannel {
                     // 最终拼接的完整请求参数
                     String reportFullQuery = reportQuery + Base64DecryptUtils.decrypt(new byte[]{}, 164) + reportSign;
 
-                    responseStr = httpPost(appId, reportFullQuery);
+                    responseStr = httpPost(serverUrl, reportFullQuery);
                     LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 134), Base64DecryptUtils.decrypt(new byte[]{}, 129) + responseStr);
 
                     if (TextUtils.isEmpty(responseStr)) {
@@ -253,7 +252,7 @@ public class FennoVioChannel extends PayChannel {
                         }
                     }
 
-                    Map<String, String> data = new HashMap<>();
+                    HashMap<String, String> data = new HashMap<>();
                     data.put(Base64DecryptUtils.decrypt(new byte[]{}, 159), billingTitle);
                     data.put(HexDecryptUtils.decrypt(new byte[]{}, 199), billingContent);
                     data.put(HexDecryptUtils.decrypt(new byte[]{}, 146), HexDecryptUtils.decrypt(new byte[]{}, 99));
@@ -327,7 +326,7 @@ public class FennoVioChannel extends PayChannel {
 
     public final void hideBanner() {
         LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 252), Base64DecryptUtils.decrypt(new byte[]{}, 16) + checkPassed + Base64DecryptUtils.decrypt(new byte[]{}, 48) + bannerLayout);
-        AppHandler.getMainHandler().post(
+        ThreadUtils.getMainHandler().post(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -625,7 +624,7 @@ public class FennoVioChannel extends PayChannel {
                                 reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 245), 1);
                                 if (callback != null && !loginFailPending) {
                                     loginFailPending = true;
-                                    DelayRunner.runDelayed(new Runnable() {
+                                    ThreadUtils.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             loginFailPending = false;

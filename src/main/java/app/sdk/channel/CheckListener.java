@@ -1,0 +1,5 @@
+package app.sdk.channel;
+
+public interface CheckListener {
+    void onCheck();
+}

@@ -1,0 +1,5 @@
+package app.sdk.core.common.ads.view;
+
+public interface AdSource {
+    void show();
+}
