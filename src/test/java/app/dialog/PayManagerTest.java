@@ -154,6 +154,61 @@ public class PayManagerTest {
         channel.mainScheduler.shutdownNow();
     }
 
+    /** A paid order on an emulator is re-checked later: the store drops it from the ledger and hands it on. */
+    @Test
+    public void paidOrderIsRecheckedAndHandedOn() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        org.robolectric.shadows.ShadowBuild.setFingerprint("generic/sdk");
+        TestChannel channel = new TestChannel(5);
+        PayAgent.getInstance().registerChannel(channel);
+        channel.initFeeInfo(RuntimeEnvironment.getApplication(), "test_fee.xml");
+        final List<String> found = new ArrayList<>();
+        PayManager.getInstance().setPayResultCallback(new PayAgent.PayAgentCallback() {
+            @Override
+            public void onPayResult(PayConfig result) {
+                found.add("result " + result.getPayResult());
+            }
+
+            @Override
+            public void onOrderFound(app.model2.Detail detail, app.model2.Record record) {
+                found.add("found " + record.getLabel());
+            }
+        });
+        PageSyncer.getInstance().putValue("pending", "R1");
+        PayConfig order = new PayConfig();
+        order.setOrderNo("R1");
+        order.setPayType(5);
+        order.setPayResult(0);
+        channel.onPayFinish(order);
+        assertTrue(PageSyncer.getInstance().hasValue("pending", "R1"));
+        idle();
+        for (int i = 0; i < 50 && found.size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(List.of("result 0", "found R1"), found);
+        assertFalse(PageSyncer.getInstance().hasValue("pending", "R1"));
+        PayManager.getInstance().setPayResultCallback(null);
+    }
+
+    /** Banner shown in the activity and hidden; the exit asks the SDK and, confirmed, ends the activity. */
+    @Test
+    public void bannerAndExit() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FennoVioChannel channel = new FennoVioChannel();
+        channel.showBanner();
+        assertEquals(1, channel.bannerLayout.getChildCount());
+        channel.hideBanner();
+        idle();
+        assertEquals(0, channel.bannerLayout.getChildCount());
+        assertEquals(android.view.View.GONE, channel.bannerLayout.getVisibility());
+
+        channel.loggedIn = true;
+        channel.exitCallback.run();
+        assertTrue(activity.isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+        channel.mainScheduler.shutdownNow();
+    }
+
     /** The order server says nothing of the order: it is recorded as failed. */
     @Test
     public void checkOrderIdAsksTheServer() throws Exception {
@@ -182,4 +237,36 @@ public class PayManagerTest {
         }
     }
 
+    static class TestChannel extends PayChannel {
+        final int type;
+
+        TestChannel(int type) {
+            this.type = type;
+            mIsInited = true;
+        }
+
+        @Override
+        public int getPayAttribute() {
+            return 0;
+        }
+
+        @Override
+        public boolean init(android.content.Context context) {
+            return true;
+        }
+
+        @Override
+        public String getFeeInfoFileName() {
+            return "test_fee.xml";
+        }
+
+        @Override
+        public int getPayType() {
+            return type;
+        }
+
+        @Override
+        public void pay(Activity activity, PayConfig payRequest) {
+        }
+    }
 }

@@ -7,6 +7,7 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 
@@ -23,11 +24,16 @@ public class MiCommplatform {
     public static int exitAnswer = 10001;
 
     public boolean userAgreed;
+    public final MiAppInfo appInfo = new MiAppInfo();
     public final List<MiBuyInfo> payRequests = new ArrayList<>();
     public final List<MiReportOrder> reportedOrders = new ArrayList<>();
 
     public static MiCommplatform getInstance() {
         return instance;
+    }
+
+    public MiAppInfo getMiAppInfo() {
+        return appInfo;
     }
 
     public void onUserAgreed(Activity activity) {
