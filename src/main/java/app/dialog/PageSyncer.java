@@ -81,7 +81,10 @@ public class PageSyncer {
     }
 
     public Detail findDetail(String orderNo) {
-        PayConfig page = findPage(orderNo);
+        return toDetail(findPage(orderNo));
+    }
+
+    private static Detail toDetail(PayConfig page) {
         return page == null ? null : new Detail(page.getPayMessage(), page.getProductName(),
                 page.getPayResult() == 0, "", String.valueOf(page.getPayType()));
     }
@@ -112,7 +115,7 @@ public class PageSyncer {
             @Override
             public void run() {
                 PayConfig page = findPage(orderNo);
-                Detail detail = findDetail(orderNo);
+                Detail detail = toDetail(page);
                 Record record = page == null ? null : toRecord(page);
                 callback.onResult(detail, record);
                 if (detail != null && detail.isEnabled() && listener != null) {

@@ -32,7 +32,6 @@ public class PayAgent {
     private final List<PayChannel> created = new ArrayList<>();
     public PayAgentCallback payResultCallback;
     public PayResultCallback2 tradeIdListener;
-    private CertificationListener certificationListener;
     private Runnable exitCallback;
     private Runnable openExitGameCallback;
 
@@ -159,11 +158,9 @@ public class PayAgent {
     }
 
     public void openCertification(CertificationListener listener) {
-        certificationListener = listener;
     }
 
     public void setCCertificationListener(CertificationListener listener) {
-        certificationListener = listener;
     }
 
     public boolean isMoreGame() {

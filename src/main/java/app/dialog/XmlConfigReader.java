@@ -3,9 +3,10 @@ package app.dialog;
 import android.content.Context;
 import android.util.Xml;
 
+import com.xiaomi.onetrack.util.IoUtils;
+
 import org.xmlpull.v1.XmlPullParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -21,12 +22,7 @@ public class XmlConfigReader {
 
     public void loadXml(Context context, String fileName) {
         try (InputStream in = context.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            xmlContent = out.toString("UTF-8");
+            xmlContent = new String(IoUtils.readFully(in), "UTF-8");
         } catch (IOException e) {
             LogUtils.warn("XmlConfigReader", "no fee file " + fileName);
             xmlContent = null;

@@ -1,5 +1,7 @@
 package app.monitor;
 
+import com.fykugu.vesnig;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -24,10 +26,6 @@ public final class RequestSigner {
     public static String sign(Map<String, String> params, String secret) throws Exception {
         javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
         mac.init(new javax.crypto.spec.SecretKeySpec((secret == null ? "" : secret).getBytes("UTF-8"), "HmacSHA1"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : mac.doFinal(buildQuery(params).getBytes("UTF-8"))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
+        return vesnig.bytesToHex(mac.doFinal(buildQuery(params).getBytes("UTF-8")));
     }
 }

@@ -6,7 +6,6 @@ import java.util.concurrent.ScheduledFuture;
 public class LoginPollTask implements Runnable {
     private volatile boolean stopRequested;
     private ScheduledFuture future;
-    public int seconds;
 
     public void setStopRequested(boolean stopRequested) {
         this.stopRequested = stopRequested;
@@ -18,12 +17,8 @@ public class LoginPollTask implements Runnable {
 
     @Override
     public void run() {
-        if (stopRequested) {
-            if (future != null) {
-                future.cancel(false);
-            }
-            return;
+        if (stopRequested && future != null) {
+            future.cancel(false);
         }
-        seconds++;
     }
 }

@@ -1,5 +1,7 @@
 package com.xiaomi.onetrack.util;
 
+import com.fykugu.vesnig;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
@@ -38,10 +40,6 @@ public class IoUtils {
     }
 
     public static String bytesToHex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+        return vesnig.bytesToHex(bytes);
     }
 }
