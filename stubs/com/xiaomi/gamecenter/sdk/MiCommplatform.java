@@ -10,6 +10,8 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.gamecenter.sdk.utils.ReportData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +38,21 @@ public class MiCommplatform {
         return appInfo;
     }
 
+    /** Once the player agreed, the SDK's data reports start for this app. */
     public void onUserAgreed(Activity activity) {
         userAgreed = true;
+        if (activity != null) {
+            ReportData.init(activity.getApplication(), appInfo.getAppId(), null, null, null);
+            ReportData.startEvent();
+        }
     }
 
+    /** Once logged in, the SDK's float window shows on the game's activity. */
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
         listener.finishLoginProcess(loginAnswer, loginAnswer == 0 ? account : null);
+        if (loginAnswer == 0) {
+            MiFloatManager.getInstance().attach(activity);
+        }
     }
 
     public void miUniPay(Activity activity, MiBuyInfo info, OnPayProcessListener listener) {

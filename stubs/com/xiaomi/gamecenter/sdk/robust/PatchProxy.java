@@ -14,4 +14,13 @@ public class PatchProxy {
         }
         return result;
     }
+
+    /** The same ask in the runtime's other form (isSupported / result). */
+    public static PatchProxyResult proxy(Object[] args, Object receiver, ChangeQuickRedirect redirect, boolean isStatic,
+            int methodId, Class[] paramTypes, Class returnType) {
+        PatchProxyResult result = a(args, receiver, redirect, isStatic, methodId, paramTypes, returnType);
+        result.isSupported = result.a;
+        result.result = result.b;
+        return result;
+    }
 }

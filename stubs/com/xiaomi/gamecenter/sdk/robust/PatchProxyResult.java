@@ -4,4 +4,6 @@ package com.xiaomi.gamecenter.sdk.robust;
 public class PatchProxyResult {
     public boolean a;
     public Object b;
+    public boolean isSupported;
+    public Object result;
 }

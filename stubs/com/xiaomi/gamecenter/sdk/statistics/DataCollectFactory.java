@@ -12,7 +12,13 @@ public class DataCollectFactory {
         return instance;
     }
 
+    public final List<OneTrackEventBean> pageViews = new CopyOnWriteArrayList<>();
+
     public void trackNum(OneTrackNumBean bean) {
         tracked.add(bean);
+    }
+
+    public void trackPV(OneTrackEventBean bean) {
+        pageViews.add(bean);
     }
 }

@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.channel.apksig;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.gamecenter.channel.st.st.BytesEncoder;
+import com.fykugu.vesnig;
 import com.xiaomi.gamecenter.channel.st.zip.ZipEndLocator;
 import com.xiaomi.gamecenter.channel.st.zip.ZipFormatException;
 import com.xiaomi.gamecenter.channel.st.zip.ZipUtils;
@@ -110,7 +110,7 @@ public class ApkDigest {
                 // close
                 invalidStream.close();
                 // return digest info
-                return BytesEncoder.encode(digest.digest());
+                return vesnig.bytesToHex(digest.digest());
             }
         }
         invalidStream.close();
@@ -145,12 +145,12 @@ public class ApkDigest {
         if (file != null && file.exists() && file.isFile()) {
             RandomAccessFile raf = new RandomAccessFile(file, HexDecryptUtils.decrypt(new byte[]{}, 100));
             buffer = ZipEndLocator.locate(raf);
-            if (ZipUtils.isUnsupported(raf, ((Long) buffer.getSecond()).longValue())) {
+            if (ZipUtils.isZip64(raf, ((Long) buffer.getOffset()).longValue())) {
                 throw new ZipFormatException(HexDecryptUtils.decrypt(new byte[]{}, 244));
             }
             raf.close();
         }
-        if (((ByteBuffer) buffer.getFirst()).remaining() == 22) {//不存在注释
+        if (((ByteBuffer) buffer.getBuffer()).remaining() == 22) {//不存在注释
             RandomAccessFile invalidStream = new RandomAccessFile(file, Base64DecryptUtils.decrypt(new byte[]{}, 93));
             invalidStream.seek(file.length() - 2);
             int signatureLength = payload.length + 2;
@@ -162,13 +162,13 @@ public class ApkDigest {
             invalidStream.close();
         } else {
             if (!hasMagicAtEnd(file)) {
-                int commentLength = ZipUtils.getUnsignedInt16((ByteBuffer) buffer.getFirst(), 20);
+                int commentLength = ZipUtils.getUnsignedInt16((ByteBuffer) buffer.getBuffer(), 20);
                 int totalSignatureLength = payload.length + commentLength + 2;
                 byte[] b = SignatureMagic.MAGIC;
                 RandomAccessFile invalidStream = new RandomAccessFile(file, Base64DecryptUtils.decrypt(new byte[]{}, 194));
-                invalidStream.seek((Long) buffer.getSecond() + 22 - 2);
+                invalidStream.seek((Long) buffer.getOffset() + 22 - 2);
                 writeShort(totalSignatureLength + 6, invalidStream);
-                invalidStream.seek((Long) buffer.getSecond() + 22 + commentLength);
+                invalidStream.seek((Long) buffer.getOffset() + 22 + commentLength);
                 invalidStream.write(payload);
                 writeShort(payload.length, invalidStream);
                 invalidStream.write(b);

@@ -2,11 +2,10 @@ package com.xiaomi.gamecenter.channel.apksig;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.fykugu.vesnig;
 import com.xiaomi.gamecenter.channel.st.zip.ZipEndLocator;
 import com.xiaomi.gamecenter.channel.st.zip.ZipFormatException;
 import com.xiaomi.gamecenter.channel.st.zip.ZipUtils;
-import com.xiaomi.gamecenter.channel.st.zip.ZipEndRecordFinder;
-import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,14 +18,14 @@ import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class ApkDigest {
+public class ApkSigningBlockDigest {
     private final ByteBuffer contentBuffer;
     private final long blockOffset;
     private final long centralDirOffset;
     private final long eocdOffset;
     private final ByteBuffer eocdBuffer;
 
-    public ApkDigest(ByteBuffer content, long sectionOffset, long centralDirOffset, long eocdOffset, ByteBuffer eocdBuffer) {
+    public ApkSigningBlockDigest(ByteBuffer content, long sectionOffset, long centralDirOffset, long eocdOffset, ByteBuffer eocdBuffer) {
         this.contentBuffer = content;
         this.blockOffset = sectionOffset;
         this.centralDirOffset = centralDirOffset;
@@ -52,7 +51,7 @@ public class ApkDigest {
         }
         RandomAccessFile mRandomAccessFile = new RandomAccessFile(apk, HexDecryptUtils.decrypt(new byte[]{}, 98));
 
-        ZipEndRecord zipEndRecord = ZipEndRecordFinder.find(mRandomAccessFile);
+        ZipEndRecord zipEndRecord = ZipEndLocator.locate(mRandomAccessFile);
         ByteBuffer eocdBuf = (ByteBuffer) zipEndRecord.getBuffer();
         long eocdOffset = (Long) zipEndRecord.getOffset();
 
@@ -211,7 +210,7 @@ public class ApkDigest {
             md.update(buffer, 0, numRead);
         }
         mRandomAccessFileDigest.close();
-        return HexEncoder.encode(md.digest());
+        return vesnig.bytesToHex(md.digest());
 
     }
 

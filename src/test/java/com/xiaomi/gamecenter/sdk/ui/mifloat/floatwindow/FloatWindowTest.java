@@ -1,0 +1,132 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.fennovio.channel.FennoVioChannel;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.statistics.OneTrackEventBean;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatPositionUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
+import com.yh.tydzz.mi.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.dialog.PayAgent;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatWindowTest {
+    private final MiFloatManager manager = MiFloatManager.getInstance();
+
+    @After
+    public void reset() {
+        MiCommplatform.loginAnswer = -102;
+        MiCommplatform.account = null;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** The channel's login puts the float window on the game's activity at its saved place. */
+    private ActivityController<MainActivity> loggedIn(int savedY, int savedMode) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MiFloatPosition saved = new MiFloatPosition();
+        saved.setPosition(savedY);
+        saved.setMode(savedMode);
+        FloatPositionUtils.savePosition(controller.get(), saved);
+        MiCommplatform.loginAnswer = 0;
+        MiCommplatform.account = new MiAccountInfo("u1", "player", "s1");
+        FennoVioChannel channel = (FennoVioChannel) PayAgent.getInstance().getChannel(FennoVioChannel.payType);
+        channel.login(controller.get(), new FennoVioChannel.PayCallback() {
+            @Override
+            public void onSuccess(String token) {
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+            }
+        });
+        idle(100);
+        channel.stopPolling();
+        return controller;
+    }
+
+    private static void drag(MiFloatView view, int toX, int toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getX() + 10;
+        float y = view.getY() + 10;
+        MotionEvent[] events = {
+                MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0),
+                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX + 10, toY + 10, 0),
+                MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX + 10, toY + 10, 0)};
+        for (MotionEvent event : events) {
+            view.dispatchTouchEvent(event);
+        }
+    }
+
+    private static boolean reported(String event) {
+        for (OneTrackEventBean bean : DataCollectFactory.getInstance().pageViews) {
+            if (event.equals(bean.curpageEventName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Shown at its place, dragged and dropped to the nearer edge (kept), hidden into it, clicked out, menu. */
+    @Test
+    public void showDragHideAndMenu() {
+        Activity activity = loggedIn(300, MiFloatPosition.MODE_RIGHT).get();
+        MiFloatView ball = MiFloatManager.mFloatView;
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertSame(content, MiFloatManager.getFloatContainer(manager).getParent());
+        assertSame(MiFloatManager.getFloatContainer(manager), ball.getParent());
+        assertTrue(MiFloatManager.isFloatViewShown(manager));
+        assertEquals(manager.screenBounds.width - ball.getViewWidth(), ball.getPosX());
+        assertEquals(300, ball.getPosY());
+        assertTrue(reported("show"));
+
+        drag(ball, 100, 200);
+        assertEquals("dropped on the left half: to the left edge", 0, ball.getPosX());
+        assertEquals(200, ball.getPosY());
+        assertEquals(0, FloatPositionUtils.getPosition(activity).getX());
+        assertEquals(200, FloatPositionUtils.getPosition(activity).getY());
+
+        idle(4000);
+        assertEquals("left alone, it hides into its edge", MiFloatView.STATUS.LEFT_HIDE, ball.status);
+        ball.performClick();
+        idle(100);
+        assertEquals(MiFloatView.STATUS.NORMAL, ball.status);
+
+        ball.performClick();
+        idle(100);
+        assertTrue(MiFloatManager.isMenuShowing(manager));
+        assertSame(content, MiFloatManager.getMaskView(manager).getParent());
+        assertTrue(reported("menu_open"));
+        MiFloatManager.getMaskView(manager).performClick();
+        assertFalse(MiFloatManager.isMenuShowing(manager));
+        assertNull(MiFloatManager.getMaskView(manager).getParent());
+    }
+}
