@@ -38,17 +38,14 @@ public class MiCommplatform {
         return appInfo;
     }
 
-    /** Once the player agreed, the SDK's data reports start for this app. */
     public void onUserAgreed(Activity activity) {
         userAgreed = true;
-        if (activity != null) {
-            ReportData.init(activity.getApplication(), appInfo.getAppId(), null, null, null);
-            ReportData.startEvent();
-        }
     }
 
-    /** Once logged in, the SDK's float window shows on the game's activity. */
+    /** A login starts the SDK's data-report session; once logged in, its float window shows on the activity. */
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
+        ReportData.init(activity.getApplication(), appInfo.getAppId(), null, null, null);
+        ReportData.startEvent();
         listener.finishLoginProcess(loginAnswer, loginAnswer == 0 ? account : null);
         if (loginAnswer == 0) {
             MiFloatManager.getInstance().attach(activity);

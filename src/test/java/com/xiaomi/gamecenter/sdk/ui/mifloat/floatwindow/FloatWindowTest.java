@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,8 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -69,7 +81,6 @@ public class FloatWindowTest {
             }
         });
         idle(100);
-        channel.stopPolling();
         return controller;
     }
 
@@ -128,5 +139,67 @@ public class FloatWindowTest {
         MiFloatManager.getMaskView(manager).performClick();
         assertFalse(MiFloatManager.isMenuShowing(manager));
         assertNull(MiFloatManager.getMaskView(manager).getParent());
+    }
+
+    /** Dropped on the bottom edge: with no accelerometer it can't be hidden (tip, inert a moment), else asked. */
+    @Test
+    public void dropOnTheBottomEdge() {
+        Activity activity = loggedIn(100, MiFloatPosition.MODE_LEFT).get();
+        MiFloatView ball = MiFloatManager.mFloatView;
+        drag(ball, 0, 2000);
+        assertEquals(MiFloatView.STATUS.NOTHING_CAN_DO, ball.status);
+        assertFalse(ball.isClickable());
+        idle(100);
+        assertNotNull("the hide-disabled tip", ShadowToast.getLatestToast());
+        idle(600);
+        assertEquals("back to normal after the relayout", MiFloatView.STATUS.NORMAL, ball.status);
+
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        drag(ball, 0, 2000);
+        // the hide dialog's layout name is a hidden string: the lookup gives 0 and the inflate stops there
+        assertThrows(Resources.NotFoundException.class, () -> idle(100));
+    }
+
+    /** Rotation keeps it on its edge inside the new screen; it leaves with the activity. */
+    @Test
+    public void rotationAndCleanup() {
+        ActivityController<MainActivity> controller = loggedIn(300, MiFloatPosition.MODE_RIGHT);
+        MiFloatView ball = MiFloatManager.mFloatView;
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        idle(1000);
+        assertEquals(470, manager.screenBounds.width);
+        assertEquals(470 - ball.getViewWidth(), ball.getPosX());
+        assertEquals(320 - ball.getViewHeight(), ball.getPosY());
+
+        ViewGroup container = MiFloatManager.getFloatContainer(manager);
+        controller.pause().stop().destroy();
+        assertNull(container.getParent());
+        assertNull(ball.getParent());
+        assertNull(MiFloatManager.mFloatView);
+    }
+
+    /** The shake consent's buttons dismiss and answer; a shake brings the hidden float window back. */
+    @Test
+    public void shakeConsentAndShake() {
+        loggedIn(100, MiFloatPosition.MODE_LEFT);
+        List<String> answers = new ArrayList<>();
+        Dialog deny = manager.showShakeDialog(() -> answers.add("deny"));
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) deny.findViewById(android.R.id.content)).getChildAt(0);
+        buttons.getChildAt(1).performClick();
+        Dialog agree = manager.showShakeDialog(() -> answers.add("agree"));
+        ((ViewGroup) ((ViewGroup) agree.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(List.of("deny", "agree"), answers);
+        assertFalse(deny.isShowing() || agree.isShowing());
+
+        new HideFloatViewTask(manager).run();
+        assertNull(MiFloatManager.mFloatView.getParent());
+        SensorEvent shake = SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{0f, 30f, 0f}).build();
+        MiFloatManager.getSensorListener(manager).onSensorChanged(shake);
+        assertSame(MiFloatManager.getFloatContainer(manager), MiFloatManager.mFloatView.getParent());
+        assertTrue(MiFloatManager.isFloatViewShown(manager));
     }
 }
