@@ -14,21 +14,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.bootstrap.MainController;
-import app.cdkey.common.util.filter.AdSdkHolder;
-import app.cdkey.common.util.filter.rule.AdFilter;
-import app.cdkey.common.util.tools.AdSource;
+import app.registry.component.ComponentRegistry;
+import app.registry.component.modules.AdFilter;
+import app.ads.util.AdSource;
 import app.ads.util.DeviceUtils;
 import app.ads.util.LogUtils;
 import app.cdkey.common.util.tools.MemoryInfo;
 import app.ads.util.ThreadUtils;
 import app.cdkey.manager.ads.AdDispatcher;
-import app.cdkey.manager.ads.AdInfo;
+import ad.adapter.base.AdCallback;
 import ad.sdk.core.adapter.ActivityEventHandler;
-import app.cdkey.manager.ads.AdTemplateView;
+import ad.sdk.core.adapter.AdTemplateView;
 
 public final class AppBridge {
     public static void reset() {
-        ActivityEventHandler.getManager().clearAll();
+        ActivityEventHandler.getManager().cleanupAds();
     }
 
     public static void removeKey(String key) {
@@ -59,7 +59,7 @@ public final class AppBridge {
     public static int queryStatus(String adUnit) {
         AdTemplateView ad = new AdTemplateView();
         if (ad.isSupported(adUnit)) {
-            return ActivityEventHandler.getManager().applyTemplate(ad) ? 1 : 0;
+            return ActivityEventHandler.getManager().loadSourceFor(ad) ? 1 : 0;
         }
         return 0;
     }
@@ -74,9 +74,9 @@ public final class AppBridge {
 
             @Override
             public void run() {
-                List<AdInfo> adCaches = ActivityEventHandler.getManager().getAds(adUnit);
+                List<AdCallback> adCaches = ActivityEventHandler.getManager().queryAds(adUnit);
                 if (adCaches != null && adCaches.size() > 0) {
-                    AdInfo bannerAdCache = adCaches.get(0);
+                    AdCallback bannerAdCache = adCaches.get(0);
                     AdSource.reportIsHasAdEvent(MainController.getInstance2().getContext(), bannerAdCache.getUnitId());
                 }
                 ActivityEventHandler.getManager().markReported(adUnit);
@@ -93,18 +93,18 @@ public final class AppBridge {
     }
 
     public static void setFlag(String key, boolean mapValue, int offset) {
-        ActivityEventHandler.getManager().setEntryFlag(key, mapValue, offset);
+        ActivityEventHandler.getManager().updateAdState(key, mapValue, offset);
     }
 
     public static void removeItem(String cacheKey) {
-        ActivityEventHandler.getManager().deleteItem(cacheKey);
+        ActivityEventHandler.getManager().remove(cacheKey);
     }
 
     public static int checkPermission(String adUnit, String supInfo) {
-        AdFilter filter = AdSdkHolder.filter;
+        AdFilter filter = ComponentRegistry.adFilter;
         if (filter != null) {
-            boolean limit = filter.matches(adUnit);
-            if (AdSdkHolder.filter.apply(limit, adUnit, supInfo)) {
+            boolean limit = filter.shouldFilter(adUnit);
+            if (ComponentRegistry.adFilter.apply(limit, adUnit, supInfo)) {
                 return 1;
             }
         }
@@ -116,7 +116,7 @@ public final class AppBridge {
     }
 
     public static void setEnabled(String key, boolean enabled) {
-        ActivityEventHandler.getManager().setEntryFlag(key, enabled, 0);
+        ActivityEventHandler.getManager().updateAdState(key, enabled, 0);
     }
 
     public static int getCount(int countType) {
@@ -128,11 +128,11 @@ public final class AppBridge {
                 .replaceAll(Base64DecryptUtils.decrypt(new byte[]{}, 136), "");
         String result = Base64DecryptUtils.decrypt(new byte[]{}, 79) + type + HexDecryptUtils.decrypt(new byte[]{}, 216) + d;
         LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 41), result);
-        AdInfo bannerAdCache = null;
+        AdCallback bannerAdCache = null;
         try {
             JSONObject object = new JSONObject(d);
             if (object.has(Base64DecryptUtils.decrypt(new byte[]{}, 213))) {
-                bannerAdCache = ActivityEventHandler.getManager().findAd(Integer.valueOf(object.getString(Base64DecryptUtils.decrypt(new byte[]{}, 78))));
+                bannerAdCache = ActivityEventHandler.getManager().getAdInfoById(Integer.valueOf(object.getString(Base64DecryptUtils.decrypt(new byte[]{}, 78))));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -145,12 +145,12 @@ public final class AppBridge {
     }
 
     public static int getStatus(int key) {
-        AdInfo cache = ActivityEventHandler.getManager().findAd(key);
-        return cache.statusOf(key);
+        AdCallback cache = ActivityEventHandler.getManager().getAdInfoById(key);
+        return cache.getState();
     }
 
     public static void deleteEntry(String key) {
-        ActivityEventHandler.getManager().delete(key);
+        ActivityEventHandler.getManager().remove(key);
     }
 
     public static int getTotal() {

@@ -130,6 +130,11 @@ public class AdCallback {
         return getInt(name);
     }
 
+    /** The record as the game's JSON (what parse reads). */
+    public String getContent() {
+        return new JSONObject(params).toString();
+    }
+
     public HashMap<String, String> getParams() {
         return params;
     }

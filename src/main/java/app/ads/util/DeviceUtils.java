@@ -182,4 +182,11 @@ public final class DeviceUtils {
             return Base64DecryptUtils.decrypt(new byte[]{}, 136);
         }
     }
+
+    /** The device's memory in use and in all. */
+    public static app.cdkey.common.util.tools.MemoryInfo getMemoryInfo(Context context) {
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        ((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return new app.cdkey.common.util.tools.MemoryInfo(info.totalMem - info.availMem, info.totalMem);
+    }
 }

@@ -74,6 +74,8 @@ public final class ActivityEventHandler extends Singleton {
     public List<BaseAdAdapter> adSources = new ArrayList<>();
     public ConcurrentHashMap<Integer, AdCallback> adInfos = new ConcurrentHashMap<>();
     public int adWidth = -1;
+    public final ConcurrentHashMap<String, Integer> counters = new ConcurrentHashMap<>();
+    public final Set<String> reportedUnits = ConcurrentHashMap.newKeySet();
     public boolean enabled = true;
     
     /**
@@ -1011,6 +1013,53 @@ public final class ActivityEventHandler extends Singleton {
             }
         }
         return ads;
+    }
+
+    /** The stored record of that key (none is made) leaves the store, released. */
+    public void remove(String key) {
+        removeAdInfo(findAdInfo(ResourceCache.parseKey(key), false));
+    }
+
+    /** A record of that key that hasn't shown yet is dropped. */
+    public void cancel(String key) {
+        AdCallback info = findAdInfo(ResourceCache.parseKey(key), false);
+        if (info != null && info.getState() < AdCallback.STATE_SHOWING) {
+            removeAdInfo(info);
+        }
+    }
+
+    /** The record of that key starts over. */
+    public void clear(String key) {
+        AdCallback info = findAdInfo(ResourceCache.parseKey(key), false);
+        if (info != null) {
+            info.reset();
+        }
+    }
+
+    /** Every record leaves the store, released. */
+    public void flushAll() {
+        for (AdCallback info : adInfos.values()) {
+            removeAdInfo(info);
+        }
+    }
+
+    public int total() {
+        return adInfos.size();
+    }
+
+    /** The game's counters, set by name and read by number. */
+    public void setCount(String name, int count) {
+        counters.put(name, count);
+    }
+
+    public int countOf(int type) {
+        Integer count = counters.get(String.valueOf(type));
+        return count == null ? 0 : count;
+    }
+
+    /** The unit's availability has been reported. */
+    public void markReported(String unitId) {
+        reportedUnits.add(unitId);
     }
 
     public AdCallback getAdInfoByKey(String key) {

@@ -10,4 +10,9 @@ public interface AdFilter {
 
     /** Reads the filter's rules again. */
     void updateConfig();
+
+    /** Whether an ad unit the filter matched is kept from showing (with the game's extra information). */
+    default boolean apply(boolean matched, String adUnit, String info) {
+        return matched && isEnabled();
+    }
 }
