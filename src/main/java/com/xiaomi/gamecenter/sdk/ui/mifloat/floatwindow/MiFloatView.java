@@ -206,25 +206,25 @@ public class MiFloatView extends FrameLayout {
                 float dy = event.getRawY() - downRawY;
                 if (!dragging && status == STATUS.NORMAL && !animating && Math.hypot(dx, dy) > touchSlop) {
                     dragging = true;
-                    setPressed(false);
-                    cancelLongPress();
                 }
                 if (dragging) {
                     updatePosition((int) (startX + dx), (int) (startY + dy));
-                    return true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (dragging) {
                     dragging = false;
                     drop();
-                    return true;
+                } else {
+                    // a tap is a click whatever the animations left of the clickable flag: the click listener
+                    // checks the float window's state itself
+                    performClick();
                 }
                 break;
             default:
                 break;
         }
-        return super.onTouchEvent(event);
+        return true;
     }
 
     /** Released after a drag: the manager sees where, then it goes to the nearer edge, which is kept. */

@@ -97,6 +97,12 @@ public class FloatWindowTest {
         }
     }
 
+    private static void tap(MiFloatView view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getX() + 5, view.getY() + 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getX() + 5, view.getY() + 5, 0));
+    }
+
     private static boolean reported(String event) {
         for (OneTrackEventBean bean : DataCollectFactory.getInstance().pageViews) {
             if (event.equals(bean.curpageEventName)) {
@@ -127,11 +133,11 @@ public class FloatWindowTest {
 
         idle(4000);
         assertEquals("left alone, it hides into its edge", MiFloatView.STATUS.LEFT_HIDE, ball.status);
-        ball.performClick();
+        tap(ball);
         idle(100);
         assertEquals(MiFloatView.STATUS.NORMAL, ball.status);
 
-        ball.performClick();
+        tap(ball);
         idle(100);
         assertTrue(MiFloatManager.isMenuShowing(manager));
         assertSame(content, MiFloatManager.getMaskView(manager).getParent());
@@ -161,11 +167,20 @@ public class FloatWindowTest {
         assertThrows(Resources.NotFoundException.class, () -> idle(100));
     }
 
-    /** Rotation keeps it on its edge inside the new screen; it leaves with the activity. */
+    /**
+     * The keyboard's relay (what the content's layout watcher calls) moves it above the keyboard and back;
+     * rotation keeps it on its edge inside the new screen; it leaves with the activity.
+     */
     @Test
-    public void rotationAndCleanup() {
+    public void keyboardRotationAndCleanup() {
         ActivityController<MainActivity> controller = loggedIn(300, MiFloatPosition.MODE_RIGHT);
         MiFloatView ball = MiFloatManager.mFloatView;
+        FloatKeyboardListener keyboard = new FloatKeyboardListener(ball);
+        keyboard.onKeyboardShown(200);
+        assertEquals(470 - 200 - ball.getViewHeight(), ball.getPosY());
+        keyboard.onKeyboardHidden(0);
+        assertEquals(300, ball.getPosY());
+
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         idle(1000);
