@@ -69,9 +69,8 @@ public class TrackingTest {
         assertNull(EventStore.getInstance().loadBatch());
     }
 
-    @Test
-    public void uploadRequestsStopAtTheirHiddenMethodNamesAndNothingReachesTheServer() throws Exception {
-        AtomicInteger hits = new AtomicInteger();
+    /** A local server that counts the requests it gets and answers each with an empty 200. */
+    private static HttpServer countingServer(AtomicInteger hits) throws java.io.IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
@@ -79,6 +78,13 @@ public class TrackingTest {
             exchange.close();
         });
         server.start();
+        return server;
+    }
+
+    @Test
+    public void uploadRequestsStopAtTheirHiddenMethodNamesAndNothingReachesTheServer() throws Exception {
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer server = countingServer(hits);
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
             try {
@@ -138,13 +144,7 @@ public class TrackingTest {
     @Test
     public void configFetchLogsAndBroadcastsGoAsFarAsTheirHiddenNames() throws Exception {
         AtomicInteger hits = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            hits.incrementAndGet();
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = countingServer(hits);
         try {
             app.ads.util.PrefsStore.putString("onetrack_config_url",
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/config");

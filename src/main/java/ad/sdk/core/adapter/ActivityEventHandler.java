@@ -1017,12 +1017,17 @@ public final class ActivityEventHandler extends Singleton {
 
     /** The stored record of that key (none is made) leaves the store, released. */
     public void remove(String key) {
-        removeAdInfo(findAdInfo(ResourceCache.parseKey(key), false));
+        removeAdInfo(storedAdInfo(key));
+    }
+
+    /** The stored record a key names, or null (none is made). */
+    private AdCallback storedAdInfo(String key) {
+        return findAdInfo(ResourceCache.parseKey(key), false);
     }
 
     /** A record of that key that hasn't shown yet is dropped. */
     public void cancel(String key) {
-        AdCallback info = findAdInfo(ResourceCache.parseKey(key), false);
+        AdCallback info = storedAdInfo(key);
         if (info != null && info.getState() < AdCallback.STATE_SHOWING) {
             removeAdInfo(info);
         }
@@ -1030,7 +1035,7 @@ public final class ActivityEventHandler extends Singleton {
 
     /** The record of that key starts over. */
     public void clear(String key) {
-        AdCallback info = findAdInfo(ResourceCache.parseKey(key), false);
+        AdCallback info = storedAdInfo(key);
         if (info != null) {
             info.reset();
         }

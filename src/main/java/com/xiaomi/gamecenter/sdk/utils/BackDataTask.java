@@ -1,6 +1,5 @@
 package com.xiaomi.gamecenter.sdk.utils;
 
-import com.xiaomi.gamecenter.gamesdk.datasdk.bean.EventBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.ItemBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
 
@@ -18,7 +17,7 @@ class BackDataTask extends ViewDataTask {
 
     @Override
     public void run() {
-        ReportData.eb = new EventBean(event, eventId, System.currentTimeMillis());
+        ReportData.eb = eventBean();
         DataSDK.report("back", pageBean(), ReportData.eb);
         ReportData.plb.remove(ReportData.pb);
         ReportData.pb = ReportData.lastPb;

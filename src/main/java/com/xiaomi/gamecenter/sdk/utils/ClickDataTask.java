@@ -1,6 +1,5 @@
 package com.xiaomi.gamecenter.sdk.utils;
 
-import com.xiaomi.gamecenter.gamesdk.datasdk.bean.EventBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.ItemBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
 
@@ -15,7 +14,7 @@ class ClickDataTask extends ViewDataTask {
 
     @Override
     public void run() {
-        ReportData.eb = new EventBean(event, eventId, System.currentTimeMillis());
+        ReportData.eb = eventBean();
         DataSDK.report("click", pageBean(), ReportData.eb);
     }
 }

@@ -37,13 +37,17 @@ class ViewDataTask implements Runnable {
         return new PageBean(page, pageId, position, extra, source, items);
     }
 
+    EventBean eventBean() {
+        return new EventBean(event, eventId, System.currentTimeMillis());
+    }
+
     @Override
     public void run() {
         PageBean pageBean = pageBean();
         ReportData.lastPb = ReportData.pb;
         ReportData.pb = pageBean;
         ReportData.plb.add(pageBean);
-        ReportData.eb = new EventBean(event, eventId, System.currentTimeMillis());
+        ReportData.eb = eventBean();
         DataSDK.report("view", pageBean, ReportData.eb);
     }
 }

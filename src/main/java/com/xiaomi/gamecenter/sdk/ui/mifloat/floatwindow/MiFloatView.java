@@ -14,6 +14,8 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug54971Workaround;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils;
 
+import app.ui.DensityUtils;
+
 /**
  * The float window: a round button over the game that can be dragged, keeps to the left or right edge, hides
  * half into its edge when left alone, and steps out of the soft keyboard's way.
@@ -64,7 +66,7 @@ public class MiFloatView extends FrameLayout {
     public MiFloatView(Context context, FloatEventListener callback) {
         super(context);
         this.callback = callback;
-        size = Math.round(SIZE_DP * context.getResources().getDisplayMetrics().density);
+        size = DensityUtils.dpToPx(context, SIZE_DP);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         icon.setShape(GradientDrawable.OVAL);
         icon.setColor(ICON_COLOR);

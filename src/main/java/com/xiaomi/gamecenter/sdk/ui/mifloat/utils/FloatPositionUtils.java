@@ -18,9 +18,10 @@ public class FloatPositionUtils {
 
     /** The saved place; the left edge at the top when none is saved. */
     public static MiFloatPosition getPosition(Context context) {
+        SharedPreferences prefs = prefs(context);
         MiFloatPosition position = new MiFloatPosition();
-        position.setPosition(prefs(context).getInt(KEY_POSITION, 0));
-        position.setMode(prefs(context).getInt(KEY_MODE, MiFloatPosition.MODE_LEFT));
+        position.setPosition(prefs.getInt(KEY_POSITION, 0));
+        position.setMode(prefs.getInt(KEY_MODE, MiFloatPosition.MODE_LEFT));
         return position;
     }
 

@@ -1,14 +1,13 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.utils;
 
 import android.view.View;
-import android.view.ViewGroup;
+
+import app.core.util.time.AdViewUtils;
 
 public class FloatViewUtils {
     /** Takes the view out of its parent, if it has one. */
     public static void removeFromParent(View view) {
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        AdViewUtils.remove(view);
     }
 
     public static void removeView(View view) {
