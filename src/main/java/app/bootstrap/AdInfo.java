@@ -12,6 +12,7 @@ import ad.sdk.core.adapter.ActivityEventHandler;
 
 import app.ads.util.PrefsStore;
 import app.ads.util.SharedPrefsUtils;
+import app.dialog.PayManager;
 import app.json.payload.AnalyticsReporter;
 import app.registry.component.ComponentRegistry;
 import app.registry.component.modules.AdSdkHolder;
@@ -20,12 +21,16 @@ import app.registry.component.modules.CountdownCallback;
 import app.registry.component.modules.LifecycleCallback;
 
 /**
- * Sets the program going from the application: activity tracking, the stores, the registered services and the ad
- * manager; and hands the game's main activity to them (the SdkBootstrap calls of its delegate).
+ * Sets the program going from the application: activity tracking and the stores as soon as the base context is
+ * attached, then the registered services and the ad manager; and hands the game's main activity to them (the
+ * SdkBootstrap calls of its delegate, and start, restart, stop and destroy from the activity itself).
  */
 public class AdInfo {
 
     public static void attach(Application application, Context base) {
+        MainController.getInstance().init(application);
+        SharedPrefsUtils.init(application);
+        PrefsStore.init(application);
         try {
             ActivityEventHandler.getManager().applicationAttachBaseContext(application, base);
             CountdownCallback hub = ComponentRegistry.countdownCallback;
@@ -46,9 +51,6 @@ public class AdInfo {
     }
 
     public static void init(Application application) {
-        MainController.getInstance().init(application);
-        SharedPrefsUtils.init(application);
-        PrefsStore.init(application);
         StatsReporter.advanceStage(1);
         AppStartupCallback startup = ComponentRegistry.appStartupCallback;
         if (startup != null) {
@@ -143,6 +145,30 @@ public class AdInfo {
             pay.activityOnPause2(activity);
         }
         ActivityEventHandler.getManager().activityOnPause(activity);
+    }
+
+    public static void forwardStart(Activity activity) {
+        PayManager.getInstance().activityOnStart(activity);
+        SocialManager.getInstance().activityonStart(activity);
+    }
+
+    public static void forwardRestart(Activity activity) {
+        SocialManager.getInstance().activityOnRestart(activity);
+    }
+
+    public static void forwardStop(Activity activity) {
+        SocialManager.getInstance().activityOnStop(activity);
+    }
+
+    public static void forwardDestroy(Activity activity) {
+        CountdownCallback hub = ComponentRegistry.countdownCallback;
+        if (hub != null) {
+            hub.onActivityDestroy(activity);
+        }
+        AnalyticsHub.getInstance().activityOnDestroy(activity);
+        SocialManager.getInstance().activityOnDestroy(activity);
+        PayManager.getInstance().activityOnDestroy(activity);
+        ActivityEventHandler.getManager().activityOnDestroy(activity);
     }
 
     /** The new intent becomes the activity's, so what it carries (a deeplink) is read on resume. */

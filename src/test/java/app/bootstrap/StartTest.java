@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.tencent.mmkv.MMKV;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +30,7 @@ import adapter.ads.source.impl.DefaultAdSource;
 import app.ads.util.PrefsStore;
 import app.ads.util.SharedPrefsUtils;
 import app.net.stats.NoticeServiceImpl;
+import app.pagecache.ResourceCache;
 import app.registry.component.ComponentRegistry;
 import app.sdk.impl.AnalyticsServiceImpl;
 import startup.init.InitServiceImpl;
@@ -54,6 +58,31 @@ public class StartTest {
         assertEquals(3, PrefsStore.getInt("launches", 0));
         SharedPrefsUtils.putString2("p_", "k", "v");
         assertEquals("v", SharedPrefsUtils.getString("p_", "k", ""));
+    }
+
+    /** A new process: the stores are set up before the ad manager's attach reads the ad keys the last run kept. */
+    @Test
+    public void aNewStartReadsBackTheAdKeysTheLastRunKept() throws Exception {
+        startNewProcess();
+        ResourceCache.parseKey("type=banner&id=1");
+        ResourceCache.parseKey("type=video&id=2");
+        startNewProcess();
+        assertEquals("banner", ResourceCache.cache.get("type=banner&id=1").get("type"));
+        assertEquals("2", ResourceCache.cache.get("type=video&id=2").get("id"));
+    }
+
+    private static void startNewProcess() throws Exception {
+        ResourceCache.cache.clear();
+        for (String name : new String[]{"rootDir", "appContext"}) {
+            Field field = MMKV.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field initialized = PrefsStore.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        SharedPrefsUtils.prefs = null;
+        new AccountLevelListener().attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.unity3d.player.UnityPlayer;
 
+import app.bootstrap.AdInfo;
 import app.cdkey.dialog.DeeplinkActivityDelegate;
 
 /**
@@ -32,6 +33,13 @@ public class MainActivity extends Activity implements LifecycleOwner {
     protected void onStart() {
         super.onStart();
         delegate.onStart();
+        AdInfo.forwardStart(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        AdInfo.forwardRestart(this);
     }
 
     @Override
@@ -49,12 +57,14 @@ public class MainActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onStop() {
         delegate.onStop();
+        AdInfo.forwardStop(this);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         delegate.onDestroy();
+        AdInfo.forwardDestroy(this);
         super.onDestroy();
     }
 

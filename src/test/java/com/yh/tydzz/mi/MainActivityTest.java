@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,6 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import com.bh.pay.PayChannel;
+
 import ad.adapter.base.AdCallback;
 import ad.adapter.base.BaseAdAdapter;
 import ad.sdk.core.adapter.ActivityEventHandler;
@@ -39,6 +42,11 @@ import app.bootstrap.MainController;
 import app.bootstrap.StatsReporter;
 import app.cdkey.dialog.DeeplinkActivityDelegate;
 import app.cdkey.dialog.DeeplinkManager;
+import app.config.remote.AppConfigManager;
+import app.core.startup.AccountLevelListener;
+import app.core.startup.AnalyticsSdk;
+import app.dialog.PayAgent;
+import app.dialog.PayConfig;
 import app.registry.component.ComponentRegistry;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +91,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void lifecycleReachesTheAdManagerAndTheDelegateFollows() {
+    public void lifecycleReachesTheAdManagerPaymentAndHubAndTheDelegateFollows() {
         List<String> calls = new ArrayList<>();
         BaseAdAdapter adapter = new BaseAdAdapter() {
             public String getName() {
@@ -97,8 +105,48 @@ public class MainActivityTest {
             public void onPause() {
                 calls.add("pause");
             }
+
+            public void onDestroy() {
+                calls.add("ads destroy");
+            }
         };
+        PayChannel channel = new PayChannel() {
+            public int getPayAttribute() {
+                return 0;
+            }
+
+            public boolean init(Context context) {
+                return true;
+            }
+
+            public String getFeeInfoFileName() {
+                return null;
+            }
+
+            public int getPayType() {
+                return 99;
+            }
+
+            public void pay(Activity activity, PayConfig payRequest) {
+            }
+
+            public void onStart(Activity activity) {
+                calls.add("pay start");
+            }
+
+            public void onDestroy(Activity activity) {
+                calls.add("pay destroy");
+            }
+        };
+        // the hub stops its session trackers when the configured page leaves
+        AppConfigManager.getInstance().valueMap.put("pageName", "MainActivity");
+        AnalyticsSdk.shared().trackers.put(99, new AccountLevelListener() {
+            public void stop() {
+                calls.add("hub stop");
+            }
+        });
         ActivityEventHandler.getManager().adSources.add(adapter);
+        PayAgent.getInstance().registerChannel(channel);
         try {
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
             controller.pause();
@@ -111,9 +159,13 @@ public class MainActivityTest {
             assertEquals("push", DeeplinkManager.getInstance().deeplinkParams.get("from"));
             controller.pause().stop().destroy();
             assertEquals(Lifecycle.State.DESTROYED, controller.get().getLifecycle().getCurrentState());
-            assertEquals(List.of("resume", "pause", "resume", "pause"), calls);
+            assertEquals(List.of("pay start", "resume", "pause", "resume", "pause", "hub stop", "pay destroy",
+                    "ads destroy"), calls);
         } finally {
             ActivityEventHandler.getManager().adSources.remove(adapter);
+            PayAgent.getInstance().channels.remove(99);
+            AnalyticsSdk.shared().trackers.remove(99);
+            AppConfigManager.getInstance().valueMap.remove("pageName");
         }
     }
 
