@@ -1,8 +1,10 @@
 package app.ad;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import java.util.Arrays;
+import java.util.List;
 
 import ad.AdData;
 import ad.adapter.base.AdCallback;
@@ -37,9 +39,18 @@ public class FeedAdManager {
         if (!TextUtils.isEmpty(images)) {
             data.urls.addAll(Arrays.asList(images.split(",")));
         }
+        // as the ad network does with its own native material: a tap on a part the view registers is the ad's click
+        data.attachListener = (provider, views, params) -> registerClicks(views, callback);
+        data.layoutListener = (group, views, params) -> registerClicks(views, callback);
         NativeAdController.getInstance().putNativeData(callback.getId(), data);
         callback.onNativeLoaded(data);
         callback.onLoaded();
+    }
+
+    private static void registerClicks(List<View> views, final AdCallback callback) {
+        for (View view : views) {
+            view.setOnClickListener(v -> callback.onClick());
+        }
     }
 
     public void onAdRefresh(AdCallback callback, AdHost host) {

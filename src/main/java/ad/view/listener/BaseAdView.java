@@ -141,7 +141,11 @@ public abstract class BaseAdView extends FrameLayout implements ad.view.listener
     public abstract void setAdCallback(AdViewProvider provider);
 
     @Override
-    public void onClick() {}
+    public void onClick() {
+        if (adConfig2 != null) {
+            adConfig2.onClick();
+        }
+    }
 
     public abstract void loadResource(final AdHost adResources, String adSource);
 

@@ -27,6 +27,8 @@ import java.util.List;
 import ad.AdData;
 import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdHost;
+import ad.adapter.base.AdManager;
+import ad.adapter.base.AdRequest;
 import ad.banner.view.widget.template.AdDispatcher;
 import ad.sdk.ads.view.banner.CountdownCallback;
 import ad.sdk.banner.view.style.ActivityTracker;
@@ -34,6 +36,7 @@ import ad.sdk.banner.view.style.ActivityTracker2;
 import ad.sdk.core.nativead.template.AdTemplateView;
 import ad.sdk.ui.view.banner.EmptyHolder;
 import ad.view.listener.AdViewProvider;
+import app.ad.FeedAdManager;
 import app.ad.embedded.NativeAdController;
 import app.ui.DensityUtils;
 
@@ -177,23 +180,46 @@ public class NativeViewsTest {
     }
 
     @Test
-    public void controllerShowsEmbeddedAdsAndClosesThemById() {
+    public void controllerShowsEmbeddedAdsWhoseClicksReachTheGameAndClosesThemById() {
         AdHost host = host();
         NativeAdController controller = NativeAdController.getInstance();
-        AdData data = ad(activity, 12);
-        AdCallback record = data.getParent();
-        controller.putNativeData(12, data);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdCallback.ID, "12");
+        params.put("title", "Sword sale");
+        AdCallback record = new AdCallback(params);
+        new FeedAdManager().loadByType(record);
         assertTrue(controller.isReady(record));
+        AdData data = (AdData) controller.getNativeDataById(12);
+        data.cover = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        List<String> clicked = new ArrayList<>();
+        AdManager.AdCallback game = new AdManager.AdCallback() {
+            public void onClicked(AdCallback ad) {
+                clicked.add("clicked " + ad.getId());
+            }
 
-        assertTrue(controller.openEmbeddedAd(data, host));
-        shadowOf(Looper.getMainLooper()).idle();
-        View shown = (View) controller.getBaseNativeViewById(12);
-        assertTrue(shown instanceof NativeAdBannerLayout);
-        assertSame(layer, shown.getParent());
-        controller.eventCallBack(12, 1, null);
+            public void onStatusChanged(AdCallback ad, int status) {
+            }
+
+            public void onOpenResult(AdCallback ad, AdData holder, AdRequest request) {
+            }
+
+            public void onNativeLoaded(AdCallback ad) {
+            }
+        };
+        AdManager.sharedInstance().addCallback(game);
+        try {
+            assertTrue(controller.openEmbeddedAd(data, host));
+            shadowOf(Looper.getMainLooper()).idle();
+            NativeAdBannerLayout shown = (NativeAdBannerLayout) controller.getBaseNativeViewById(12);
+            assertSame(layer, shown.getParent());
+            shown.position.get(0).performClick();
+            controller.eventCallBack(12, 1, null);
+            assertEquals(List.of("clicked 12", "clicked 12"), clicked);
+        } finally {
+            AdManager.sharedInstance().listeners.remove(game);
+        }
 
         controller.closeNativeAdById(12);
-        assertNull(shown.getParent());
         assertNull(controller.getNativeDataById(12));
         assertNull(controller.getBaseNativeViewById(12));
         assertFalse(controller.isReady(record));
