@@ -12,6 +12,7 @@ import com.cyretro.sdk.AppLovinSdkConfiguration;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -43,6 +44,8 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
     public final FullScreenAdManager interstitials = new FullScreenAdManager();
     public final RewardVideoManager rewarded = new RewardVideoManager();
     public final AdHelper appOpen = new AdHelper();
+    /** The units Unity asked to show since their last load: an error of theirs is a display failure. */
+    public final HashSet<String> showRequested = new HashSet<>();
 
     public MaxUnityAdManager() {
         banners.init();
@@ -107,6 +110,7 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
     public void createBanner(String unitId, String position) {
         int gravity = position != null && position.toLowerCase().contains("top") ? Gravity.TOP : Gravity.BOTTOM;
         AdCallback ad = ad(unitId);
+        showRequested.remove(unitId);
         ad.markLoadTime();
         banners.loadAd(ad, host(gravity, unitId));
     }
@@ -158,6 +162,7 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
     }
 
     public void loadInterstitial(String unitId) {
+        showRequested.remove(unitId);
         interstitials.recycle(ad(unitId));
     }
 
@@ -168,10 +173,12 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
     public void showInterstitial(String unitId, String placement) {
         AdCallback ad = ad(unitId);
         ad.putExtra(AdCallback.PLACEMENT, placement);
+        showRequested.add(unitId);
         interstitials.showAd(ad, host(Gravity.CENTER, null));
     }
 
     public void loadRewardedAd(String unitId) {
+        showRequested.remove(unitId);
         rewarded.loadAd(ad(unitId));
     }
 
@@ -182,16 +189,19 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
     public void showRewardedAd(String unitId, String placement) {
         AdCallback ad = ad(unitId);
         ad.putExtra(AdCallback.PLACEMENT, placement);
+        showRequested.add(unitId);
         rewarded.showAd(ad, host(Gravity.CENTER, null));
     }
 
     public void loadAppOpenAd(String unitId) {
+        showRequested.remove(unitId);
         ad(unitId).recycle();
     }
 
     public void showAppOpenAd(String unitId, String placement, String customData) {
         AdCallback ad = ad(unitId);
         ad.putExtra(AdCallback.PLACEMENT, placement);
+        showRequested.add(unitId);
         appOpen.attach(ad, host(Gravity.CENTER, null));
     }
 
@@ -225,6 +235,11 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
     }
 
     private void send(AdCallback ad, String name) {
+        send(ad, name, null);
+    }
+
+    /** The event, with the record's error ("error:stage:reason:code:message") when one is given. */
+    private void send(AdCallback ad, String name, String error) {
         String unitId = unitOf(ad);
         if (unitId == null) {
             return;
@@ -232,7 +247,26 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
         JSONObject event = new JSONObject();
         JsonUtils.putString(event, "name", name);
         JsonUtils.putString(event, "adUnitId", unitId);
+        if (error != null) {
+            String[] parts = error.split(":", 5);
+            JsonUtils.putString(event, "errorCode", parts.length > 3 ? parts[3] : "");
+            JsonUtils.putString(event, "errorMessage", parts.length > 4 ? parts[4] : "");
+        }
         forwardUnityEvent(event);
+    }
+
+    private static String lastError(AdCallback ad) {
+        String last = ad.events.isEmpty() ? "" : ad.events.get(ad.events.size() - 1);
+        return last.startsWith("error:") ? last : null;
+    }
+
+    /** A load error goes to Unity as a load failure; an error after Unity asked to show, as a display failure. */
+    private void sendFailure(AdCallback ad, String error) {
+        if (showRequested.remove(unitOf(ad))) {
+            send(ad, "OnAdDisplayFailedEvent", error);
+        } else {
+            send(ad, "OnAdLoadFailedEvent", error);
+        }
     }
 
     @Override
@@ -245,7 +279,12 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
                 send(ad, "OnAdDisplayedEvent");
                 break;
             case AdCallback.STATE_CLOSED:
-                send(ad, "OnAdHiddenEvent");
+                String error = lastError(ad);
+                if (error != null) {
+                    sendFailure(ad, error);
+                } else {
+                    send(ad, "OnAdHiddenEvent");
+                }
                 break;
             case AdCallback.STATE_FINISHED:
                 send(ad, ad.events.contains("reward") ? "OnRewardedAdReceivedRewardEvent" : "OnAdFinishedEvent");
@@ -262,8 +301,9 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
 
     @Override
     public void onOpenResult(AdCallback ad, AdData holder, AdRequest request) {
-        if (holder == AdData.cacheDbHelper) {
-            send(ad, "OnAdDisplayFailedEvent");
+        // the open's failure, unless its error already told Unity
+        if (holder == AdData.cacheDbHelper && showRequested.remove(unitOf(ad))) {
+            send(ad, "OnAdDisplayFailedEvent", lastError(ad));
         }
     }
 

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.umeng.analytics.MobclickAgent;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -60,7 +62,20 @@ public class UnityBridgeTest {
 
             MaxUnityPlugin.trackEvent("level_up", "{\"level\":3}");
             assertTrue(MobclickAgent.events.toString().contains("level_up"));
+
+            // failures: a load error as a load failure, a show before the load as a display failure
+            UnityPlayer.messages.clear();
+            MiMoNewSdk.loadError = new MMAdError(404, "nofill", "no ad");
+            MaxUnityPlugin.createBanner("banner-2", "bottom_center");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            assertTrue(sentToUnity("{\"name\":\"OnAdLoadFailedEvent\",\"adUnitId\":\"banner-2\",\"errorCode\":\"404\""));
+            MaxUnityPlugin.showRewardedAd("video-2", "shop");
+            assertTrue(sentToUnity("{\"name\":\"OnAdDisplayFailedEvent\",\"adUnitId\":\"video-2\""));
+            synchronized (UnityPlayer.class) {
+                assertFalse(UnityPlayer.messages.toString().contains("OnAdHiddenEvent"));
+            }
         } finally {
+            MiMoNewSdk.loadError = null;
             AdManager.sharedInstance().listeners.clear();
         }
         assertFalse(game.isFinishing());
