@@ -36,6 +36,7 @@ import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdHost;
 import ad.adapter.base.AdManager;
 import ad.adapter.base.AdRequest;
+import ad.adapter.base.BaseAdAdapter;
 import ad.sdk.core.adapter.ActivityEventHandler;
 import app.config.remote.AppConfigManager;
 import app.registry.component.ComponentRegistry;
@@ -239,6 +240,33 @@ public class AdNetworkTest {
             idle(0);
             assertEquals(AdCallback.STATE_FINISHED, stored.getState());
             assertFalse(manager.handleAdOpen(ad(99), host()));
+        } finally {
+            manager.adSources.clear();
+            manager.adInfos.clear();
+        }
+    }
+
+    @Test
+    public void bannerOpenedThroughTheManagerShowsInItsContainer() {
+        ActivityEventHandler manager = ActivityEventHandler.getManager();
+        // an adapter that hands the banner on as the dispatcher's banner branch does (its type names are hidden)
+        manager.adSources.add(new BaseAdAdapter() {
+            public String getName() {
+                return "";
+            }
+
+            public void openAD(AdCallback ad, AdHost host) {
+                ActionDispatcher.getInstance().bannerManager.loadAd(ad, host);
+            }
+        });
+        try {
+            AdCallback banner = ad(22, AdCallback.SHOW_TYPE, "banner");
+            manager.adInfos.put(22, banner);
+            assertTrue(manager.handleAdOpen(ad(22, AdCallback.SHOW_TYPE, "banner"), host()));
+            idle(0);
+            FrameLayout container = (FrameLayout) layer.getChildAt(0);
+            assertEquals("Ad unit-22", ((TextView) container.getChildAt(0)).getText().toString());
+            assertEquals(AdCallback.STATE_SHOWING, banner.getState());
         } finally {
             manager.adSources.clear();
             manager.adInfos.clear();

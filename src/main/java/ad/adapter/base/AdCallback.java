@@ -339,8 +339,9 @@ public class AdCallback {
         showTime = System.currentTimeMillis();
     }
 
+    /** The manager hands the ad to its adapter to open: it is fetched now, so it loads until it shows. */
     public void markOpening() {
-        event("opening", STATE_SHOWING);
+        event("opening", STATE_LOADING);
     }
 
     /** The network answered: the ad's state stays as it is until it is ready. */
