@@ -33,13 +33,14 @@ public final class PayBridge {
         return channel == null ? -1 : channel.getPayAttribute();
     }
 
-    public static void startOrder(int feeId, int quantity, int payType, String desc, String extra) {
+    /** An order as PayManager passes it: fee item, quantity, pay type, the order's extra info and the payer id. */
+    public static void startOrder(int feeId, int quantity, int payType, String extraInfo, String payerId) {
         PayConfig order = new PayConfig();
         order.setChannelId(feeId);
         order.setTimeout(quantity);
         order.setPayType(payType);
-        order.setProductName(desc);
-        order.setExtraInfo(extra);
+        order.setExtraInfo(extraInfo);
+        order.setPayerId(payerId);
         submit(order);
     }
 

@@ -14,6 +14,7 @@ import com.fennovio.channel.FennoVioChannel;
 import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.yh.tydzz.mi.MainActivity;
 
 import org.junit.After;
@@ -89,6 +90,13 @@ public class PayManagerTest {
         assertEquals(1, new org.json.JSONObject(PayManager.getInstance().getUnshippedOrderList()).getJSONArray("").length());
         assertEquals("106", new org.json.JSONObject(PayManager.getInstance().consumeOrderLocked(orderNo)).getString(""));
         assertEquals("", PayManager.getInstance().consumeOrderLocked("none"));
+
+        // the order's extra info and payer id, as PayManager's own calls pass them
+        PayManager.getInstance().orderPay(7, 1, FennoVioChannel.payType, "desc-D", "player-42");
+        idle();
+        MiBuyInfo request = sdk.payRequests.get(sdk.payRequests.size() - 1);
+        assertTrue(request.cpUserInfo, request.cpUserInfo.endsWith("player-42"));
+        assertEquals("desc-D", PageSyncer.getInstance().findPage(request.cpOrderId).getExtraInfo());
     }
 
     /** The channel's own checks and its mapping of the SDK's answers. */
