@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.rensabex.bridge.NativeBridge;
 import com.torletor.auth.SocialPlatform;
 
 import app.callback.ConfigStore;
@@ -34,6 +35,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
@@ -263,6 +265,15 @@ public class SocialManager {
         }
     }
 
+    /** An agent's answer to a call of the game's: its values as JSON, code 0; no answer is a failure, code -1. */
+    private static void respond(String method, ConfigStore datas) {
+        HashMap<String, String> result = new HashMap<String, String>();
+        if (datas != null) {
+            datas.setOptions(result);
+        }
+        NativeBridge.dispatchResponse(datas != null ? 0 : -1, method, new JSONObject(result).toString());
+    }
+
     public SocialPlatform getAgent(int type) {
         for (SocialPlatform agent : this.agents) {
             if (agent.getType() == type) {
@@ -292,8 +303,7 @@ public class SocialManager {
                 if (agent != null) {
                     agent.login(new FormatCallback() {
                         public void onResult(ConfigStore datas) {
-                            datas.setOptions(new HashMap<String, String>());
-                            throw new NullPointerException();
+                            respond("login", datas);
                         }
                     });
                 }
@@ -322,8 +332,7 @@ public class SocialManager {
                 if (agent != null) {
                     agent.login(thirdPayId, new FormatCallback() {
                         public void onResult(ConfigStore datas) {
-                            datas.setOptions(new HashMap<String, String>());
-                            throw new NullPointerException();
+                            respond("login", datas);
                         }
                     });
                 }
@@ -415,15 +424,13 @@ public class SocialManager {
                     if (thirdPayId == 0)
                         agent.updateUserInfo(new FormatCallback() {
                             public void onResult(ConfigStore datas) {
-                                datas.setOptions(new HashMap<String, String>());
-                                throw new NullPointerException();
+                                respond("updateUserInfo", datas);
                             }
                         });
                     else
                         agent.updateUserInfo(new FormatCallback() {
                             public void onResult(ConfigStore datas) {
-                                datas.setOptions(new HashMap<String, String>());
-                                throw new NullPointerException();
+                                respond("updateUserInfo", datas);
                             }
                         }, thirdPayId);
                 }
@@ -444,8 +451,7 @@ public class SocialManager {
                     agent.share(options, new FormatCallback() {
                         public void onResult(ConfigStore datas) {
                             if (datas != null) {
-                                datas.getLabel();
-                                throw new NullPointerException();
+                                NativeBridge.dispatchResponse(0, "share", datas.getLabel());
                             }
                         }
                     });
@@ -502,8 +508,7 @@ public class SocialManager {
         if (agent != null) {
             agent.askPeopleForSomething(questionType,questionIds,answer,via,new FormatCallback() {
                 public void onResult(ConfigStore datas) {
-                    datas.setOptions(new HashMap<String, String>());
-                    throw new NullPointerException();
+                    respond("askPeopleForSomething", datas);
                 }
             });
         }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.rensabex.bridge.NativeBridge;
 import com.torletor.auth.SocialPlatform;
 
 import org.junit.Test;
@@ -38,6 +39,7 @@ public class SocialManagerTest {
     /** An agent of type 1 that signs in at once with a fixed user, as a sign-in SDK would answer. */
     public static class TestAgent extends SocialPlatform {
         static final List<String> calls = new ArrayList<>();
+        static boolean fail;
         final ConfigStore user = new ConfigStore();
 
         @Override
@@ -68,7 +70,7 @@ public class SocialManagerTest {
 
         @Override
         public void login(FormatCallback callback) {
-            callback.onResult(user);
+            callback.onResult(fail ? null : user);
         }
 
         @Override
@@ -138,6 +140,16 @@ public class SocialManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             new com.ads.ResultForwarder(new com.ads.AdsBridge$24((ok, json) -> forwarded.add(ok + " " + json))).onResult(null);
             assertEquals("[true {\"nickname\":\"tester\"}, false ]", forwarded.toString());
+            // a call without the game's callback: the answer goes to the game's response listener, and no answer
+            // (the agent's failure) too
+            List<String> responses = new ArrayList<>();
+            NativeBridge.setResponseListener((code, method, response) -> responses.add(code + " " + method + " " + response));
+            manager.login(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            TestAgent.fail = true;
+            manager.login(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[0 login {\"nickname\":\"tester\"}, -1 login {}]", responses.toString());
             assertEquals("tester", manager.getLoginResult(1).get("nickname"));
             assertNull(manager.getUserInfo(2));
             assertTrue(manager.isLogined(1));
@@ -151,6 +163,8 @@ public class SocialManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[resume, result 9, logout]", TestAgent.calls.toString());
         } finally {
+            TestAgent.fail = false;
+            NativeBridge.setResponseListener(null);
             ((List<?>) agents.get(manager)).clear();
         }
     }
