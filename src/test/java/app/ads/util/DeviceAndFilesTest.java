@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+
+import com.receiver.NotificationReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.display.insets.SafeAreaUtils;
+import app.notification.NotificationHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAndFilesTest {
@@ -82,7 +87,7 @@ public class DeviceAndFilesTest {
     }
 
     @Test
-    public void fileShareUtilsStartsTheInstallIntentForAFile() throws Exception {
+    public void fileShareUtilsAndTheDownloadNotificationTapStartTheInstallIntent() throws Exception {
         File apk = new File(app.getFilesDir(), "update.apk");
         new FileOutputStream(apk).close();
         FileShareUtils.openFile(app, apk);
@@ -95,6 +100,14 @@ public class DeviceAndFilesTest {
 
         FileShareUtils.openFile(app, null);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        // a tap on the download's notification: its pending intent's broadcast reaches the declared receiver,
+        // built as NotificationHelper builds it (its action and extra names are hidden, empty here)
+        NotificationHelper.getInstance(app).downloadedFiles.put("update", apk);
+        Intent tap = new Intent(app, NotificationReceiver.class).setAction("").putExtra("", "update");
+        PendingIntent.getBroadcast(app, 7, tap, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE).send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app).getNextStartedActivity().getData().getPath().endsWith("/update.apk"));
     }
 
     @Test
