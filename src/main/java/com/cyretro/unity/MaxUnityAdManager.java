@@ -45,7 +45,7 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
     public final RewardVideoManager rewarded = new RewardVideoManager();
     public final AdHelper appOpen = new AdHelper();
     /** The units Unity asked to show since their last load: an error of theirs is a display failure. */
-    public final HashSet<String> showRequested = new HashSet<>();
+    private final HashSet<String> showRequested = new HashSet<>();
 
     public MaxUnityAdManager() {
         banners.init();
