@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
 
 import com.midavio.AnalyticsHub;
 import com.torletor.sdk.SocialManager;
@@ -23,7 +25,8 @@ import app.registry.component.modules.LifecycleCallback;
 /**
  * Sets the program going from the application: activity tracking and the stores as soon as the base context is
  * attached, then the registered services and the ad manager; and hands the game's main activity to them (the
- * SdkBootstrap calls of its delegate, and start, restart, stop and destroy from the activity itself).
+ * SdkBootstrap calls of its delegate, and start, restart, stop, rotation, saved state and destroy from the activity
+ * itself).
  */
 public class AdInfo {
 
@@ -158,6 +161,14 @@ public class AdInfo {
 
     public static void forwardStop(Activity activity) {
         SocialManager.getInstance().activityOnStop(activity);
+    }
+
+    public static void forwardConfigurationChanged(Activity activity, Configuration newConfig) {
+        SocialManager.getInstance().activityOnConfigurationChanged(activity, newConfig);
+    }
+
+    public static void forwardSaveInstanceState(Activity activity, Bundle outState) {
+        SocialManager.getInstance().activityOnSaveInstanceState(activity, outState);
     }
 
     public static void forwardDestroy(Activity activity) {

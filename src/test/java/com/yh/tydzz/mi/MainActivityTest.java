@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -27,11 +28,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import com.bh.pay.PayChannel;
+import com.torletor.sdk.SocialManager;
+import com.torletor.sdk.SocialManagerTest;
 
 import ad.adapter.base.AdCallback;
 import ad.adapter.base.BaseAdAdapter;
@@ -91,8 +95,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void lifecycleReachesTheAdManagerPaymentAndHubAndTheDelegateFollows() {
+    public void lifecycleReachesTheAdManagerPaymentAndHubAndTheDelegateFollows() throws Exception {
         List<String> calls = new ArrayList<>();
+        Bundle saved = new Bundle();
+        SocialManagerTest.TestAgent agent = new SocialManagerTest.TestAgent() {
+            public void onConfigurationChanged(Activity activity, Configuration newConfig) {
+                calls.add("social rotated " + newConfig.orientation);
+            }
+
+            public void onSaveInstanceState(Activity activity, Bundle outState) {
+                calls.add("social saved " + (outState == saved));
+            }
+        };
+        Field agents = SocialManager.class.getDeclaredField("agents");
+        agents.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<Object> socialAgents = (List<Object>) agents.get(SocialManager.getInstance());
+        socialAgents.add(agent);
         BaseAdAdapter adapter = new BaseAdAdapter() {
             public String getName() {
                 return "recorder";
@@ -157,11 +176,16 @@ public class MainActivityTest {
             assertSame(deeplink, controller.get().getIntent());
             assertEquals("7", DeeplinkManager.getInstance().deeplinkParams.get("room"));
             assertEquals("push", DeeplinkManager.getInstance().deeplinkParams.get("from"));
+            // the manifest lets the activity handle rotation itself
+            Configuration rotated = new Configuration(controller.get().getResources().getConfiguration());
+            rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            controller.configurationChange(rotated).saveInstanceState(saved);
             controller.pause().stop().destroy();
             assertEquals(Lifecycle.State.DESTROYED, controller.get().getLifecycle().getCurrentState());
-            assertEquals(List.of("pay start", "resume", "pause", "resume", "pause", "hub stop", "pay destroy",
-                    "ads destroy"), calls);
+            assertEquals(List.of("pay start", "resume", "pause", "resume", "social rotated 2", "social saved true",
+                    "pause", "hub stop", "pay destroy", "ads destroy"), calls);
         } finally {
+            socialAgents.remove(agent);
             ActivityEventHandler.getManager().adSources.remove(adapter);
             PayAgent.getInstance().channels.remove(99);
             AnalyticsSdk.shared().trackers.remove(99);
