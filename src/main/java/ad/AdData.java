@@ -97,7 +97,8 @@ public class AdData {
 
 
     public void release() {
-        parent.detach();
+        if (null != parent)
+            parent.detach();
         LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 50), Base64DecryptUtils.decrypt(new byte[]{}, 166));
         if (null != cover && !cover.isRecycled()) {
             cover.recycle();
