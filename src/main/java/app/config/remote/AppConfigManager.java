@@ -293,7 +293,12 @@ public class AppConfigManager {
                 LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 27), HexDecryptUtils.decrypt(new byte[]{}, 154) + str);
                 inputStream = new ByteArrayInputStream(str.getBytes(Base64DecryptUtils.decrypt(new byte[]{}, 108)));
             }
-            Element documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream).getDocumentElement();
+            Element documentElement;
+            try {
+                documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream).getDocumentElement();
+            } finally {
+                inputStream.close();
+            }
             if (documentElement != null) {
                 NodeList childNodes = documentElement.getChildNodes();
                 if (childNodes != null) {
@@ -716,7 +721,7 @@ public class AppConfigManager {
                     noticeView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            noticeView.setVisibility(0);
+                            noticeView.setVisibility(noticeView.getText().length() > 0 && getInstance().isInterstitialEnabled() ? 0 : 8);
                         }
                     }, 100L);
                     final AutoSizeTextView secondNoticeView = new AutoSizeTextView(context);
@@ -731,7 +736,7 @@ public class AppConfigManager {
                     secondNoticeView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            secondNoticeView.setVisibility(0);
+                            secondNoticeView.setVisibility(noticeView.getText().length() > 0 && getInstance().isInterstitialEnabled() ? 0 : 8);
                         }
                     }, 100L);
                     final AutoSizeTextView descriptionView = new AutoSizeTextView(context);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.api.client.ConfigHolder;
 
@@ -60,6 +63,24 @@ public class AppConfigManagerTest {
             assertEquals(View.GONE, plainInfo.getChildAt(0).getVisibility());
         } finally {
             ConfigHolder.getInstance().defaultMode = 0;
+            AppConfigManager.getInstance().setAutoCloseEnabled(false);
+        }
+    }
+
+    @Test
+    public void noticeStaysHiddenWhileInterstitialsAreOff() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppConfigManager.getInstance().setAutoCloseEnabled(true);
+        AppConfigManager.getInstance().setInterstitialEnabled(false);
+        try {
+            View splash = AppConfigManager.getInstance().createView(activity, false);
+            activity.setContentView(splash);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ViewGroup info = splash.findViewById(R.id.splash_info_container);
+            assertEquals(View.GONE, info.getChildAt(2).getVisibility());
+            assertEquals(View.GONE, info.getChildAt(3).getVisibility());
+        } finally {
+            AppConfigManager.getInstance().setInterstitialEnabled(true);
             AppConfigManager.getInstance().setAutoCloseEnabled(false);
         }
     }
