@@ -29,6 +29,7 @@ public class ReportSender {
     public final List<JSONObject> queue = new ArrayList<>();
     public Context context;
     public final OkHttpClient client = new OkHttpClient();
+    private boolean uploading;
 
     public static synchronized ReportSender getInstance() {
         if (instance == null) {
@@ -92,10 +93,11 @@ public class ReportSender {
         String url = PrefsStore.getString("report_url", "");
         final List<JSONObject> batch;
         synchronized (queue) {
-            if (TextUtils.isEmpty(url) || queue.isEmpty()) {
+            if (TextUtils.isEmpty(url) || queue.isEmpty() || uploading) {
                 return;
             }
             batch = new ArrayList<>(queue);
+            uploading = true;
         }
         TaskExecutor.getInstance().post(() -> post(url, batch));
     }
@@ -112,6 +114,10 @@ public class ReportSender {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            synchronized (queue) {
+                uploading = false;
+            }
         }
     }
 }

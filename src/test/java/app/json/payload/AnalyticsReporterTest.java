@@ -24,12 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ads.util.PrefsStore;
 import app.ads.util.TimeSync;
@@ -94,9 +97,17 @@ public class AnalyticsReporterTest {
         assertEquals(1, (int) StatsReporter.getInstance().sentCounts.get("buy"));
 
         CountDownLatch received = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicInteger posts = new AtomicInteger();
         String[] body = new String[1];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/report", exchange -> {
+            posts.incrementAndGet();
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             exchange.getRequestBody().transferTo(out);
             body[0] = out.toString(StandardCharsets.UTF_8);
@@ -104,10 +115,17 @@ public class AnalyticsReporterTest {
             exchange.close();
             received.countDown();
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         try {
             PrefsStore.putString("report_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/report");
             ReportSender.getInstance().flushQueue();
+            // a second flush while the first post is in flight sends the same events no second time
+            ReportSender.getInstance().flushQueue();
+            for (int i = 0; i < 10 && posts.get() < 2; i++) {
+                Thread.sleep(50);
+            }
+            answer.countDown();
             assertTrue(received.await(10, TimeUnit.SECONDS));
             JSONArray events = new JSONArray(body[0]);
             assertEquals(2, events.length());
@@ -117,6 +135,7 @@ public class AnalyticsReporterTest {
                 Thread.sleep(100);
             }
             assertEquals(0, ReportSender.getInstance().pendingCount());
+            assertEquals(1, posts.get());
         } finally {
             server.stop(0);
         }
