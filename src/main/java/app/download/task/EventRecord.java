@@ -16,6 +16,7 @@ public class EventRecord {
     public EventRecord(long timestamp, int code, int level, String msg) {
         this.timestamp = timestamp;
         this.code = code;
+        this.level = level;
     }
 
     public EventRecord(long timestamp, int code, String label) {
