@@ -40,6 +40,8 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
 
     public final HashMap<String, AdCallback> ads = new HashMap<>();
     public final HashMap<String, FrameLayout> bannerLayers = new HashMap<>();
+    /** The layers of the full-screen ads on show, by unit, taken away when the ad closes. */
+    private final HashMap<String, FrameLayout> fullScreenLayers = new HashMap<>();
     public final BannerAdManager banners = new BannerAdManager();
     public final FullScreenAdManager interstitials = new FullScreenAdManager();
     public final RewardVideoManager rewarded = new RewardVideoManager();
@@ -101,7 +103,7 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
                 activity.addContentView(layer, params);
                 layer.addView(view);
                 if (unitId != null) {
-                    bannerLayers.put(unitId, layer);
+                    (gravity == Gravity.CENTER ? fullScreenLayers : bannerLayers).put(unitId, layer);
                 }
             }
         };
@@ -174,7 +176,7 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
         AdCallback ad = ad(unitId);
         ad.putExtra(AdCallback.PLACEMENT, placement);
         showRequested.add(unitId);
-        interstitials.showAd(ad, host(Gravity.CENTER, null));
+        interstitials.showAd(ad, host(Gravity.CENTER, unitId));
     }
 
     public void loadRewardedAd(String unitId) {
@@ -190,7 +192,7 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
         AdCallback ad = ad(unitId);
         ad.putExtra(AdCallback.PLACEMENT, placement);
         showRequested.add(unitId);
-        rewarded.showAd(ad, host(Gravity.CENTER, null));
+        rewarded.showAd(ad, host(Gravity.CENTER, unitId));
     }
 
     public void loadAppOpenAd(String unitId) {
@@ -202,7 +204,7 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
         AdCallback ad = ad(unitId);
         ad.putExtra(AdCallback.PLACEMENT, placement);
         showRequested.add(unitId);
-        appOpen.attach(ad, host(Gravity.CENTER, null));
+        appOpen.attach(ad, host(Gravity.CENTER, unitId));
     }
 
     /** The game's event, with its JSON parameters, to the analytics SDK. */
@@ -279,6 +281,10 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
                 send(ad, "OnAdDisplayedEvent");
                 break;
             case AdCallback.STATE_CLOSED:
+                FrameLayout layer = fullScreenLayers.remove(unitOf(ad));
+                if (layer != null && layer.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) layer.getParent()).removeView(layer);
+                }
                 String error = lastError(ad);
                 if (error != null) {
                     sendFailure(ad, error);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -59,6 +60,15 @@ public class UnityBridgeTest {
             assertTrue(sentToUnity("\"OnAdLoadedEvent\",\"adUnitId\":\"video-1\""));
             MaxUnityPlugin.showRewardedAd("video-1", "shop");
             assertTrue(sentToUnity("\"OnRewardedAdReceivedRewardEvent\",\"adUnitId\":\"video-1\""));
+
+            // the app-open splash's full-size layer leaves the game's screen when the splash closes
+            ViewGroup content = game.findViewById(android.R.id.content);
+            int layers = content.getChildCount();
+            MaxUnityPlugin.showAppOpenAd("open-1", "start", "");
+            assertEquals(layers + 1, content.getChildCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(sentToUnity("{\"name\":\"OnAdHiddenEvent\",\"adUnitId\":\"open-1\"}"));
+            assertEquals(layers, content.getChildCount());
 
             MaxUnityPlugin.trackEvent("level_up", "{\"level\":3}");
             assertTrue(MobclickAgent.events.toString().contains("level_up"));
