@@ -50,6 +50,7 @@ public class ApkSigningBlockDigest {
             return null;
         }
         RandomAccessFile mRandomAccessFile = new RandomAccessFile(apk, HexDecryptUtils.decrypt(new byte[]{}, 98));
+        try {
 
         ZipEndRecord zipEndRecord = ZipEndLocator.locate(mRandomAccessFile);
         ByteBuffer eocdBuf = (ByteBuffer) zipEndRecord.getBuffer();
@@ -211,6 +212,9 @@ public class ApkSigningBlockDigest {
         }
         mRandomAccessFileDigest.close();
         return vesnig.bytesToHex(md.digest());
+        } finally {
+            mRandomAccessFile.close();
+        }
 
     }
 
