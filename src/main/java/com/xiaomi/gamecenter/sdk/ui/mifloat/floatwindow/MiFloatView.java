@@ -49,7 +49,9 @@ public class MiFloatView extends FrameLayout {
                 public void onKeyboardShown(int height) {
                     int top = boundsHeight() - height - size;
                     if (getPosY() > top) {
-                        yBeforeKeyboard = getPosY();
+                        if (yBeforeKeyboard < 0) {
+                            yBeforeKeyboard = getPosY();
+                        }
                         updatePosition(getPosX(), top);
                     }
                 }
@@ -221,6 +223,12 @@ public class MiFloatView extends FrameLayout {
                     // a tap is a click whatever the animations left of the clickable flag: the click listener
                     // checks the float window's state itself
                     performClick();
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    dragging = false;
+                    drop();
                 }
                 break;
             default:

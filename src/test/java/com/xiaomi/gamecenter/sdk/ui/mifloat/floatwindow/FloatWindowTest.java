@@ -168,8 +168,8 @@ public class FloatWindowTest {
     }
 
     /**
-     * The keyboard's relay (what the content's layout watcher calls) moves it above the keyboard and back;
-     * rotation keeps it on its edge inside the new screen; it leaves with the activity.
+     * The keyboard's relay (what the content's layout watcher calls) moves it above the keyboard and back, also after
+     * the keyboard grew; rotation keeps it on its edge inside the new screen; it leaves with the activity.
      */
     @Test
     public void keyboardRotationAndCleanup() {
@@ -178,6 +178,8 @@ public class FloatWindowTest {
         FloatKeyboardListener keyboard = new FloatKeyboardListener(ball);
         keyboard.onKeyboardShown(200);
         assertEquals(470 - 200 - ball.getViewHeight(), ball.getPosY());
+        // a keyboard that grows keeps the place to go back to
+        keyboard.onKeyboardShown(250);
         keyboard.onKeyboardHidden(0);
         assertEquals(300, ball.getPosY());
 
