@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -125,9 +129,17 @@ public class TrackingTest {
                 return true;
             }
         };
+        // the service belongs to a system app
+        ResolveInfo system = new ResolveInfo();
+        system.serviceInfo = new ServiceInfo();
+        system.serviceInfo.packageName = "com.android.identifier";
+        system.serviceInfo.name = "IdentifierService";
+        system.serviceInfo.applicationInfo = new ApplicationInfo();
+        system.serviceInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(SystemIdHelper.ACTION), system);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new android.content.Intent(SystemIdHelper.ACTION).setPackage(app.getPackageName()),
-                new ComponentName(app, "IdentifierService"), service);
+                new Intent(SystemIdHelper.ACTION).setPackage("com.android.identifier"),
+                new ComponentName("com.android.identifier", "IdentifierService"), service);
         String[] oaid = new String[1];
         Thread reader = new Thread(() -> oaid[0] = new SystemIdHelper().getOaid(app));
         reader.start();

@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -34,7 +36,8 @@ public class SystemIdHelper {
             public void onServiceDisconnected(ComponentName name) {
             }
         };
-        Intent intent = new Intent(ACTION).setPackage(context.getPackageName());
+        Intent intent = new Intent(ACTION);
+        intent.setPackage(servicePackage(context, intent));
         try {
             if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                 return "";
@@ -50,5 +53,14 @@ public class SystemIdHelper {
         } finally {
             context.unbindService(connection);
         }
+    }
+
+    private static String servicePackage(Context context, Intent intent) {
+        for (ResolveInfo info : context.getPackageManager().queryIntentServices(intent, 0)) {
+            if ((info.serviceInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                return info.serviceInfo.packageName;
+            }
+        }
+        return context.getPackageName();
     }
 }
