@@ -142,8 +142,7 @@ public class SocialManager {
                 defaultType = 1;
 
                 // The default agent type may be overridden by an asset descriptor.
-                try {
-                    InputStream is = MainController.getInstance2().getContext().getAssets().open(Base64DecryptUtils.decrypt(new byte[]{}, 249));
+                try (InputStream is = MainController.getInstance2().getContext().getAssets().open(Base64DecryptUtils.decrypt(new byte[]{}, 249))) {
                     DocumentBuilder documentBuilderFactory = DocumentBuilderFactory.newInstance().newDocumentBuilder();
                     Document document = documentBuilderFactory.parse(is);
 
