@@ -144,11 +144,14 @@ public class ApkDigest {
         ZipEndRecord buffer = null;
         if (file != null && file.exists() && file.isFile()) {
             RandomAccessFile raf = new RandomAccessFile(file, HexDecryptUtils.decrypt(new byte[]{}, 100));
-            buffer = ZipEndLocator.locate(raf);
-            if (ZipUtils.isZip64(raf, ((Long) buffer.getOffset()).longValue())) {
-                throw new ZipFormatException(HexDecryptUtils.decrypt(new byte[]{}, 244));
+            try {
+                buffer = ZipEndLocator.locate(raf);
+                if (ZipUtils.isZip64(raf, ((Long) buffer.getOffset()).longValue())) {
+                    throw new ZipFormatException(HexDecryptUtils.decrypt(new byte[]{}, 244));
+                }
+            } finally {
+                raf.close();
             }
-            raf.close();
         }
         if (((ByteBuffer) buffer.getBuffer()).remaining() == 22) {//不存在注释
             RandomAccessFile invalidStream = new RandomAccessFile(file, Base64DecryptUtils.decrypt(new byte[]{}, 93));
