@@ -1,6 +1,6 @@
 package app.monitor;
 
-import com.fykugu.vesnig;
+import com.fykugu.HexCodec;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -26,6 +26,6 @@ public final class RequestSigner {
     public static String sign(Map<String, String> params, String secret) throws Exception {
         javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
         mac.init(new javax.crypto.spec.SecretKeySpec((secret == null ? "" : secret).getBytes("UTF-8"), "HmacSHA1"));
-        return vesnig.bytesToHex(mac.doFinal(buildQuery(params).getBytes("UTF-8")));
+        return HexCodec.bytesToHex(mac.doFinal(buildQuery(params).getBytes("UTF-8")));
     }
 }

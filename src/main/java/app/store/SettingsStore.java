@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.fykugu.vesnig;
+import com.fykugu.HexCodec;
 
 import app.ads.util.PrefsStore;
 
@@ -70,7 +70,7 @@ public final class SettingsStore {
       default:
         return;
     }
-    String hex = vesnig.bytesToHex(value);
+    String hex = HexCodec.bytesToHex(value);
     PrefsStore.putString(keyName, hex);
   }
 
@@ -100,6 +100,6 @@ public final class SettingsStore {
         return "".getBytes();
     }
     hex = PrefsStore.getString(keyName, "");
-    return vesnig.hexStringToBytes(hex);
+    return HexCodec.hexStringToBytes(hex);
   }
 }

@@ -2,7 +2,7 @@ package app.ads.util;
 
 import android.text.TextUtils;
 
-import com.fykugu.vesnig;
+import com.fykugu.HexCodec;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -13,7 +13,7 @@ public final class HashUtils {
 
     public static String hashString(String str) {
         try {
-            return vesnig.bytesToHex(MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8)));
+            return HexCodec.bytesToHex(MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             return "";
         }

@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.util;
 
-import com.fykugu.vesnig;
+import com.fykugu.HexCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -40,6 +40,6 @@ public class IoUtils {
     }
 
     public static String bytesToHex(byte[] bytes) {
-        return vesnig.bytesToHex(bytes);
+        return HexCodec.bytesToHex(bytes);
     }
 }

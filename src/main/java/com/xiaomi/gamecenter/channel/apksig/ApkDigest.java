@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.channel.apksig;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.fykugu.vesnig;
+import com.fykugu.HexCodec;
 import com.xiaomi.gamecenter.channel.st.zip.ZipEndLocator;
 import com.xiaomi.gamecenter.channel.st.zip.ZipFormatException;
 import com.xiaomi.gamecenter.channel.st.zip.ZipUtils;
@@ -110,7 +110,7 @@ public class ApkDigest {
                 // close
                 invalidStream.close();
                 // return digest info
-                return vesnig.bytesToHex(digest.digest());
+                return HexCodec.bytesToHex(digest.digest());
             }
         }
         invalidStream.close();

@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.channel.apksig;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.fykugu.vesnig;
+import com.fykugu.HexCodec;
 import com.xiaomi.gamecenter.channel.st.zip.ZipEndLocator;
 import com.xiaomi.gamecenter.channel.st.zip.ZipFormatException;
 import com.xiaomi.gamecenter.channel.st.zip.ZipUtils;
@@ -211,7 +211,7 @@ public class ApkSigningBlockDigest {
             md.update(buffer, 0, numRead);
         }
         mRandomAccessFileDigest.close();
-        return vesnig.bytesToHex(md.digest());
+        return HexCodec.bytesToHex(md.digest());
         } finally {
             mRandomAccessFile.close();
         }

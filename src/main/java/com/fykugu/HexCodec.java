@@ -1,7 +1,7 @@
 package com.fykugu;
 
 /*十六进制编解码*/
-public class vesnig {
+public class HexCodec {
 
     public static String bytesToHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder(bytes.length * 2);
