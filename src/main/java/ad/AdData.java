@@ -17,7 +17,7 @@ import app.ads.util.LogUtils;
 
 public class AdData {
     /** Stands for "no material" where an open's result is told (AdManager's onOpenResult). */
-    public static final AdData cacheDbHelper = new AdData();
+    public static final AdData NO_MATERIAL = new AdData();
 
     public AdConfig config;
     public View view;

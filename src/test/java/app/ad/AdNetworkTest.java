@@ -56,7 +56,7 @@ public class AdNetworkTest {
         }
 
         public void onOpenResult(AdCallback ad, AdData holder, AdRequest request) {
-            heard.add("open " + ad.getId() + (holder == AdData.cacheDbHelper ? " none" : ""));
+            heard.add("open " + ad.getId() + (holder == AdData.NO_MATERIAL ? " none" : ""));
         }
 
         public void onNativeLoaded(AdCallback ad) {

@@ -518,7 +518,7 @@ public class AdCallback {
     /** The ad couldn't be opened: the game hears it as an open with no material. */
     public void onShowFailed(String code, String message) {
         reportError("show", "", code, message);
-        AdManager.sharedInstance().notifyOpenResult(this, AdData.cacheDbHelper, null);
+        AdManager.sharedInstance().notifyOpenResult(this, AdData.NO_MATERIAL, null);
     }
 
     /** The adapter loaded the ad's native material. */

@@ -308,7 +308,7 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
     @Override
     public void onOpenResult(AdCallback ad, AdData holder, AdRequest request) {
         // the open's failure, unless its error already told Unity
-        if (holder == AdData.cacheDbHelper && showRequested.remove(unitOf(ad))) {
+        if (holder == AdData.NO_MATERIAL && showRequested.remove(unitOf(ad))) {
             send(ad, "OnAdDisplayFailedEvent", lastError(ad));
         }
     }

@@ -65,7 +65,7 @@ public class TransparentActivity extends Activity implements IInApp {
 
                 @Override
                 public void onOpenResult(AdCallback info, AdData holder, AdRequest request) {
-                    if(holder == AdData.cacheDbHelper)
+                    if(holder == AdData.NO_MATERIAL)
                         finish();
                 }
 
