@@ -3,7 +3,7 @@ package app.system;
 import android.app.Activity;
 import android.content.Context;
 
-import app.ad.AdSdkHolder;
+import app.ad.ProtocolConsent;
 import app.bootstrap.MainController;
 
 public final class AppUtils {
@@ -13,7 +13,7 @@ public final class AppUtils {
     /** The user agreed to the protocol dialog. */
     public static boolean isReady() {
         Context context = MainController.getInstance().getAppContext();
-        return context != null && AdSdkHolder.cacheDbHelper(context).preferences.getBoolean("agreed", false);
+        return context != null && ProtocolConsent.getInstance(context).preferences.getBoolean("agreed", false);
     }
 
     /** Ends the activities of the task and the process. */

@@ -28,7 +28,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.yh.tydzz.mi.R;
 
-import app.ad.AdSdkHolder;
+import app.ad.ProtocolConsent;
 import app.dialog2.CenteredDialog;
 import app.ads.util.DeviceUtils2;
 import app.ads.util.LogUtils;
@@ -52,10 +52,10 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
      * 关闭界面
      */
     private void closeDialog() {
-        AdSdkHolder.cacheDbHelper(this).save();
+        ProtocolConsent.getInstance(this).save();
 
-        if (null != AdSdkHolder.cacheDbHelper(this).callback) {
-            AdSdkHolder.cacheDbHelper(this).callback.onClose();
+        if (null != ProtocolConsent.getInstance(this).callback) {
+            ProtocolConsent.getInstance(this).callback.onClose();
         }
         finish();
     }
@@ -227,10 +227,10 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                         StatsReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 173));
                         cancelDialog.cancel();
 
-                        AdSdkHolder.cacheDbHelper(ProtocolDialogActivity.this).saveAgreement();
+                        ProtocolConsent.getInstance(ProtocolDialogActivity.this).saveAgreement();
 
-                        if (null != AdSdkHolder.cacheDbHelper(ProtocolDialogActivity.this).callback) {
-                            AdSdkHolder.cacheDbHelper(ProtocolDialogActivity.this).callback.onAgree();
+                        if (null != ProtocolConsent.getInstance(ProtocolDialogActivity.this).callback) {
+                            ProtocolConsent.getInstance(ProtocolDialogActivity.this).callback.onAgree();
                         }
 
                         finish();
@@ -293,10 +293,10 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
                 StatsReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 96));
 
-                AdSdkHolder.cacheDbHelper(this).saveAgreement();
+                ProtocolConsent.getInstance(this).saveAgreement();
 
-                if (null != AdSdkHolder.cacheDbHelper(this).callback) {
-                    AdSdkHolder.cacheDbHelper(this).callback.onAgree();
+                if (null != ProtocolConsent.getInstance(this).callback) {
+                    ProtocolConsent.getInstance(this).callback.onAgree();
                 }
 
                 finish();

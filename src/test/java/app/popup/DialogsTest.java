@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ad.AdSdkHolder;
+import app.ad.ProtocolConsent;
 import app.ads.util.SharedPrefsUtils;
 import app.api.client.ConfigHolder;
 import app.config.remote.AppConfigManager;
@@ -182,8 +182,8 @@ public class DialogsTest {
     @Test
     public void protocolDialogAgreesClosesAndSwallowsBack() {
         List<String> calls = new ArrayList<>();
-        AdSdkHolder store = AdSdkHolder.cacheDbHelper(RuntimeEnvironment.getApplication());
-        store.callback = new AdSdkHolder.Callback() {
+        ProtocolConsent store = ProtocolConsent.getInstance(RuntimeEnvironment.getApplication());
+        store.callback = new ProtocolConsent.Callback() {
             public void onClose() {
                 calls.add("close");
             }

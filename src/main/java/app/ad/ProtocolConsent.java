@@ -6,20 +6,20 @@ import android.content.SharedPreferences;
 /**
  * The protocol dialog's answer: kept in the app's preferences, and handed to the callback the game sets.
  */
-public class AdSdkHolder {
-    public static AdSdkHolder instance;
+public class ProtocolConsent {
+    public static ProtocolConsent instance;
 
     public final SharedPreferences preferences;
     /** Told when the dialog closes without or with the user's agreement. */
     public Callback callback;
 
-    public AdSdkHolder(Context context) {
+    public ProtocolConsent(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("protocol_dialog", Context.MODE_PRIVATE);
     }
 
-    public static synchronized AdSdkHolder cacheDbHelper(Context context) {
+    public static synchronized ProtocolConsent getInstance(Context context) {
         if (instance == null) {
-            instance = new AdSdkHolder(context);
+            instance = new ProtocolConsent(context);
         }
         return instance;
     }
