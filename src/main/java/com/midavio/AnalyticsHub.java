@@ -30,7 +30,7 @@ import app.sdk.core.singleton.Singleton;
 import app.ads.util.AssetCacheLoader;
 import app.ads.util.LaunchTimer;
 import app.ads.util.PrefsStore;
-import app.facade.EmptyHolder;
+import app.facade.ConfigProvider;
 import app.core.startup.ActivityTracker2;
 
 public class AnalyticsHub extends Singleton {
@@ -43,7 +43,7 @@ public class AnalyticsHub extends Singleton {
         List<String> list = new ArrayList<>();
         try {
             List<String> xmlList = AssetCacheLoader.loadEntries(context,
-                    EmptyHolder.instance().getSimpleConfig(HexDecryptUtils.decrypt(new byte[]{}, 49)));
+                    ConfigProvider.instance().getSimpleConfig(HexDecryptUtils.decrypt(new byte[]{}, 49)));
             if ((xmlList != null && xmlList.size() != 0)) {
                 for (String s : xmlList) {
                     Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(s.getBytes()));

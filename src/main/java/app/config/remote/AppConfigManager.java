@@ -55,7 +55,7 @@ import app.ads.util.LogUtils;
 import app.api.client.ConfigHolder;
 import app.bootstrap.MainController;
 import app.debug.DebugPanel;
-import app.facade.EmptyHolder;
+import app.facade.ConfigProvider;
 import app.ui.DensityUtils;
 import app.ui.widget.AutoSizeTextView;
 
@@ -266,7 +266,7 @@ public class AppConfigManager {
         }
         loadStarted = true;
         try {
-            String configJson = EmptyHolder.instance().getSimpleConfig(Base64DecryptUtils.decrypt(new byte[]{}, 144));
+            String configJson = ConfigProvider.instance().getSimpleConfig(Base64DecryptUtils.decrypt(new byte[]{}, 144));
             String readContent = AssetCacheLoader.readContent(context, configJson);
             InputStream inputStream;
             if (!TextUtils.isEmpty(readContent)) {

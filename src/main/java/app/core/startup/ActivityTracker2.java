@@ -78,7 +78,7 @@ public class ActivityTracker2 extends Singleton {
             return;
         }
         try {
-            String data = app.facade.EmptyHolder.instance().getSimpleConfig(Base64DecryptUtils.decrypt(new byte[0], 120));
+            String data = app.facade.ConfigProvider.instance().getSimpleConfig(Base64DecryptUtils.decrypt(new byte[0], 120));
             String tag = Base64DecryptUtils.decrypt(new byte[0], 156);
             try {
                 LogUtils.warn(tag, Base64DecryptUtils.decrypt(new byte[0], 194) + data);

@@ -19,7 +19,7 @@ import app.callback.MessageCallback;
 import app.ads.util.AssetCacheLoader;
 import app.ads.util.LogUtils;
 import app.ads.util.ThreadUtils;
-import app.facade.EmptyHolder;
+import app.facade.ConfigProvider;
 import app.bootstrap.MainController;
 
 import java.io.ByteArrayInputStream;
@@ -68,7 +68,7 @@ public class SocialManager {
             return;
         agentClassNames.clear();
         try {
-            String configName = EmptyHolder.instance().getSimpleConfig(Base64DecryptUtils.decrypt(new byte[]{}, 44));
+            String configName = ConfigProvider.instance().getSimpleConfig(Base64DecryptUtils.decrypt(new byte[]{}, 44));
             LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 188), HexDecryptUtils.decrypt(new byte[]{}, 117) + configName);
             List<String> pluginsXml = AssetCacheLoader.loadEntries(context, configName);
             LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 58), Base64DecryptUtils.decrypt(new byte[]{}, 195) + pluginsXml);

@@ -188,7 +188,7 @@ public final class ActivityEventHandler extends Singleton {
         
         List adModels;
         try {
-            String configKey = app.facade.EmptyHolder.instance().getSimpleConfig(Base64DecryptUtils.decrypt(new byte[] {}, 250));
+            String configKey = app.facade.ConfigProvider.instance().getSimpleConfig(Base64DecryptUtils.decrypt(new byte[] {}, 250));
             adModels = AssetCacheLoader.loadEntries(application, configKey);
         } catch (Exception e) {
             e.printStackTrace();

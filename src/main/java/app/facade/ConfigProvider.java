@@ -4,16 +4,16 @@ import app.ads.util.ConfigManager;
 import app.bootstrap.MainController;
 import app.sdk.core.singleton.Singleton;
 
-public class EmptyHolder extends Singleton {
+public class ConfigProvider extends Singleton {
 
     public ConfigManager core = null;
 
-    public EmptyHolder() {
+    public ConfigProvider() {
         core = ConfigManager.getInstance(MainController.getInstance2().getContext());
     }
 
-    public static EmptyHolder instance() {
-        return (EmptyHolder) getInstance(EmptyHolder.class);
+    public static ConfigProvider instance() {
+        return (ConfigProvider) getInstance(ConfigProvider.class);
     }
 
     public String getConfig(String key, boolean remote) {
