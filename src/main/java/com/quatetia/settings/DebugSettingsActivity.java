@@ -28,7 +28,7 @@ import java.util.Locale;
 import app.sdk.core.logging.LogManager;
 import app.ads.util.LogUtils;
 import app.bootstrap.MainController;
-import app.bootstrap.ActivityTracker2;
+import app.bootstrap.ReportConfig;
 import app.state.holder.EmptyHolder;
 
 public class DebugSettingsActivity extends Activity {
@@ -213,11 +213,11 @@ public class DebugSettingsActivity extends Activity {
         spinnerToggle = findViewById(R.id.o20);
         if (SettingsStore.getToggle() == 1) {
             spinnerToggle.setSelection(1);
-            ActivityTracker2.Builder builder = new ActivityTracker2.Builder();
+            ReportConfig.Builder builder = new ReportConfig.Builder();
             builder.disableCrashReporting();
             builder.setDebugMode(true);
             builder.disableAnalytics();
-            ActivityTracker2 demoConfig1 = builder.build();
+            ReportConfig demoConfig1 = builder.build();
             if (demoConfig1 != null) {
                 LogManager.getInstance().setVerbose(demoConfig1.isDebugMode());
             }

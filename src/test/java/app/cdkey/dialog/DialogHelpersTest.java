@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.bootstrap.ActivityTracker2;
+import app.bootstrap.ReportConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogHelpersTest {
@@ -40,8 +40,8 @@ public class DialogHelpersTest {
 
     @Test
     public void reportConfigBuilderCarriesDebugMode() {
-        assertFalse(new ActivityTracker2.Builder().build().isDebugMode());
-        ActivityTracker2 config = new ActivityTracker2.Builder().disableAnalytics().setDebugMode(true).build();
+        assertFalse(new ReportConfig.Builder().build().isDebugMode());
+        ReportConfig config = new ReportConfig.Builder().disableAnalytics().setDebugMode(true).build();
         assertTrue(config.isDebugMode());
         assertTrue(config.isPushEnabled());
     }

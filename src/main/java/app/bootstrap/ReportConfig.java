@@ -3,12 +3,12 @@ package app.bootstrap;
 /**
  * Immutable set of options created through {@link Builder}.
  */
-public final class ActivityTracker2 {
+public final class ReportConfig {
 
     public final boolean debugMode;
     public final boolean pushEnabled;
 
-    public ActivityTracker2(Builder builder) {
+    public ReportConfig(Builder builder) {
         this.debugMode = builder.debugMode;
         this.pushEnabled = builder.pushEnabled;
     }
@@ -32,8 +32,8 @@ public final class ActivityTracker2 {
         public Builder() {
         }
 
-        public ActivityTracker2 build() {
-            return new ActivityTracker2(this);
+        public ReportConfig build() {
+            return new ReportConfig(this);
         }
 
         public Builder disableAnalytics() {
