@@ -39,7 +39,7 @@ import com.yh.tydzz.mi.R;
 import java.math.BigDecimal;
 import java.util.List;
 
-import app.download.task.AdSdkHolder;
+import app.download.task.CacheTaskManager;
 import app.ads.util.AssetCacheLoader;
 import app.ads.util.Base64Codec;
 import app.ads.util.ConfigManager;
@@ -369,8 +369,8 @@ public class WebPageActivity extends Activity {
             info.title = configuration.locale.getLanguage().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[0], 9)) ? Base64DecryptUtils.decrypt(new byte[0], 104) : Base64DecryptUtils.decrypt(new byte[0], 168);
             info.url = url;
             info.flags = 0;
-            AdSdkHolder manager = AdSdkHolder.getInstance(WebPageActivity.this);
-            AdSdkHolder.TaskInfo task = new AdSdkHolder.TaskInfo(info.url);
+            CacheTaskManager manager = CacheTaskManager.getInstance(WebPageActivity.this);
+            CacheTaskManager.TaskInfo task = new CacheTaskManager.TaskInfo(info.url);
             task.setFileName(info.title);
             task.setMimeType(HexDecryptUtils.decrypt(new byte[0], 169) + System.currentTimeMillis());
             manager.addTask(task);

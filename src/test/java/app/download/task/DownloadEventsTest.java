@@ -19,7 +19,7 @@ public class DownloadEventsTest {
     @Test
     public void workerEventsReachTheListenerOfTheirTaskOnly() {
         Context context = RuntimeEnvironment.getApplication();
-        AdSdkHolder manager = AdSdkHolder.getInstance(context);
+        CacheTaskManager manager = CacheTaskManager.getInstance(context);
         List<String> heard = new ArrayList<>();
         manager.registerListener(7L, e -> heard.add(e.getTaskId() + ":" + e.getCode() + ":" + e.getLabel()));
         // What the download worker posts as it runs: progress, then done with the file's path.

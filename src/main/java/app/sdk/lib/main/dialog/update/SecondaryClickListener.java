@@ -7,7 +7,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import app.ads.util.FileShareUtils;
-import app.download.task.AdSdkHolder;
+import app.download.task.CacheTaskManager;
 
 /** The forced update's main button: installs the downloaded package, else starts its download. */
 public class SecondaryClickListener implements View.OnClickListener {
@@ -38,6 +38,6 @@ public class SecondaryClickListener implements View.OnClickListener {
             return;
         }
         button.setEnabled(false);
-        AdSdkHolder.getInstance(task.activity).addTask(new AdSdkHolder.TaskInfo(task.holder.getSavePath()));
+        CacheTaskManager.getInstance(task.activity).addTask(new CacheTaskManager.TaskInfo(task.holder.getSavePath()));
     }
 }

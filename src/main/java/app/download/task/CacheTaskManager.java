@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class AdSdkHolder {
-    public static AdSdkHolder instance;
+public class CacheTaskManager {
+    public static CacheTaskManager instance;
     public Context context;
 
     public HashMap<Long, TaskInfo> taskInfos;
@@ -32,14 +32,14 @@ public class AdSdkHolder {
     public HashMap<String, Boolean> autoRetryByKey;
     public HashMap<Long, TaskListener> listeners;
 
-    public static AdSdkHolder getInstance(Context context) {
+    public static CacheTaskManager getInstance(Context context) {
         if (instance == null) {
-            instance = new AdSdkHolder(context);
+            instance = new CacheTaskManager(context);
         }
         return instance;
     }
 
-    public AdSdkHolder(Context context) {
+    public CacheTaskManager(Context context) {
         this.context = context;
         taskInfos = new HashMap<>();
         wifiOnlyByKey = new HashMap<>();
@@ -116,7 +116,7 @@ public class AdSdkHolder {
         }
     }
 
-    public long addTask(AdSdkHolder.TaskInfo taskInfo) {
+    public long addTask(CacheTaskManager.TaskInfo taskInfo) {
         long taskId = 0;
         if (taskInfo != null) {
             String k = TaskInfo.getUrl(taskInfo);
@@ -131,7 +131,7 @@ public class AdSdkHolder {
         return taskId;
     }
 
-    public final long enqueueTask(AdSdkHolder.TaskInfo taskInfo) {
+    public final long enqueueTask(CacheTaskManager.TaskInfo taskInfo) {
         String fileName = TaskInfo.getFileName(taskInfo);
         File d;
         String dir = TaskInfo.getDirectory(taskInfo);
