@@ -18,8 +18,8 @@ import ad.sdk.core.adapter.ActivityEventHandler;
 import ad.AdData;
 import ad.view.listener.AdViewProvider;
 import ad.view.listener.OnCloseListener;
-import ad.sdk.banner.view.style.ActivityTracker;
-import ad.banner.view.widget.template.AdDispatcher;
+import ad.sdk.banner.view.style.AdBannerView;
+import ad.banner.view.widget.template.AdContainerView;
 import ad.sdk.core.nativead.template.AdTemplateView;
 import ad.sdk.ads.view.banner.CountdownCallback;
 import ad.banner.view.DualCardView;
@@ -27,7 +27,7 @@ import ad.banner.view.NativeAdBannerLayout;
 import ad.banner.view.NativeAdMediaLayout;
 import ad.banner.view.NativeAdView;
 import ad.banner.view.NativeAdView2;
-import ad.sdk.ui.view.banner.EmptyHolder;
+import ad.sdk.ui.view.banner.NativeBannerView;
 import ad.banner.view.SplashNativeAdView;
 import app.bootstrap.MainController;
 import app.ads.util.LogUtils;
@@ -102,8 +102,8 @@ public class NativeAdController {
 				rootView = new NativeAdView(application, sdkHolder);
 				break;
 			default:
-				rootView = adGravity > 5 && adGravity < 9 ? new ActivityTracker(application, sdkHolder)
-						: new EmptyHolder(application, sdkHolder);
+				rootView = adGravity > 5 && adGravity < 9 ? new AdBannerView(application, sdkHolder)
+						: new NativeBannerView(application, sdkHolder);
 				break;
 			}
 		} else if (adPlat.equals(Base64DecryptUtils.decrypt(new byte[] {}, 66))) {
@@ -111,7 +111,7 @@ public class NativeAdController {
 			case 17:
 			case 18:
 			case 16:
-				rootView = new AdDispatcher(application, sdkHolder);
+				rootView = new AdContainerView(application, sdkHolder);
 				break;
 			case 27:
 				String unitId=callback.getExtra(HexDecryptUtils.decrypt(new byte[] {}, 164));

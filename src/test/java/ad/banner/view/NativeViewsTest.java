@@ -29,12 +29,12 @@ import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdHost;
 import ad.adapter.base.AdManager;
 import ad.adapter.base.AdRequest;
-import ad.banner.view.widget.template.AdDispatcher;
+import ad.banner.view.widget.template.AdContainerView;
 import ad.sdk.ads.view.banner.CountdownCallback;
-import ad.sdk.banner.view.style.ActivityTracker;
+import ad.sdk.banner.view.style.AdBannerView;
 import ad.sdk.banner.view.style.ActivityTracker2;
 import ad.sdk.core.nativead.template.AdTemplateView;
-import ad.sdk.ui.view.banner.EmptyHolder;
+import ad.sdk.ui.view.banner.NativeBannerView;
 import ad.view.listener.AdViewProvider;
 import app.ad.FeedAdManager;
 import app.ad.embedded.NativeAdController;
@@ -80,7 +80,7 @@ public class NativeViewsTest {
     public void templateViewsShowThroughTheHostAndCloseTellingTheRecord() {
         AdHost host = host();
         Class<?>[] views = {NativeAdBannerLayout.class, NativeAdMediaLayout.class, NativeAdView.class,
-                ActivityTracker.class, ActivityTracker2.class, EmptyHolder.class};
+                AdBannerView.class, ActivityTracker2.class, NativeBannerView.class};
         for (Class<?> type : views) {
             AdData data = ad(activity, 7);
             AdCallback record = data.getParent();
@@ -121,7 +121,7 @@ public class NativeViewsTest {
         AdHost host = host();
         AdData withView = ad(activity, 9);
         withView.view = new TextView(activity);
-        EmptyHolder fromView = new EmptyHolder(activity, withView);
+        NativeBannerView fromView = new NativeBannerView(activity, withView);
         fromView.bindAd(host);
         assertTrue(fromView.mediaReady);
         assertSame(fromView.mediaView, withView.view.getParent());
@@ -133,7 +133,7 @@ public class NativeViewsTest {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         app.image.cache.ImageCache.getInstance().saveToDisk(activity, "http://127.0.0.1/ad-15.png", png.toByteArray());
-        EmptyHolder fromUrl = new EmptyHolder(activity, byUrl);
+        NativeBannerView fromUrl = new NativeBannerView(activity, byUrl);
         fromUrl.bindAd(host);
         for (int i = 0; i < 100 && !fromUrl.mediaReady; i++) {
             try {
@@ -148,7 +148,7 @@ public class NativeViewsTest {
 
         AdData none = ad(activity, 10);
         none.cover = null;
-        EmptyHolder empty = new EmptyHolder(activity, none);
+        NativeBannerView empty = new NativeBannerView(activity, none);
         empty.bindAd(host);
         assertFalse(empty.mediaReady);
         assertTrue(none.getParent().events.get(none.getParent().events.size() - 1).startsWith("error:"));
@@ -165,7 +165,7 @@ public class NativeViewsTest {
         assertNull(splash.getParent());
         assertTrue(card.getParent().events.get(card.getParent().events.size() - 1).startsWith("error:"));
 
-        Class<?>[] views = {NativeAdView2.class, AdTemplateView.class, AdDispatcher.class, CountdownCallback.class};
+        Class<?>[] views = {NativeAdView2.class, AdTemplateView.class, AdContainerView.class, CountdownCallback.class};
         for (Class<?> type : views) {
             try {
                 type.getConstructor(Context.class, AdData.class).newInstance(activity, ad(activity, 11));

@@ -27,7 +27,7 @@ import app.ui.DensityUtils;
 /**
  * 本地gif背景的横幅广告视图
  */
-public class ActivityTracker extends AdViewBase {
+public class AdBannerView extends AdViewBase {
     public View rootView;
     public RatioFrameLayout adView;
     public ImageView closeButton;
@@ -35,7 +35,7 @@ public class ActivityTracker extends AdViewBase {
     // 容器被加宽前的原宽度，release时恢复
     public int savedWidth;
 
-    public ActivityTracker(@NonNull Context context, AdData adConfig) {
+    public AdBannerView(@NonNull Context context, AdData adConfig) {
         super(context, adConfig);
     }
 

@@ -33,7 +33,7 @@ import ad.view.listener.AdViewBase;
 import ad.AdViewProvider.AdViewBinder;
 import ad.AdData;
 
-public class AdDispatcher extends AdViewBase {
+public class AdContainerView extends AdViewBase {
     public View contentView;
     public ImageView closeButton;
     public RatioFrameLayout mediaContainer;
@@ -44,7 +44,7 @@ public class AdDispatcher extends AdViewBase {
     public int layoutResId;
     public int sdkLevel;
     public Bitmap backgroundBitmap;
-    public AdDispatcher(@NonNull Context context, @NonNull AdData adView) {
+    public AdContainerView(@NonNull Context context, @NonNull AdData adView) {
         super(context, adView);
     }
     private void setViewListener(TextView actionTextView) {
@@ -89,25 +89,25 @@ public class AdDispatcher extends AdViewBase {
     }
 
     // 供匿名内部类访问的静态方法
-    public static AdCallback getListener(AdDispatcher dispatcher) {
-        return dispatcher.adConfig2;
+    public static AdCallback getListener(AdContainerView view) {
+        return view.adConfig2;
     }
 
-    public static AdCallback getCallback(AdDispatcher dispatcher) {
-        return dispatcher.adConfig2;
+    public static AdCallback getCallback(AdContainerView view) {
+        return view.adConfig2;
     }
 
-    public static View getContentView(AdDispatcher dispatcher) {
-        return dispatcher.contentView;
+    public static View getContentView(AdContainerView view) {
+        return view.contentView;
     }
 
-    public static Bitmap setBackgroundBitmap(AdDispatcher dispatcher, Bitmap bitmap) {
-        dispatcher.backgroundBitmap = bitmap;
+    public static Bitmap setBackgroundBitmap(AdContainerView view, Bitmap bitmap) {
+        view.backgroundBitmap = bitmap;
         return bitmap;
     }
 
-    public static ImageView getCloseButton(AdDispatcher dispatcher) {
-        return dispatcher.closeButton;
+    public static ImageView getCloseButton(AdContainerView view) {
+        return view.closeButton;
     }
 
     @Override
@@ -165,7 +165,7 @@ public class AdDispatcher extends AdViewBase {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getCloseButton(AdDispatcher.this).setVisibility(VISIBLE);
+                    getCloseButton(AdContainerView.this).setVisibility(VISIBLE);
                 }
             }, adInterval);
         } else {
@@ -204,7 +204,7 @@ public class AdDispatcher extends AdViewBase {
                 loadImage(imageUrl, new ImageCache.EventListener() {
                     @Override
                     public void onSuccess(String imgUrl, Bitmap bitmap) {
-                        if (getListener(AdDispatcher.this) == null) {
+                        if (getListener(AdContainerView.this) == null) {
                             LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 83), HexDecryptUtils.decrypt(new byte[]{}, 178));
                             return;
                         }
@@ -214,12 +214,12 @@ public class AdDispatcher extends AdViewBase {
                             return;
                         }
                         LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 137), Base64DecryptUtils.decrypt(new byte[]{}, 100));
-                        setBackgroundBitmap(AdDispatcher.this, bitmap);
+                        setBackgroundBitmap(AdContainerView.this, bitmap);
                         iconView.setImageBitmap(bitmap);
                     }
                     @Override
                     public void onFailure(String imgUrl, String error) {
-                        if (getCallback(AdDispatcher.this) == null) {
+                        if (getCallback(AdContainerView.this) == null) {
                             LogUtils.verbose(HexDecryptUtils.decrypt(new byte[]{}, 32), Base64DecryptUtils.decrypt(new byte[]{}, 1));
                             return;
                         }

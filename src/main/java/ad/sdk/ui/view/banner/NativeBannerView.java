@@ -30,7 +30,7 @@ import ad.AdData;
 import ad.view.listener.AdViewBase;
 import ad.AdViewProvider.AdViewBinder;
 
-public class EmptyHolder extends AdViewBase {
+public class NativeBannerView extends AdViewBase {
 
     public int adType;
     public int height;
@@ -45,27 +45,27 @@ public class EmptyHolder extends AdViewBase {
     public ViewGroup rootView;
 
 
-    public EmptyHolder(Context context, AdData template) {
+    public NativeBannerView(Context context, AdData template) {
         super(context, template);
         HexDecryptUtils.decrypt(new byte[]{}, 20);
     }
 
     // Accessors used by the image load callback
-    public static Bitmap setBitmap(EmptyHolder holder, Bitmap bitmap) {
-        holder.bitmap = bitmap;
+    public static Bitmap setBitmap(NativeBannerView view, Bitmap bitmap) {
+        view.bitmap = bitmap;
         return bitmap;
     }
 
-    public static Bitmap getBitmap(EmptyHolder holder) {
-        return holder.bitmap;
+    public static Bitmap getBitmap(NativeBannerView view) {
+        return view.bitmap;
     }
 
-    public static AdCallback getRootTracker(EmptyHolder holder) {
-        return holder.adConfig2;
+    public static AdCallback getRootTracker(NativeBannerView view) {
+        return view.adConfig2;
     }
 
-    public static AdCallback getTracker(EmptyHolder holder) {
-        return holder.adConfig2;
+    public static AdCallback getTracker(NativeBannerView view) {
+        return view.adConfig2;
     }
 
     @Override
@@ -391,7 +391,7 @@ public class EmptyHolder extends AdViewBase {
                 loadImage(mediaUrl, new ImageCache.EventListener() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        if (EmptyHolder.getTracker(EmptyHolder.this) == null) {
+                        if (NativeBannerView.getTracker(NativeBannerView.this) == null) {
                             LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 155));
                             return;
                         }
@@ -401,13 +401,13 @@ public class EmptyHolder extends AdViewBase {
                             return;
                         }
                         LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 73), HexDecryptUtils.decrypt(new byte[]{}, 137));
-                        EmptyHolder.setBitmap(EmptyHolder.this, bitmap);
-                        resView1.setImageBitmap(EmptyHolder.getBitmap(EmptyHolder.this));
+                        NativeBannerView.setBitmap(NativeBannerView.this, bitmap);
+                        resView1.setImageBitmap(NativeBannerView.getBitmap(NativeBannerView.this));
                     }
 
                     @Override
                     public void onFailure(String url, String error) {
-                        if (EmptyHolder.getRootTracker(EmptyHolder.this) == null) {
+                        if (NativeBannerView.getRootTracker(NativeBannerView.this) == null) {
                             LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 203), Base64DecryptUtils.decrypt(new byte[]{}, 206));
                             return;
                         }
