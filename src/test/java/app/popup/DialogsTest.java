@@ -39,7 +39,7 @@ import app.ad.ProtocolConsent;
 import app.ads.util.SharedPrefsUtils;
 import app.api.client.ConfigHolder;
 import app.config.remote.AppConfigManager;
-import app.sdk.lib.main.dialog.update.EmptyHolder;
+import app.sdk.lib.main.dialog.update.UpdateDownload;
 import app.sdk.lib.main.dialog.update.ExitClickListener;
 import app.sdk.lib.main.dialog.update.SecondaryClickListener;
 
@@ -90,10 +90,10 @@ public class DialogsTest {
         File apk = new File(activity.getCacheDir(), "update.apk");
         Files.write(apk.toPath(), new byte[]{1});
         SharedPrefsUtils.putString2("", "https://updates.test/game.apk", apk.getPath());
-        EmptyHolder holder = new EmptyHolder("https://updates.test/game.apk");
+        UpdateDownload holder = new UpdateDownload("https://updates.test/game.apk");
 
-        new app.sdk.lib.main.dialog.update.AdSdkHolder(
-                new app.sdk.lib.main.dialog.update.AdSdkHolder.UpdateInfo("1", "Version 2 is out")).show(activity, holder, true);
+        new app.sdk.lib.main.dialog.update.UpdateManager(
+                new app.sdk.lib.main.dialog.update.UpdateManager.UpdateInfo("1", "Version 2 is out")).show(activity, holder, true);
         idle(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -109,9 +109,9 @@ public class DialogsTest {
     @Test
     public void optionalUpdateDownloadsLaterOrNotAtAll() {
         Activity activity = showingActivity();
-        EmptyHolder holder = new EmptyHolder("https://updates.test/none.apk");
-        app.sdk.lib.main.dialog.update.AdSdkHolder update = new app.sdk.lib.main.dialog.update.AdSdkHolder(
-                new app.sdk.lib.main.dialog.update.AdSdkHolder.UpdateInfo("2", "Optional"));
+        UpdateDownload holder = new UpdateDownload("https://updates.test/none.apk");
+        app.sdk.lib.main.dialog.update.UpdateManager update = new app.sdk.lib.main.dialog.update.UpdateManager(
+                new app.sdk.lib.main.dialog.update.UpdateManager.UpdateInfo("2", "Optional"));
         update.show(activity, holder, false);
         idle(1000);
         assertNull(ShadowDialog.getLatestDialog());
@@ -127,8 +127,8 @@ public class DialogsTest {
 
         ShadowDialog.reset();
         AppConfigManager.getInstance().dialogDismissed = false;
-        new app.sdk.lib.main.dialog.update.AdSdkHolder(
-                new app.sdk.lib.main.dialog.update.AdSdkHolder.UpdateInfo("0", "")).show(activity, holder, true);
+        new app.sdk.lib.main.dialog.update.UpdateManager(
+                new app.sdk.lib.main.dialog.update.UpdateManager.UpdateInfo("0", "")).show(activity, holder, true);
         idle(0);
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(AppConfigManager.getInstance().dialogDismissed);

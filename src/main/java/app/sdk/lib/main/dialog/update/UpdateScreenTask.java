@@ -33,12 +33,12 @@ import app.ads.util.ThreadUtils;
 import app.config.remote.AppConfigManager;
 
 public class UpdateScreenTask implements Runnable {
-    public final AdSdkHolder outer;
+    public final UpdateManager outer;
     public final boolean showDialog;
     public final Activity activity;
-    public final EmptyHolder holder;
+    public final UpdateDownload holder;
 
-    public UpdateScreenTask(AdSdkHolder outer, boolean showDialog, Activity activity, EmptyHolder holder)
+    public UpdateScreenTask(UpdateManager outer, boolean showDialog, Activity activity, UpdateDownload holder)
     {
         this.outer = outer;
         this.showDialog = showDialog;
@@ -50,12 +50,12 @@ public class UpdateScreenTask implements Runnable {
     public void run()
     {
         if (showDialog) {
-            if (AdSdkHolder.getUpdateInfo(outer) == null)
+            if (UpdateManager.getUpdateInfo(outer) == null)
                 return;
-            if (AdSdkHolder.getUpdateInfo(outer).getStatus() == null)
+            if (UpdateManager.getUpdateInfo(outer).getStatus() == null)
                 return;
 
-            int updateStatus = Integer.parseInt(AdSdkHolder.getUpdateInfo(outer).getStatus());
+            int updateStatus = Integer.parseInt(UpdateManager.getUpdateInfo(outer).getStatus());
             if (updateStatus == 0) {
                 AppConfigManager.getInstance().setDialogDismissed(true);
                 return;
@@ -73,7 +73,7 @@ public class UpdateScreenTask implements Runnable {
                     .decrypt(new byte[]{}, 26), Base64DecryptUtils
                     .decrypt(new byte[]{}, 75), pkgName);
             if (id > 0) {
-                AdSdkHolder.showImageDialog(outer, activity, id, holder, updateStatus);
+                UpdateManager.showImageDialog(outer, activity, id, holder, updateStatus);
             } else {
                 LinearLayout contentView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.xnl, null);
                 iconView = contentView.findViewById(R.id.ypl);
@@ -106,7 +106,7 @@ public class UpdateScreenTask implements Runnable {
                 iconView.setImageDrawable(drawable);
                 titleView.setText(Base64DecryptUtils.decrypt(new byte[]{}, 230));
                 descView.setMovementMethod(ScrollingMovementMethod.getInstance());
-                descView.setText(AdSdkHolder.getUpdateInfo(outer).getMessage());
+                descView.setText(UpdateManager.getUpdateInfo(outer).getMessage());
                 if (updateStatus != 2) {
                     if (updateStatus != 1) {
                         return;

@@ -8,24 +8,24 @@ import app.ads.util.MainThreadUtils;
 /**
  * The in-app update: what the server said (status and message) and the dialog that offers it.
  */
-public class AdSdkHolder {
+public class UpdateManager {
     public final UpdateInfo updateInfo;
 
-    public AdSdkHolder(UpdateInfo updateInfo) {
+    public UpdateManager(UpdateInfo updateInfo) {
         this.updateInfo = updateInfo;
     }
 
-    public static UpdateInfo getUpdateInfo(AdSdkHolder manager) {
+    public static UpdateInfo getUpdateInfo(UpdateManager manager) {
         return manager.updateInfo;
     }
 
     /** Offers the update on the activity: the dialog now, or after a short wait when showDialog is false. */
-    public void show(Activity activity, EmptyHolder holder, boolean showDialog) {
+    public void show(Activity activity, UpdateDownload holder, boolean showDialog) {
         MainThreadUtils.runOnMainThread(new UpdateScreenTask(this, showDialog, activity, holder));
     }
 
     /** Shows the game's own update layout in place of the built-in one. */
-    public static void showImageDialog(AdSdkHolder manager, Activity activity, int layoutId, EmptyHolder holder,
+    public static void showImageDialog(UpdateManager manager, Activity activity, int layoutId, UpdateDownload holder,
             int status) {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(1);
