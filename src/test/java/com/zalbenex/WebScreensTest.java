@@ -102,7 +102,7 @@ public class WebScreensTest {
 
     @Test
     public void debugSettingsUnlockWithTodaysCodeThenSave() {
-        app.state.holder.EmptyHolder.deviceUuid = false;
+        app.state.holder.DebugUnlock.unlocked = false;
         SettingsStore.setToggle(1);
         DebugSettingsActivity settings = Robolectric.buildActivity(DebugSettingsActivity.class).setup().get();
         assertTrue(MainController.getInstance2().verbose);
@@ -120,7 +120,7 @@ public class WebScreensTest {
         lock.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, panel.getVisibility());
-        assertTrue(app.state.holder.EmptyHolder.deviceUuid);
+        assertTrue(app.state.holder.DebugUnlock.unlocked);
 
         ((EditText) settings.findViewById(R.id.d36)).setText("auth-42");
         settings.findViewById(R.id.huc).performClick();
@@ -131,6 +131,6 @@ public class WebScreensTest {
         assertEquals("", ((TextView) settings.findViewById(R.id.hei)).getText().toString());
         settings.findViewById(R.id.cri).performClick();
         assertTrue(settings.isFinishing());
-        app.state.holder.EmptyHolder.deviceUuid = false;
+        app.state.holder.DebugUnlock.unlocked = false;
     }
 }

@@ -29,7 +29,7 @@ import app.sdk.core.logging.LogManager;
 import app.ads.util.LogUtils;
 import app.bootstrap.MainController;
 import app.bootstrap.ReportConfig;
-import app.state.holder.EmptyHolder;
+import app.state.holder.DebugUnlock;
 
 public class DebugSettingsActivity extends Activity {
     public EditText editAuthCode;
@@ -60,7 +60,7 @@ public class DebugSettingsActivity extends Activity {
         View view = inflater.inflate(R.layout.m_i, null);
         final EditText et = view.findViewById(R.id.i7r);
 
-        if (!EmptyHolder.deviceUuid) {
+        if (!DebugUnlock.unlocked) {
 
             viewPanel = findViewById(R.id.pp3);
             viewPanel.setVisibility(View.INVISIBLE);
@@ -102,7 +102,7 @@ public class DebugSettingsActivity extends Activity {
 
                                     // the expected code ends with today's formatted date
                                     if (et.getText().toString().equals(HexDecryptUtils.decrypt(new byte[]{}, 240) + dateText)) {
-                                        EmptyHolder.deviceUuid = true;
+                                        DebugUnlock.unlocked = true;
                                         viewPanel.setVisibility(View.VISIBLE);
                                         try {
                                             Field field = dialog.getClass().getSuperclass().getDeclaredField(Base64DecryptUtils.decrypt(new byte[]{}, 42));
