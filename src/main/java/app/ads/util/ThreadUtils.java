@@ -25,7 +25,7 @@ public class ThreadUtils {
     }
 
     public static class HandlerHolder {
-        public static final Handler mainHandler = app.ads.EmptyHolder.createMainHandler();
+        public static final Handler mainHandler = app.ads.MainHandlerFactory.createMainHandler();
 
         public static Handler getMainHandler() {
             return mainHandler;
