@@ -89,7 +89,7 @@ public class StartTest {
     public void componentRegistryHoldsWhatTheRegistriesServe() {
         assertTrue(ComponentRegistry.appStartupCallback instanceof InitServiceImpl);
         assertTrue(ComponentRegistry.serviceContract instanceof AnalyticsServiceImpl);
-        assertTrue(ComponentRegistry.adFilter instanceof app.sdk.splash.ActivityTracker);
+        assertTrue(ComponentRegistry.adFilter instanceof app.sdk.splash.AdTypeFilter);
         assertTrue(ComponentRegistry.noticeService instanceof NoticeServiceImpl);
         assertTrue(ComponentRegistry.adSource instanceof DefaultAdSource);
         assertNull(ComponentRegistry.eventReporter);

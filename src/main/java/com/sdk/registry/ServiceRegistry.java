@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.registry.component.InstanceRegistry;
 import app.registry.component.modules.AdFilter;
-import app.sdk.splash.ActivityTracker;
+import app.sdk.splash.AdTypeFilter;
 
 public final class ServiceRegistry implements InstanceRegistry {
 
@@ -14,7 +14,7 @@ public final class ServiceRegistry implements InstanceRegistry {
 
     static {
         SparseArray<Object> array = new SparseArray<>();
-        array.put(0, new ActivityTracker());
+        array.put(0, new AdTypeFilter());
         classServices.put(AdFilter.class, array);
     }
 

@@ -12,10 +12,10 @@ import app.registry.component.modules.AdFilter;
  * The AdFilter service that com.sdk.registry.ServiceRegistry registers: the ad types the config's
  * "filteredAdTypes" entry (comma-separated) keeps from showing; with none listed it doesn't apply.
  */
-public class ActivityTracker implements AdFilter {
+public class AdTypeFilter implements AdFilter {
     public final Set<String> filtered = new HashSet<>();
 
-    public ActivityTracker() {
+    public AdTypeFilter() {
         updateConfig();
     }
 
