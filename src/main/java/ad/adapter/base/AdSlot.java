@@ -36,7 +36,7 @@ public class AdSlot {
         } else {
             this.started = true;
         }
-        ActivityTracker2.sharedInstance().addListener(this);
+        AdSlotTracker.sharedInstance().addListener(this);
 
         if (info != null && loader == null) {
             attachLoader(info);
@@ -91,7 +91,7 @@ public class AdSlot {
     }
 
     public void release() {
-        ActivityTracker2.sharedInstance().removeListener(this);
+        AdSlotTracker.sharedInstance().removeListener(this);
         if (loader != null) {
             loader.setState(0);
         }

@@ -75,11 +75,11 @@ public class AdSlotTest {
         slot.notifyShow();
         slot.notifyReward();
         slot.notifyExpired();
-        ActivityTracker2.sharedInstance().onAdFinished(loader);
+        AdSlotTracker.sharedInstance().onAdFinished(loader);
         assertEquals(List.of("loaded", "result true", "ready app", "sent", "show", "reward", "expired", "close"), heard);
         assertEquals(0, loader.getState());
         assertNull(slot.getLoader());
-        assertTrue(ActivityTracker2.sharedInstance().slots.isEmpty());
+        assertTrue(AdSlotTracker.sharedInstance().slots.isEmpty());
     }
 
     @Test

@@ -42,7 +42,7 @@ import app.pagecache.ResourceCache;
 import ad.AdData;
 import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdHost;
-import ad.adapter.base.ActivityTracker2;
+import ad.adapter.base.AdSlotTracker;
 import ad.adapter.base.BaseAdAdapter;
 import app.ad.embedded.NativeAdController;
 import app.config.remote.AppConfigManager;
@@ -251,7 +251,7 @@ public final class ActivityEventHandler extends Singleton {
             LogUtils.debug(HexDecryptUtils
                     .decrypt(new byte[] {}, 201), t);
         }
-        return activity == null ? ActivityTracker2.sharedInstance()
+        return activity == null ? AdSlotTracker.sharedInstance()
                 .findCurrentActivity() : activity;
     }
     
@@ -1346,7 +1346,7 @@ public final class ActivityEventHandler extends Singleton {
             return;
         }
         info.markFinished();
-        ActivityTracker2.sharedInstance()
+        AdSlotTracker.sharedInstance()
                 .onAdFinished(info);
         
         final String templateId = info.getSourceName();

@@ -8,12 +8,12 @@ import java.util.List;
 import app.bootstrap.MainController;
 
 /** The ad slots that wait for their ads, told when an ad finishes; and the activity ads fall back on. */
-public class ActivityTracker2 {
-    public static final ActivityTracker2 instance = new ActivityTracker2();
+public class AdSlotTracker {
+    public static final AdSlotTracker instance = new AdSlotTracker();
 
     public final List<AdSlot> slots = new ArrayList<>();
 
-    public static ActivityTracker2 sharedInstance() {
+    public static AdSlotTracker sharedInstance() {
         return instance;
     }
 
