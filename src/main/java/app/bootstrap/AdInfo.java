@@ -193,7 +193,7 @@ public class AdInfo {
     }
 
     public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        app.core.startup.ActivityTracker2.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        app.core.startup.SdkHub.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         AnalyticsHub.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         SocialManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         app.core.base.common.component.lifecycle.LifecycleCallback pay = ComponentRegistry.payLifecycle;

@@ -31,7 +31,7 @@ import app.ads.util.AssetCacheLoader;
 import app.ads.util.LaunchTimer;
 import app.ads.util.PrefsStore;
 import app.facade.ConfigProvider;
-import app.core.startup.ActivityTracker2;
+import app.core.startup.SdkHub;
 
 public class AnalyticsHub extends Singleton {
 
@@ -99,14 +99,14 @@ public class AnalyticsHub extends Singleton {
         if (this.sdkState == -1) {
             this.sdkState = 0;
             try {
-                ActivityTracker2.getInstance();
+                SdkHub.getInstance();
                 this.sdkState = 1;
             } catch (Throwable th) {
                 th.printStackTrace();
             }
         }
         if (this.sdkState == 1) {
-            ActivityTracker2.getInstance().keyBehaviorEvent(key, map);
+            SdkHub.getInstance().keyBehaviorEvent(key, map);
         }
     }
 

@@ -2,7 +2,7 @@ package com.talvelia;
 
 import java.util.HashMap;
 
-import app.core.startup.ActivityTracker2;
+import app.core.startup.SdkHub;
 
 public final class EventTracker {
     private EventTracker() {
@@ -12,20 +12,20 @@ public final class EventTracker {
 
     public static void payDetailed(double amount, String productId,
                                    int quantity, double fee, int payType) {
-        ActivityTracker2.getInstance()
+        SdkHub.getInstance()
                 .pay(amount, productId, quantity, fee, payType);
     }
 
     public static void logEvent(String eventType, String extra) {
-        ActivityTracker2.getInstance().event(eventType, extra);
+        SdkHub.getInstance().event(eventType, extra);
     }
 
     public static void logEventWithParams(String eventType,
                                           HashMap<String, String> params) {
-        ActivityTracker2.getInstance().event(eventType, params);
+        SdkHub.getInstance().event(eventType, params);
     }
 
     public static void payBasic(double amount, double fee, int payType) {
-        ActivityTracker2.getInstance().pay(amount, fee, payType);
+        SdkHub.getInstance().pay(amount, fee, payType);
     }
 }

@@ -12,41 +12,41 @@ public class CountdownCallback implements app.registry.component.modules.Countdo
 
     @Override
     public void attachBaseContext(Application app, Context base) {
-        ActivityTracker2.getInstance().applicationAttachBaseContext(app, base);
+        SdkHub.getInstance().applicationAttachBaseContext(app, base);
     }
 
     @Override
     public void onCreate(Application app) {
-        ActivityTracker2.getInstance().applicationOnCreate(app);
+        SdkHub.getInstance().applicationOnCreate(app);
     }
 
     @Override
     public void onActivityCreate(Activity activity) {
-        ActivityTracker2.getInstance().activityOnCreate(activity);
+        SdkHub.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityPause(Activity activity) {
-        ActivityTracker2.getInstance().activityOnPause(activity);
+        SdkHub.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        ActivityTracker2.getInstance().activityOnResume(activity);
+        SdkHub.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onActivityDestroy(Activity activity) {
-        ActivityTracker2.getInstance().activityOnDestroy(activity);
+        SdkHub.getInstance().activityOnDestroy(activity);
     }
 
     @Override
     public void init(Context context) {
-        ActivityTracker2.getInstance().init();
+        SdkHub.getInstance().init();
     }
 
     @Override
     public void warmUp() {
-        ActivityTracker2.getInstance();
+        SdkHub.getInstance();
     }
 }

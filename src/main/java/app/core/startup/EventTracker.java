@@ -12,7 +12,7 @@ import app.ads.util.LogUtils;
 import app.ads.util.PrefsStore;
 
 public class EventTracker {
-    public EmptyHolder.EventListener listener;
+    public EventMonitor.EventListener listener;
     public ArrayList<String> eventNames;
 
     public static EventTracker instance;
@@ -60,7 +60,7 @@ public class EventTracker {
         PrefsStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 8) + id, count);
     }
 
-    public void setListener(EmptyHolder.EventListener listener) {
+    public void setListener(EventMonitor.EventListener listener) {
         String message = Base64DecryptUtils.decrypt(new byte[]{}, 186) + listener;
         LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 78), message);
         if (listener != null) {

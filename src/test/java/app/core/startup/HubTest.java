@@ -72,13 +72,13 @@ public class HubTest {
 
     @Test
     public void registeredPluginGetsEventsAndPayments() throws Exception {
-        ActivityTracker2 hub = ActivityTracker2.getInstance();
-        Method register = ActivityTracker2.class.getDeclaredMethod("registerClass", String.class);
+        SdkHub hub = SdkHub.getInstance();
+        Method register = SdkHub.class.getDeclaredMethod("registerClass", String.class);
         register.setAccessible(true);
         assertFalse((Boolean) register.invoke(hub, "java.lang.String"));
         assertFalse((Boolean) register.invoke(hub, "no.such.Plugin"));
         assertTrue((Boolean) register.invoke(hub, "com.talmetec.bridge.AnalyticsBridge"));
-        Field sdks = ActivityTracker2.class.getDeclaredField("sdks");
+        Field sdks = SdkHub.class.getDeclaredField("sdks");
         sdks.setAccessible(true);
         try {
             MobclickAgent.events.clear();
@@ -94,7 +94,7 @@ public class HubTest {
 
     @Test
     public void monitoredEventCallsTheListenerAndCounts() {
-        ActivityTracker2 hub = ActivityTracker2.getInstance();
+        SdkHub hub = SdkHub.getInstance();
         List<String> heard = new ArrayList<>();
         hub.setAppointEventListener((event, map) -> heard.add(event + map));
         ArrayList<String> monitored = new ArrayList<>();

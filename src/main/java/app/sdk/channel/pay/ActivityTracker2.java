@@ -22,6 +22,6 @@ public class ActivityTracker2 {
     public void setTag(CountdownCallback event) {
         HashMap<String, String> params = new HashMap<>();
         params.put("argument", String.valueOf(event.argument));
-        app.core.startup.ActivityTracker2.getInstance().keyBehaviorEvent(event.event, params);
+        app.core.startup.SdkHub.getInstance().keyBehaviorEvent(event.event, params);
     }
 }

@@ -8,13 +8,13 @@ import java.util.HashMap;
 
 import app.ads.util.PrefsStore;
 
-public class EmptyHolder {
+public class EventMonitor {
 
-    public static EmptyHolder instance;
+    public static EventMonitor instance;
 
-    public static EmptyHolder getInstance() {
+    public static EventMonitor getInstance() {
         if (instance == null) {
-            instance = new EmptyHolder();
+            instance = new EventMonitor();
         }
         return instance;
     }

@@ -28,7 +28,7 @@ import app.ads.util.LogUtils;
 import app.ads.util.PrefsStore;
 import app.config.remote.AppConfigManager;
 
-public class ActivityTracker2 extends Singleton {
+public class SdkHub extends Singleton {
 
     private static final List<String> initClassNames = new ArrayList<>();
     private static final List<String> appClassNames = new ArrayList<>();
@@ -119,8 +119,8 @@ public class ActivityTracker2 extends Singleton {
         }
     }
 
-    public static ActivityTracker2 getInstance() {
-        return (ActivityTracker2) Singleton.getInstance(ActivityTracker2.class);
+    public static SdkHub getInstance() {
+        return (SdkHub) Singleton.getInstance(SdkHub.class);
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -199,7 +199,7 @@ public class ActivityTracker2 extends Singleton {
             e.printStackTrace();
         }
         keyBehaviorEvent(event, data);
-        EmptyHolder.getInstance().trackEvent(event, data);
+        EventMonitor.getInstance().trackEvent(event, data);
     }
 
     public int getActiveFlag() {
@@ -235,7 +235,7 @@ public class ActivityTracker2 extends Singleton {
     }
 
     public boolean isQueryEventTrigger(String event) {
-        return EmptyHolder.getInstance().isEventTriggered(event);
+        return EventMonitor.getInstance().isEventTriggered(event);
     }
 
     public void keyBehaviorEvent(String event, HashMap<String, String> params) {
@@ -260,19 +260,19 @@ public class ActivityTracker2 extends Singleton {
     }
 
     public int queryAdTypeDisPlayCount(String adType) {
-        return EmptyHolder.getInstance().getAdTypeDisplayCount(adType);
+        return EventMonitor.getInstance().getAdTypeDisplayCount(adType);
     }
 
     public int queryAdTypeDisPlayIgnoreAdOutsideCount(String adType) {
-        return EmptyHolder.getInstance().getAdTypeDisplayIgnoreAdOutsideCount(adType);
+        return EventMonitor.getInstance().getAdTypeDisplayIgnoreAdOutsideCount(adType);
     }
 
     public long queryEventTriggerNewTime(String event) {
-        return EmptyHolder.getInstance().getEventTriggerNewTime(event);
+        return EventMonitor.getInstance().getEventTriggerNewTime(event);
     }
 
     public void registerMonitorEvent(ArrayList<String> events) {
-        EmptyHolder.getInstance().registerMonitorEvent(events);
+        EventMonitor.getInstance().registerMonitorEvent(events);
     }
 
     public void setActiveFlag(int flag) {
@@ -280,8 +280,8 @@ public class ActivityTracker2 extends Singleton {
         AnalyticsSdk.shared().saveLaunchCount(activeFlag);
     }
 
-    public void setAppointEventListener(EmptyHolder.EventListener listener) {
-        EmptyHolder.getInstance().setListener(listener);
+    public void setAppointEventListener(EventMonitor.EventListener listener) {
+        EventMonitor.getInstance().setListener(listener);
     }
 
 }
