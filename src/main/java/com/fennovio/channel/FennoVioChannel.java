@@ -49,10 +49,10 @@ import app.sdk.channel.LoginPollTask;
 import app.monitor.RequestSigner;
 import app.sdk.channel.account.AccountHolder;
 import app.sdk.channel.account.AdRequest;
-import app.sdk.channel.event.CountdownCallback;
-import app.sdk.channel.pay.ActivityTracker2;
+import app.sdk.channel.event.ChannelEvent;
+import app.sdk.channel.pay.ChannelEvents;
 import app.dialog.PayManager;
-import app.sdk.channel.pay.AdSdkHolder;
+import app.sdk.channel.pay.ChannelHost;
 import app.dialog.PayConfig;
 import app.sdk.ui.banner.BannerProvider;
 import app.sdk.util.app.info.AppInfo;
@@ -97,8 +97,8 @@ public class FennoVioChannel extends PayChannel {
             return true;
         }
 
-        userId = AdSdkHolder.getInstance().getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 154));
-        nickname = AdSdkHolder.getInstance().getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 241));
+        userId = ChannelHost.getInstance().getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 154));
+        nickname = ChannelHost.getInstance().getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 241));
         if (userId != null && userId.length() > 0) {
             userId = userId.replace(Base64DecryptUtils.decrypt(new byte[]{}, 46), "");
         }
@@ -449,14 +449,14 @@ public class FennoVioChannel extends PayChannel {
      * 执行退出逻辑
      */
     public void exitApp() {
-        AdSdkHolder.getInstance().runOnUiThread(new Runnable() {
+        ChannelHost.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AppUtils.killAppProcesses(ActivityTracker.getInstance().getTopActivity());
             }
         });
 
-        AdSdkHolder.getInstance().exitGame(); // 退出游戏
+        ChannelHost.getInstance().exitGame(); // 退出游戏
     }
 
     public final String httpPost(String url, String params) {
@@ -507,10 +507,10 @@ public class FennoVioChannel extends PayChannel {
     }
 
     public void reportEvent(String event, int argument) {
-        CountdownCallback attachCallback = new CountdownCallback(event, argument);
-        // 注册事件监听器
-        ActivityTracker2.getInstance().addListener(attachCallback);
-        ActivityTracker2.getInstance().setTag(attachCallback);
+        ChannelEvent channelEvent = new ChannelEvent(event, argument);
+        // 记录事件并上报
+        ChannelEvents.getInstance().add(channelEvent);
+        ChannelEvents.getInstance().report(channelEvent);
     }
 
     public final void reportOrder(String orderNo, String errorMsg, boolean success) {

@@ -5,10 +5,10 @@ import app.config.remote.AppConfigManager;
 import app.dialog.PayAgent;
 
 /** What the channel asks of the program: its packaged settings, the main thread, the game's exit. */
-public class AdSdkHolder {
-    private static final AdSdkHolder instance = new AdSdkHolder();
+public class ChannelHost {
+    private static final ChannelHost instance = new ChannelHost();
 
-    public static AdSdkHolder getInstance() {
+    public static ChannelHost getInstance() {
         return instance;
     }
 
