@@ -33,7 +33,7 @@ import app.registry.component.modules.UrlBuilder;
 import app.registry.component.modules.WorkerPool;
 
 /**
- * Holds one instance per component type, each obtained from ActivityTracker when the class loads.
+ * Holds one instance per component type, each obtained from ServiceLocator when the class loads.
  */
 public class ComponentRegistry {
     /**
@@ -82,46 +82,46 @@ public class ComponentRegistry {
 
     static {
         // This block runs once, on first use of any ComponentRegistry member. If it throws, for
-        // example because ActivityTracker.code is null, the class fails to initialise and every
+        // example because ServiceLocator.instance is null, the class fails to initialise and every
         // later access throws NoClassDefFoundError.
-        ActivityTracker activityTracker = ActivityTracker.code;
+        ServiceLocator locator = ServiceLocator.instance;
         // Fields are assigned top to bottom. Code reached from inside get() that reads
         // ComponentRegistry on this thread sees every field not yet assigned as null.
-        emptyHolder = activityTracker.get(EmptyHolder.class);
-        eventReporter = activityTracker.get(EventReporter.class);
-        mainThreadRunner = activityTracker.get(MainThreadRunner.class);
-        pathSplitter = activityTracker.get(PathSplitter.class);
-        lifecycleCallback = activityTracker.get(LifecycleCallback.class);
-        workerPool = activityTracker.get(WorkerPool.class);
-        lifecycleListener = activityTracker.get(LifecycleListener.class);
-        appStartupCallback = activityTracker.get(AppStartupCallback.class);
-        activityTracker2 = activityTracker.get(ActivityTracker2.class);
-        orderDataCallbacks = activityTracker.get(OrderDataCallbacks.class);
-        urlBuilder = activityTracker.get(UrlBuilder.class);
-        orderListener = activityTracker.get(OrderListener.class);
-        processChecker = activityTracker.get(ProcessChecker.class);
-        jsonParser = activityTracker.get(JsonParser.class);
-        countdownCallback = activityTracker.get(CountdownCallback.class);
-        noticeService = activityTracker.get(NoticeService.class);
-        adInfo = activityTracker.get(AdInfo.class);
-        adSource = activityTracker.get(AdSource.class);
-        configManager = activityTracker.get(ConfigManager.class);
-        taskScheduler = activityTracker.get(TaskScheduler.class);
-        appHandler = activityTracker.get(AppHandler.class);
-        adDispatcher = activityTracker.get(AdDispatcher.class);
-        serviceContract = activityTracker.get(ServiceContract.class);
-        clickHandlerBase = activityTracker.get(ClickHandlerBase.class);
-        sessionInfo = activityTracker.get(SessionInfo.class);
-        logger2 = activityTracker.get(Logger2.class);
-        adFilter = activityTracker.get(AdFilter.class);
-        adParser = activityTracker.get(AdParser.class);
-        adSdkHolder = activityTracker.get(AdSdkHolder.class);
+        emptyHolder = locator.get(EmptyHolder.class);
+        eventReporter = locator.get(EventReporter.class);
+        mainThreadRunner = locator.get(MainThreadRunner.class);
+        pathSplitter = locator.get(PathSplitter.class);
+        lifecycleCallback = locator.get(LifecycleCallback.class);
+        workerPool = locator.get(WorkerPool.class);
+        lifecycleListener = locator.get(LifecycleListener.class);
+        appStartupCallback = locator.get(AppStartupCallback.class);
+        activityTracker2 = locator.get(ActivityTracker2.class);
+        orderDataCallbacks = locator.get(OrderDataCallbacks.class);
+        urlBuilder = locator.get(UrlBuilder.class);
+        orderListener = locator.get(OrderListener.class);
+        processChecker = locator.get(ProcessChecker.class);
+        jsonParser = locator.get(JsonParser.class);
+        countdownCallback = locator.get(CountdownCallback.class);
+        noticeService = locator.get(NoticeService.class);
+        adInfo = locator.get(AdInfo.class);
+        adSource = locator.get(AdSource.class);
+        configManager = locator.get(ConfigManager.class);
+        taskScheduler = locator.get(TaskScheduler.class);
+        appHandler = locator.get(AppHandler.class);
+        adDispatcher = locator.get(AdDispatcher.class);
+        serviceContract = locator.get(ServiceContract.class);
+        clickHandlerBase = locator.get(ClickHandlerBase.class);
+        sessionInfo = locator.get(SessionInfo.class);
+        logger2 = locator.get(Logger2.class);
+        adFilter = locator.get(AdFilter.class);
+        adParser = locator.get(AdParser.class);
+        adSdkHolder = locator.get(AdSdkHolder.class);
         // Each new component type needs both a field above and a get() line here. A field with no
         // get() line stays null.
-        startupCallback = activityTracker.get(StartupCallback.class);
-        fallbackCallback = activityTracker.get(FallbackCallback.class);
-        contextInitializer = activityTracker.get(ad.sdk.support.runtime.registry.component.ContextInitializer.class);
-        cacheConfig = activityTracker.get(ad.sdk.support.runtime.registry.component.CacheConfig.class);
-        payLifecycle = activityTracker.get(app.core.base.common.component.lifecycle.LifecycleCallback.class);
+        startupCallback = locator.get(StartupCallback.class);
+        fallbackCallback = locator.get(FallbackCallback.class);
+        contextInitializer = locator.get(ad.sdk.support.runtime.registry.component.ContextInitializer.class);
+        cacheConfig = locator.get(ad.sdk.support.runtime.registry.component.CacheConfig.class);
+        payLifecycle = locator.get(app.core.base.common.component.lifecycle.LifecycleCallback.class);
     }
 }

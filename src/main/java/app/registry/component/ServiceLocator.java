@@ -5,8 +5,8 @@ import android.util.SparseArray;
 /**
  * Finds the service registered for a component type in the service registries (entry 0 of its table).
  */
-public class ActivityTracker {
-    public static ActivityTracker code = new ActivityTracker();
+public class ServiceLocator {
+    public static ServiceLocator instance = new ServiceLocator();
 
     public final InstanceRegistry[] registries = {
             new com.services.ServiceRegistry(),
