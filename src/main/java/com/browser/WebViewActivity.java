@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import app.launch.LaunchInfo;
 
 /**
- * Shows the page of the LaunchInfo that the launcher (app.launch.ActivityTracker.openWebView) puts in the intent,
+ * Shows the page of the LaunchInfo that the launcher (app.launch.PageLauncher.openWebView) puts in the intent,
  * under its title.
  */
 public class WebViewActivity extends Activity {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.bootstrap.MainController;
-import app.launch.ActivityTracker;
+import app.launch.PageLauncher;
 import app.launch.LaunchInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class WebScreensTest {
     @Test
     public void webPageLoadsItsUrlAndRelaysTheJsBridge() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityTracker.instance().openPage(game, "https://pages.test/a", "pager", "https://pages.test/event");
+        PageLauncher.instance().openPage(game, "https://pages.test/a", "pager", "https://pages.test/event");
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), started.getComponent().getClassName());
         // url, page type and title are three hidden extra keys that collide: the page gets the last value put.
@@ -70,14 +70,14 @@ public class WebScreensTest {
     @Test
     public void launchersOpenTheWebViewOnlyFromWhereTheyCan() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityTracker.instance().openUrl(game, "https://pages.test/help");
+        PageLauncher.instance().openUrl(game, "https://pages.test/help");
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
         assertEquals("https://pages.test/help", shadowOf(web.webView).getLastLoadedUrl());
 
-        ActivityTracker.instance().openPage(RuntimeEnvironment.getApplication(), "https://pages.test/a", "", "");
+        PageLauncher.instance().openPage(RuntimeEnvironment.getApplication(), "https://pages.test/a", "", "");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Intent noInfo = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("info", new LaunchInfo());

@@ -3,7 +3,7 @@ package app.api.client;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.launch.ActivityTracker;
+import app.launch.PageLauncher;
 
 /**
  * The agreement settings the splash, notice and protocol screens fall back on: the default age level and status
@@ -55,7 +55,7 @@ public class ConfigHolder {
 
     private void openPage(Activity activity, String[] urls, int companyIndex) {
         if (companyIndex >= 0 && companyIndex < urls.length && !TextUtils.isEmpty(urls[companyIndex])) {
-            ActivityTracker.instance().openUrl(activity, urls[companyIndex]);
+            PageLauncher.instance().openUrl(activity, urls[companyIndex]);
         }
     }
 }

@@ -13,9 +13,9 @@ import app.ads.util.LogUtils;
 import app.ads.util.ThreadUtils;
 import app.sdk.core.singleton.Singleton;
 
-public class ActivityTracker extends Singleton {
-    public static ActivityTracker instance() {
-        return (ActivityTracker) Singleton.getInstance(ActivityTracker.class);
+public class PageLauncher extends Singleton {
+    public static PageLauncher instance() {
+        return (PageLauncher) Singleton.getInstance(PageLauncher.class);
     }
 
     public void openUrl(Context context, String url) {
