@@ -261,7 +261,7 @@ public class FennoVioChannel extends PayChannel {
                     }
 
                     LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 247), Base64DecryptUtils.decrypt(new byte[]{}, 190));
-                    AnalyticsHub.getInstance().event(ActivityTracker.getInstance().getAppId(), Base64DecryptUtils.decrypt(new byte[]{}, 43), data);
+                    AnalyticsHub.getInstance().event(ActivityTracker.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 43), data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -607,7 +607,7 @@ public class FennoVioChannel extends PayChannel {
 
         // 登录监听
         LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 157), HexDecryptUtils.decrypt(new byte[]{}, 83));
-        AnalyticsHub.getInstance().event(ActivityTracker.getInstance().getAppId(), HexDecryptUtils.decrypt(new byte[]{}, 129));
+        AnalyticsHub.getInstance().event(ActivityTracker.getInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 129));
         MiCommplatform.getInstance().miLogin(activity,
                 new OnLoginProcessListener() {
                     @Override
@@ -646,7 +646,7 @@ public class FennoVioChannel extends PayChannel {
                                 }
                                 hideBanner();
                                 LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 238), Base64DecryptUtils.decrypt(new byte[]{}, 157));
-                                AnalyticsHub.getInstance().event(ActivityTracker.getInstance().getAppId(), HexDecryptUtils.decrypt(new byte[]{}, 193));
+                                AnalyticsHub.getInstance().event(ActivityTracker.getInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 193));
                                 accountUid = accountInfo.getUid();
                                 sessionToken = accountInfo.getSessionId();
                                 loggedIn = true;
@@ -679,7 +679,7 @@ public class FennoVioChannel extends PayChannel {
             return;
         }
         bannerLayout.removeAllViews();
-        ImageView imageView = new ImageView(ActivityTracker.getInstance().getAppId());
+        ImageView imageView = new ImageView(ActivityTracker.getInstance().getContext());
         imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

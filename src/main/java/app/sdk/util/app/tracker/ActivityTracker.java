@@ -20,7 +20,7 @@ public class ActivityTracker {
         return MainController.getInstance().getTopActivity();
     }
 
-    public Context getAppId() {
+    public Context getContext() {
         return MainController.getInstance().getContext();
     }
 
