@@ -19,7 +19,7 @@ public final class ServiceRegistry implements InstanceRegistry {
         hub.put(0, new app.core.startup.CountdownCallback());
         ServiceRegistry.services.put(app.registry.component.modules.CountdownCallback.class, hub);
         SparseArray<Object> analytics = new SparseArray<>();
-        analytics.put(0, new app.crypto.strings.AdSdkHolder());
+        analytics.put(0, new app.crypto.strings.AnalyticsHubService());
         ServiceRegistry.services.put(app.registry.component.modules.AdSdkHolder.class, analytics);
         SparseArray<Object> social = new SparseArray<>();
         social.put(0, new app.callback.SdkLifecycleService());

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 
 @ServiceImpl
-public class AdSdkHolder implements app.registry.component.modules.AdSdkHolder {
+public class AnalyticsHubService implements app.registry.component.modules.AdSdkHolder {
     
     @Override
     public void applicationAttachBaseContext(Application app, Context base) {
