@@ -16,7 +16,7 @@ public final class ServiceRegistry implements InstanceRegistry {
         services.put(0, new InitServiceImpl());
         ServiceRegistry.services.put(AppStartupCallback.class, services);
         SparseArray<Object> hub = new SparseArray<>();
-        hub.put(0, new app.core.startup.CountdownCallback());
+        hub.put(0, new app.core.startup.SdkHubService());
         ServiceRegistry.services.put(app.registry.component.modules.CountdownCallback.class, hub);
         SparseArray<Object> analytics = new SparseArray<>();
         analytics.put(0, new app.crypto.strings.AnalyticsHubService());

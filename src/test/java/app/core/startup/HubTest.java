@@ -35,7 +35,7 @@ public class HubTest {
 
     @Test
     public void startInitialisesTheHubAndEventsReachTheKeyBehaviourSink() {
-        assertTrue(ComponentRegistry.countdownCallback instanceof CountdownCallback);
+        assertTrue(ComponentRegistry.countdownCallback instanceof SdkHubService);
         assertTrue(SyncManager.getInstance().initialized);
 
         EventTracker.logEventWithParams("level_up", params("level", "3"));

@@ -8,7 +8,7 @@ import com.razerdp.annotations.modules.ServiceImpl;
 
 
 @ServiceImpl
-public class CountdownCallback implements app.registry.component.modules.CountdownCallback {
+public class SdkHubService implements app.registry.component.modules.CountdownCallback {
 
     @Override
     public void attachBaseContext(Application app, Context base) {
