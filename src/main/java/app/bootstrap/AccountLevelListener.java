@@ -7,13 +7,13 @@ public class AccountLevelListener extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        AdInfo.attach(this, base);
+        SdkBootstrap.attach(this, base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        AdInfo.init(this);
+        SdkBootstrap.init(this);
     }
 
     @Override

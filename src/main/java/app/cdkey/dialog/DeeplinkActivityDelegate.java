@@ -18,7 +18,7 @@ import java.util.Set;
 
 import ad.adapter.base.AdManager;
 import app.ads.util.LogUtils;
-import app.bootstrap.AdInfo;
+import app.bootstrap.SdkBootstrap;
 import app.bootstrap.StatsReporter;
 import app.config.remote.AppConfigManager;
 
@@ -38,7 +38,7 @@ public class DeeplinkActivityDelegate {
 
     public void onResume(Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        AdInfo.forwardResume(activity);
+        SdkBootstrap.forwardResume(activity);
         LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 244), Base64DecryptUtils.decrypt(new byte[]{}, 222));
         Intent intent = activity.getIntent();
         parseDeeplinkParams(intent);
@@ -49,7 +49,7 @@ public class DeeplinkActivityDelegate {
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
-        AdInfo.handleNewIntent(activity, intent);
+        SdkBootstrap.handleNewIntent(activity, intent);
         LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 147), HexDecryptUtils.decrypt(new byte[]{}, 62) + intent);
         parseDeeplinkParams(intent);
     }
@@ -112,18 +112,18 @@ public class DeeplinkActivityDelegate {
 
     public void onCreate(Bundle bundle, Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        AdInfo.handleCreate(activity);
+        SdkBootstrap.handleCreate(activity);
         StatsReporter.advanceStage(4);
         AppConfigManager.getInstance().applyFullscreen(activity);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
-        AdInfo.handleActivityResult(activity, requestCode, resultCode, intent);
+        SdkBootstrap.handleActivityResult(activity, requestCode, resultCode, intent);
     }
 
     public void onPause(Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        AdInfo.forwardPause(activity);
+        SdkBootstrap.forwardPause(activity);
     }
 
     public void onStop() {

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.unity3d.player.UnityPlayer;
 
-import app.bootstrap.AdInfo;
+import app.bootstrap.SdkBootstrap;
 import app.cdkey.dialog.DeeplinkActivityDelegate;
 
 /**
@@ -34,13 +34,13 @@ public class MainActivity extends Activity implements LifecycleOwner {
     protected void onStart() {
         super.onStart();
         delegate.onStart();
-        AdInfo.forwardStart(this);
+        SdkBootstrap.forwardStart(this);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        AdInfo.forwardRestart(this);
+        SdkBootstrap.forwardRestart(this);
     }
 
     @Override
@@ -58,14 +58,14 @@ public class MainActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onStop() {
         delegate.onStop();
-        AdInfo.forwardStop(this);
+        SdkBootstrap.forwardStop(this);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         delegate.onDestroy();
-        AdInfo.forwardDestroy(this);
+        SdkBootstrap.forwardDestroy(this);
         super.onDestroy();
     }
 
@@ -84,13 +84,13 @@ public class MainActivity extends Activity implements LifecycleOwner {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AdInfo.forwardConfigurationChanged(this, newConfig);
+        SdkBootstrap.forwardConfigurationChanged(this, newConfig);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        AdInfo.forwardSaveInstanceState(this, outState);
+        SdkBootstrap.forwardSaveInstanceState(this, outState);
     }
 
     @NonNull

@@ -28,7 +28,7 @@ import app.registry.component.modules.LifecycleCallback;
  * SdkBootstrap calls of its delegate, and start, restart, stop, rotation, saved state and destroy from the activity
  * itself).
  */
-public class AdInfo {
+public class SdkBootstrap {
 
     public static void attach(Application application, Context base) {
         MainController.getInstance().init(application);
