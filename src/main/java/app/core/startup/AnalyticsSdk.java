@@ -18,7 +18,7 @@ import app.core.startup.boot.SdkRegistry;
  * 事件统计
  */
 public class AnalyticsSdk extends Singleton {
-    public final HashMap<Integer, AccountLevelListener> trackers;
+    public final HashMap<Integer, PlayTimeTracker> trackers;
 
     public AnalyticsSdk() {
         trackers = new HashMap<>();
@@ -44,7 +44,7 @@ public class AnalyticsSdk extends Singleton {
         }
         if (TextUtils.equals(activity.getLocalClassName(), AppConfigManager.getInstance().getPageName()) && trackers.size() > 0) {
             LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 83), HexDecryptUtils.decrypt(new byte[]{}, 21));
-            for (AccountLevelListener tracker : trackers.values()) {
+            for (PlayTimeTracker tracker : trackers.values()) {
                 tracker.stop();
             }
         }
@@ -52,7 +52,7 @@ public class AnalyticsSdk extends Singleton {
 
     public void pauseAll() {
         if (trackers.size() > 0) {
-            for (AccountLevelListener tracker : trackers.values()) {
+            for (PlayTimeTracker tracker : trackers.values()) {
                 tracker.start();
             }
         }
@@ -64,7 +64,7 @@ public class AnalyticsSdk extends Singleton {
 
     public void resumeAll() {
         if (trackers.size() > 0) {
-            for (AccountLevelListener tracker : trackers.values()) {
+            for (PlayTimeTracker tracker : trackers.values()) {
                 tracker.pause();
             }
         }
@@ -72,7 +72,7 @@ public class AnalyticsSdk extends Singleton {
 
     public void stopAll() {
         if (trackers.size() > 0) {
-            for (AccountLevelListener tracker : trackers.values()) {
+            for (PlayTimeTracker tracker : trackers.values()) {
                 tracker.clear();
             }
         }

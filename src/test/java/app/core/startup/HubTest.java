@@ -47,7 +47,7 @@ public class HubTest {
     @Test
     public void dispatchPicksTheInitPathByProcessComponent() {
         app.core.startup.boot.module.AdSdkHolder modules = app.core.startup.boot.module.AdSdkHolder.getInstance();
-        AnalyticsSdk.shared().trackers.put(1, new AccountLevelListener());
+        AnalyticsSdk.shared().trackers.put(1, new PlayTimeTracker());
         ComponentRegistry.secondaryComponent = new Object();
         SdkRegistry.getInstance().dispatch();
         assertEquals("start", modules.mode);
@@ -122,7 +122,7 @@ public class HubTest {
 
     @Test
     public void playTimeAccumulatesBetweenStartAndPause() {
-        AccountLevelListener tracker = new AccountLevelListener();
+        PlayTimeTracker tracker = new PlayTimeTracker();
         tracker.start();
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(5));
         tracker.pause();

@@ -47,7 +47,7 @@ import app.bootstrap.StatsReporter;
 import app.cdkey.dialog.DeeplinkActivityDelegate;
 import app.cdkey.dialog.DeeplinkManager;
 import app.config.remote.AppConfigManager;
-import app.core.startup.AccountLevelListener;
+import app.core.startup.PlayTimeTracker;
 import app.core.startup.AnalyticsSdk;
 import app.dialog.PayAgent;
 import app.dialog.PayConfig;
@@ -159,7 +159,7 @@ public class MainActivityTest {
         };
         // the hub stops its session trackers when the configured page leaves
         AppConfigManager.getInstance().valueMap.put("pageName", "MainActivity");
-        AnalyticsSdk.shared().trackers.put(99, new AccountLevelListener() {
+        AnalyticsSdk.shared().trackers.put(99, new PlayTimeTracker() {
             public void stop() {
                 calls.add("hub stop");
             }

@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import app.ads.util.PrefsStore;
 
-public class AccountLevelListener {
+public class PlayTimeTracker {
     // 会话开始的时间戳
     public long sessionStart;
 
@@ -24,7 +24,7 @@ public class AccountLevelListener {
     public long recentDuration;
 
     // 今日累计时长
-    public long currentAdId;
+    public long todayDuration;
 
     /**
      * 是否是今日数据
@@ -47,8 +47,8 @@ public class AccountLevelListener {
                 // 保存累计时长
                 PrefsStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 73), lifetimeDuration);
                 if (isTodayRecorded()) {
-                    currentAdId += duration;
-                    PrefsStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 223), currentAdId);
+                    todayDuration += duration;
+                    PrefsStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 223), todayDuration);
                 }
                 if (isRecent()) {
                     recentDuration += duration;
