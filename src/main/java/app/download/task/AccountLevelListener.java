@@ -42,10 +42,10 @@ public class AccountLevelListener extends ListenableWorker {
     //随机访问文件,可以指定断点续传的起始位置
     public RandomAccessFile randomAccessFile;
     //当前进度
-    public int currentAdId;
-    public OkHttpClient adHolders;
+    public int currentProgress;
+    public OkHttpClient httpClient;
     //当前下载请求,停止时取消
-    public Call adContainers;
+    public Call currentCall;
 
     public AccountLevelListener(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -63,8 +63,8 @@ public class AccountLevelListener extends ListenableWorker {
     public void onStopped() {
         super.onStopped();
         LogUtils.verbose(HexDecryptUtils.decrypt(new byte[]{}, 85), Base64DecryptUtils.decrypt(new byte[]{}, 216));
-        if (adContainers != null) {
-            adContainers.cancel();
+        if (currentCall != null) {
+            currentCall.cancel();
         }
     }
 
@@ -113,7 +113,7 @@ public class AccountLevelListener extends ListenableWorker {
         }
         LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 183), Base64DecryptUtils.decrypt(new byte[]{}, 62) + downloadedLength);
         //1.创建OkHttpClient对象
-        adHolders = new OkHttpClient();
+        httpClient = new OkHttpClient();
         //2.创建Request.Builder
         Request request = new Request.Builder()
                 //3.设置URL
@@ -122,9 +122,9 @@ public class AccountLevelListener extends ListenableWorker {
                 .header(Base64DecryptUtils.decrypt(new byte[]{}, 155), HexDecryptUtils.decrypt(new byte[]{}, 211) + downloadedLength + Base64DecryptUtils.decrypt(new byte[]{}, 220))
                 .build();
         //4.创建Call
-        adContainers = adHolders.newCall(request);
+        currentCall = httpClient.newCall(request);
         //5.异步请求
-        adContainers.enqueue(new Callback() {
+        currentCall.enqueue(new Callback() {
             //请求失败
             @Override
             public void onFailure(Call call, IOException e) {
@@ -169,8 +169,8 @@ public class AccountLevelListener extends ListenableWorker {
                             //计算已读的百分比
                             int progress = (int) (downloaded * 1.0f / total * 100);
                             //根据进度刷新
-                            if (progress > currentAdId) {
-                                currentAdId = progress;
+                            if (progress > currentProgress) {
+                                currentProgress = progress;
                                 //下载位置,用于断点续传的起始位置
                                 long filePointer = randomAccessFile.getFilePointer();
                                 LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 101), HexDecryptUtils.decrypt(new byte[]{}, 251) + progress);
