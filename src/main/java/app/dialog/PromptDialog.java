@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -206,7 +207,7 @@ public class PromptDialog extends Dialog {
             String defPkg = context.getPackageName();
             Window window = getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             layoutParams.width = -2;
             layoutParams.height = -2;
             window.setAttributes(layoutParams);

@@ -67,7 +67,7 @@ public class WebPageActivity extends Activity {
         this.loadingView = this.findViewById(R.id.jkf);
         this.loadingLayout = (RelativeLayout)this.findViewById(R.id.q3e);
         this.reloadText = (TextView)this.findViewById(R.id.al_);
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
         TextView labelView = (TextView)this.findViewById(R.id.q3t);
         if (labelView != null) {
             String language = this.getResources().getConfiguration().locale.getLanguage();
@@ -163,7 +163,7 @@ public class WebPageActivity extends Activity {
         LogUtils.warn(lengthTag, lengthMessage.toString());
         if (!TextUtils.isEmpty(this.htmlData)) {
             if (this.loadingView != null) {
-                this.loadingView.setVisibility(8);
+                this.loadingView.setVisibility(View.GONE);
             }
 
             this.webView.loadDataWithBaseURL("", this.htmlData, HexDecryptUtils.decrypt(new byte[0], 82), Base64DecryptUtils.decrypt(new byte[0], 178), (String)null);
@@ -194,10 +194,10 @@ public class WebPageActivity extends Activity {
                 animator.setDuration(300L);
                 animator.start();
                 if (WebPageActivity.this.webView != null) {
-                    WebPageActivity.this.loadingLayout.setVisibility(8);
+                    WebPageActivity.this.loadingLayout.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(reloadUrl)) {
                         if (WebPageActivity.this.loadingView != null) {
-                            WebPageActivity.this.loadingView.setVisibility(0);
+                            WebPageActivity.this.loadingView.setVisibility(View.VISIBLE);
                         }
 
                         WebPageActivity.this.errorState = 0;
@@ -455,11 +455,11 @@ public class WebPageActivity extends Activity {
         public void onPageFinished(WebView view, String url) {
             LogUtils.debug(HexDecryptUtils.decrypt(new byte[0], 226), HexDecryptUtils.decrypt(new byte[0], 129));
             if (WebPageActivity.this.loadingView != null) {
-                WebPageActivity.this.loadingView.setVisibility(8);
+                WebPageActivity.this.loadingView.setVisibility(View.GONE);
             }
 
             if (WebPageActivity.this.errorState == 1 && WebPageActivity.this.loadingLayout != null) {
-                WebPageActivity.this.loadingLayout.setVisibility(0);
+                WebPageActivity.this.loadingLayout.setVisibility(View.VISIBLE);
             }
 
         }
@@ -468,9 +468,9 @@ public class WebPageActivity extends Activity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             LogUtils.debug(HexDecryptUtils.decrypt(new byte[0], 152), Base64DecryptUtils.decrypt(new byte[0], 154));
-            WebPageActivity.this.loadingLayout.setVisibility(8);
+            WebPageActivity.this.loadingLayout.setVisibility(View.GONE);
             if (WebPageActivity.this.loadingView != null) {
-                WebPageActivity.this.loadingView.setVisibility(0);
+                WebPageActivity.this.loadingView.setVisibility(View.VISIBLE);
             }
 
         }
@@ -483,7 +483,7 @@ public class WebPageActivity extends Activity {
             LogUtils.debug(HexDecryptUtils.decrypt(new byte[0], 22), message.toString());
             WebPageActivity.this.errorState = 1;
             if (WebPageActivity.this.loadingView != null) {
-                WebPageActivity.this.loadingView.setVisibility(8);
+                WebPageActivity.this.loadingView.setVisibility(View.GONE);
             }
 
             if (view != null) {
@@ -492,7 +492,7 @@ public class WebPageActivity extends Activity {
             }
 
             if (WebPageActivity.this.loadingLayout != null) {
-                WebPageActivity.this.loadingLayout.setVisibility(0);
+                WebPageActivity.this.loadingLayout.setVisibility(View.VISIBLE);
             }
 
         }
@@ -508,7 +508,7 @@ public class WebPageActivity extends Activity {
             LogUtils.debug(Base64DecryptUtils.decrypt(new byte[0], 141), message.toString());
             WebPageActivity.this.errorState = 1;
             if (WebPageActivity.this.loadingView != null) {
-                WebPageActivity.this.loadingView.setVisibility(8);
+                WebPageActivity.this.loadingView.setVisibility(View.GONE);
             }
 
             if (view != null) {
@@ -517,7 +517,7 @@ public class WebPageActivity extends Activity {
             }
 
             if (WebPageActivity.this.loadingLayout != null) {
-                WebPageActivity.this.loadingLayout.setVisibility(0);
+                WebPageActivity.this.loadingLayout.setVisibility(View.VISIBLE);
             }
 
         }
@@ -525,7 +525,7 @@ public class WebPageActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.debug(HexDecryptUtils.decrypt(new byte[0], 131), HexDecryptUtils.decrypt(new byte[0], 37));
-            WebPageActivity.this.loadingLayout.setVisibility(8);
+            WebPageActivity.this.loadingLayout.setVisibility(View.GONE);
             String firstScheme = HexDecryptUtils.decrypt(new byte[0], 111);
             String secondScheme = HexDecryptUtils.decrypt(new byte[0], 234);
             // anything not handled by the WebView itself is handed to another app

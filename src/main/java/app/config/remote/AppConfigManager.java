@@ -14,6 +14,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.ArrayMap;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -704,95 +705,95 @@ public class AppConfigManager {
                     }
                     TextView headerView = new TextView(context);
                     headerView.setMaxLines(1);
-                    headerView.setGravity(17);
+                    headerView.setGravity(Gravity.CENTER);
                     headerView.setTypeface(Typeface.defaultFromStyle(1));
                     headerView.setTextColor(context.getResources().getColor(android.R.color.black));
                     headerView.setText(context.getResources().getString(R.string.splash_header_text));
-                    headerView.setTextSize(2, 16.0f);
+                    headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                     final AutoSizeTextView noticeView = new AutoSizeTextView(context);
                     noticeView.setMaxLines(1);
-                    noticeView.setGravity(17);
+                    noticeView.setGravity(Gravity.CENTER);
                     noticeView.setTextColor(context.getResources().getColor(android.R.color.black));
                     noticeView.setmMaxTextSize(DensityUtils.dipToPx(context, 14.0f));
                     noticeView.setmMinTextSize(DensityUtils.dipToPx(context, 8.0f));
                     noticeView.setmMargin(DensityUtils.dipToPx(context, 6.0f));
-                    noticeView.setVisibility(8);
-                    noticeView.setTextSize(2, (float) textSize);
+                    noticeView.setVisibility(View.GONE);
+                    noticeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
                     noticeView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            noticeView.setVisibility(noticeView.getText().length() > 0 && getInstance().isInterstitialEnabled() ? 0 : 8);
+                            noticeView.setVisibility(noticeView.getText().length() > 0 && getInstance().isInterstitialEnabled() ? View.VISIBLE : View.GONE);
                         }
                     }, 100L);
                     final AutoSizeTextView secondNoticeView = new AutoSizeTextView(context);
                     secondNoticeView.setMaxLines(1);
-                    secondNoticeView.setGravity(17);
+                    secondNoticeView.setGravity(Gravity.CENTER);
                     secondNoticeView.setTextColor(context.getResources().getColor(android.R.color.black));
                     secondNoticeView.setmMaxTextSize(DensityUtils.dipToPx(context, 14.0f));
                     secondNoticeView.setmMinTextSize(DensityUtils.dipToPx(context, 8.0f));
                     secondNoticeView.setmMargin(DensityUtils.dipToPx(context, 6.0f));
-                    secondNoticeView.setVisibility(8);
-                    secondNoticeView.setTextSize(2, (float) textSize);
+                    secondNoticeView.setVisibility(View.GONE);
+                    secondNoticeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
                     secondNoticeView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            secondNoticeView.setVisibility(noticeView.getText().length() > 0 && getInstance().isInterstitialEnabled() ? 0 : 8);
+                            secondNoticeView.setVisibility(noticeView.getText().length() > 0 && getInstance().isInterstitialEnabled() ? View.VISIBLE : View.GONE);
                         }
                     }, 100L);
                     final AutoSizeTextView descriptionView = new AutoSizeTextView(context);
                     descriptionView.setMaxLines(1);
-                    descriptionView.setGravity(17);
+                    descriptionView.setGravity(Gravity.CENTER);
                     descriptionView.setTextColor(context.getResources().getColor(android.R.color.black));
                     descriptionView.setmMaxTextSize(DensityUtils.dipToPx(context, 14.0f));
                     descriptionView.setmMinTextSize(DensityUtils.dipToPx(context, 8.0f));
                     descriptionView.setmMargin(DensityUtils.dipToPx(context, 6.0f));
-                    descriptionView.setTextSize(2, (float) textSize);
+                    descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
                     descriptionView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            descriptionView.setVisibility(0);
+                            descriptionView.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                     final AutoSizeTextView appInfoView = new AutoSizeTextView(context);
                     appInfoView.setMaxLines(1);
-                    appInfoView.setGravity(17);
+                    appInfoView.setGravity(Gravity.CENTER);
                     appInfoView.setTextColor(context.getResources().getColor(android.R.color.black));
                     appInfoView.setmMaxTextSize(DensityUtils.dipToPx(context, 14.0f));
                     appInfoView.setmMinTextSize(DensityUtils.dipToPx(context, 8.0f));
                     appInfoView.setmMargin(DensityUtils.dipToPx(context, 6.0f));
-                    appInfoView.setTextSize(2, (float) textSize);
+                    appInfoView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
                     appInfoView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            appInfoView.setVisibility(0);
+                            appInfoView.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                     final AutoSizeTextView titleView = new AutoSizeTextView(context);
                     titleView.setMaxLines(1);
-                    titleView.setGravity(17);
+                    titleView.setGravity(Gravity.CENTER);
                     titleView.setTextColor(context.getResources().getColor(android.R.color.black));
                     titleView.setmMaxTextSize(DensityUtils.dipToPx(context, 14.0f));
                     titleView.setmMinTextSize(DensityUtils.dipToPx(context, 8.0f));
                     titleView.setmMargin(DensityUtils.dipToPx(context, 6.0f));
-                    titleView.setTextSize(2, (float) textSize);
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
                     titleView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            titleView.setVisibility(0);
+                            titleView.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                     final AutoSizeTextView deviceIdView = new AutoSizeTextView(context);
                     deviceIdView.setMaxLines(1);
-                    deviceIdView.setGravity(17);
+                    deviceIdView.setGravity(Gravity.CENTER);
                     deviceIdView.setTextColor(context.getResources().getColor(android.R.color.black));
                     deviceIdView.setmMaxTextSize(DensityUtils.dipToPx(context, 14.0f));
                     deviceIdView.setmMinTextSize(DensityUtils.dipToPx(context, 8.0f));
                     deviceIdView.setmMargin(DensityUtils.dipToPx(context, 6.0f));
-                    deviceIdView.setTextSize(2, (float) textSize);
+                    deviceIdView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
                     deviceIdView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            deviceIdView.setVisibility(0);
+                            deviceIdView.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                     String string = context.getResources().getString(R.string.splash_notice_text);
@@ -895,10 +896,10 @@ public class AppConfigManager {
                     appInfoView.setTextColor(getInstance().getRetryCount());
                     titleView.setTextColor(getInstance().getRetryCount());
                     deviceIdView.setTextColor(getInstance().getRetryCount());
-                    int i6 = noticeView.getText().length() > 0 && getInstance().isInterstitialEnabled() ? 0 : 8;
-                    headerView.setVisibility(i6);
-                    noticeView.setVisibility(i6);
-                    secondNoticeView.setVisibility(i6);
+                    int noticeVisibility = noticeView.getText().length() > 0 && getInstance().isInterstitialEnabled() ? View.VISIBLE : View.GONE;
+                    headerView.setVisibility(noticeVisibility);
+                    noticeView.setVisibility(noticeVisibility);
+                    secondNoticeView.setVisibility(noticeVisibility);
                     LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -2);
                     linearLayout.removeAllViews();
                     final int displayMode2 = getInstance().getDisplayMode();
@@ -906,26 +907,26 @@ public class AppConfigManager {
                     Drawable drawable;
                     switch (displayMode2) {
                         case 1:
-                            imageView4.setVisibility(0);
+                            imageView4.setVisibility(View.VISIBLE);
                             drawable = context.getResources().getDrawable(R.drawable.display_mode_one_icon);
                             imageView4.setImageDrawable(drawable);
                             break;
                         case 2:
-                            imageView4.setVisibility(0);
+                            imageView4.setVisibility(View.VISIBLE);
                             drawable = context.getResources().getDrawable(R.drawable.display_mode_two_icon);
                             imageView4.setImageDrawable(drawable);
                             break;
                         case 3:
-                            imageView4.setVisibility(0);
+                            imageView4.setVisibility(View.VISIBLE);
                             drawable = context.getResources().getDrawable(R.drawable.display_mode_three_icon);
                             imageView4.setImageDrawable(drawable);
                             break;
                         default:
-                            imageView4.setVisibility(8);
+                            imageView4.setVisibility(View.GONE);
                             break;
                     }
                     if (!z2) {
-                        imageView4.setVisibility(8);
+                        imageView4.setVisibility(View.GONE);
                     }
                     imageView4.setOnClickListener(new View.OnClickListener() {
 
@@ -947,36 +948,36 @@ public class AppConfigManager {
                     linearLayout.addView(noticeView, layoutParams6);
                     linearLayout.addView(secondNoticeView, layoutParams6);
                     if (TextUtils.isEmpty(getInstance().getDescription()) && TextUtils.isEmpty(getInstance().getSubtitle())) {
-                        descriptionView.setVisibility(8);
+                        descriptionView.setVisibility(View.GONE);
                     } else {
                         LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 167), Base64DecryptUtils.decrypt(new byte[]{}, 108));
                         linearLayout.addView(descriptionView, layoutParams6);
                     }
                     if (TextUtils.isEmpty(getInstance().getAppName()) && TextUtils.isEmpty(getInstance().getConfigUrl())) {
-                        appInfoView.setVisibility(8);
+                        appInfoView.setVisibility(View.GONE);
                     } else {
                         linearLayout.addView(appInfoView, layoutParams6);
                     }
                     if (!TextUtils.isEmpty(getInstance().getTitle())) {
                         linearLayout.addView(titleView, layoutParams6);
                     } else {
-                        titleView.setVisibility(8);
+                        titleView.setVisibility(View.GONE);
                     }
                     String deviceId = getInstance().getDeviceId();
                     if (!TextUtils.isEmpty(deviceId)) {
                         deviceIdView.setText(HexDecryptUtils.decrypt(new byte[]{}, 124) + deviceId.trim());
                         linearLayout.addView(deviceIdView, layoutParams6);
                     } else {
-                        deviceIdView.setVisibility(8);
+                        deviceIdView.setVisibility(View.GONE);
                     }
                 }
                 String serial = DeviceUtils.getHashedSerial();
                 TextView serialView = (TextView) view.findViewById(R.id.splash_serial_text);
                 if (!TextUtils.isEmpty(serial)) {
                     serialView.setText(serial);
-                    serialView.setVisibility(0);
+                    serialView.setVisibility(View.VISIBLE);
                 } else {
-                    serialView.setVisibility(8);
+                    serialView.setVisibility(View.GONE);
                 }
             }
         }

@@ -363,7 +363,7 @@ public class AdTemplateView extends AdViewBase {
             }
         }
         if (this.overlayLayout != null) {
-            this.overlayLayout.setVisibility(4);
+            this.overlayLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -435,7 +435,7 @@ public class AdTemplateView extends AdViewBase {
         this.position.add(this.mediaLayout);
         if (closeButton != null) {
             if (this.templateType == 10 || this.templateType == 12 || this.templateType == 14) {
-                closeButton.setVisibility(8);
+                closeButton.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams contentParam = (RelativeLayout.LayoutParams) this.contentView.getLayoutParams();
                 contentParam.topMargin = 0;
                 this.contentView.setLayoutParams(contentParam);
@@ -447,7 +447,7 @@ public class AdTemplateView extends AdViewBase {
             String logoUrl = this.adConfig.getLabel();
             if (!TextUtils.isEmpty(logoUrl)) {
                 final ImageView ggImage = (ImageView) this.rootView.findViewById(R.id.tgt);
-                ggImage.setVisibility(0);
+                ggImage.setVisibility(View.VISIBLE);
                 this.slotType.setImageId(R.id.tgt);
                 ImageCache.getInstance().load(getContext(), logoUrl, new ImageCache.EventListener() {
                     @Override
@@ -480,7 +480,7 @@ public class AdTemplateView extends AdViewBase {
                 title = description;
             }
             if (this.descriptionView != null) {
-                this.descriptionView.setVisibility(0);
+                this.descriptionView.setVisibility(View.VISIBLE);
                 this.descriptionView.setText(title);
                 this.slotType.setTextId(R.id.vu5);
             }
@@ -516,12 +516,12 @@ public class AdTemplateView extends AdViewBase {
                 @Override
                 public void run() {
                     if (overlayLayout != null) {
-                        overlayLayout.setVisibility(0);
+                        overlayLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }, (long) duration);
         } else if (this.overlayLayout != null) {
-            this.overlayLayout.setVisibility(0);
+            this.overlayLayout.setVisibility(View.VISIBLE);
         }
         if (this.templateType == 15) {
             this.animator = ObjectAnimator.ofFloat(this.rootView.findViewById(R.id.r7u), HexDecryptUtils.decrypt(new byte[]{}, 167), new float[]{(float) this.screenHeight, 0.0f});
@@ -599,12 +599,12 @@ public class AdTemplateView extends AdViewBase {
                 @Override
                 public void run() {
                     if (overlayLayout != null) {
-                        overlayLayout.setVisibility(0);
+                        overlayLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }, (long) refreshInterval);
         } else if (this.overlayLayout != null) {
-            this.overlayLayout.setVisibility(0);
+            this.overlayLayout.setVisibility(View.VISIBLE);
         }
         if (this.templateType == 15) {
             this.animator = ObjectAnimator.ofFloat(this.rootView.findViewById(R.id.r7u), Base64DecryptUtils.decrypt(new byte[]{}, 200), new float[]{(float) this.screenHeight, 0.0f});
