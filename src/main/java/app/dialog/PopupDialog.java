@@ -1,5 +1,8 @@
 package app.dialog;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
@@ -109,14 +112,14 @@ public class PopupDialog extends Dialog {
 
             // The layout mode decides which of the two panels is placed below the other
             if (layoutMode == 0) {
-                RelativeLayout.LayoutParams secondaryPanelLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams secondaryPanelLayoutParams = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
 
 
                 secondaryPanelLayoutParams.addRule(RelativeLayout.BELOW, primaryPanelId);
                 secondaryPanelLayoutParams.topMargin = DensityUtils.dp2px(context, 20);
                 primaryPanel.setLayoutParams(secondaryPanelLayoutParams);
             } else if (layoutMode == 1) {
-                RelativeLayout.LayoutParams secondaryPanelLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams secondaryPanelLayoutParams = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
 
 
                 secondaryPanelLayoutParams.addRule(RelativeLayout.BELOW, secondaryPanelId);
@@ -203,7 +206,7 @@ public class PopupDialog extends Dialog {
                 closeButton.setLayoutParams(crossLayoutParams);
             } else {
                 int widthMargin = DensityUtils.dp2px(context, 30);
-                RelativeLayout.LayoutParams objLayoutParams = new RelativeLayout.LayoutParams(-1, containerHeight);
+                RelativeLayout.LayoutParams objLayoutParams = new RelativeLayout.LayoutParams(MATCH_PARENT, containerHeight);
                 objLayoutParams.rightMargin = widthMargin;
                 objLayoutParams.leftMargin = widthMargin;
                 objLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -211,7 +214,7 @@ public class PopupDialog extends Dialog {
 
 
                 int imageMargin = DensityUtils.dp2px(context, 70);
-                RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(-1, headerSize);
+                RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(MATCH_PARENT, headerSize);
                 imageLayoutParams.rightMargin = imageMargin;
                 imageLayoutParams.leftMargin = imageMargin;
                 imageLayoutParams.bottomMargin = DensityUtils.dp2px(context, -22);
@@ -222,7 +225,7 @@ public class PopupDialog extends Dialog {
 
 
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            setContentView(contentView, new FrameLayout.LayoutParams(-1, -1));
+            setContentView(contentView, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
 
             Window window = getWindow();

@@ -1,5 +1,7 @@
 package com.zalbenex;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -226,7 +228,7 @@ public class WebPageActivity extends Activity {
                     parent.removeView(closeButton);
                 }
 
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
                 params.addRule(3, R.id.qnc);
                 params.setMargins(0, 0, 0, 0);
                 this.webView.setLayoutParams(params);

@@ -1,5 +1,8 @@
 package ad.banner.view;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -111,7 +114,7 @@ public class NativeAdView2 extends AdViewBase {
         int w = resource.getWidth();
         int h = resource.getHeight();
         // 获取图片的宽高（以像素为单位）
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);// 宽度充满父容器
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);// 宽度充满父容器
         params.gravity = Gravity.CENTER; // 居中
         if (w < 150 || h < 150) {
             params.width = w;
@@ -129,7 +132,7 @@ public class NativeAdView2 extends AdViewBase {
 
     @Override
     public void setMediaViewParams(View resource) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);// 宽度充满父容器;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);// 宽度充满父容器;
         params.gravity = Gravity.CENTER; // 居中
         addBackground(adView,adConfig.getCover());
         adView.addView(resource, params);
@@ -216,33 +219,27 @@ public class NativeAdView2 extends AdViewBase {
             int bh = adBitmap.getHeight();
             ImageView backgroundImageView = createImageView(getContext(), adBitmap); // 创建新的ImageView实例
             backgroundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
-                    -1,
-                    -1); // 填充父容器
+            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT); // 填充父容器
             adView.addView(backgroundImageView, layoutParams2); // 将背景图添加到布局中
 
             ImageView background = new ImageView(getContext());
             background.setScaleType(ImageView.ScaleType.FIT_XY);
             background.setImageResource(R.drawable.uce);
-            adView.addView(background, new FrameLayout.LayoutParams(
-                    -1, -1)); // 填充父容器
+            adView.addView(background, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)); // 填充父容器
         } else {
             String backgroundUrl = getImageUrl();
             if (!TextUtils.isEmpty(backgroundUrl)) {
                 // 创建新的ImageView实例
                 ImageView backgroundImageView = createImageView(getContext(), null); // 创建新的ImageView实例
 
-                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
-                        -1,
-                        -1); // 填充父容器
+                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT); // 填充父容器
                 layoutParams2.gravity = Gravity.CENTER; // 居中
                 adView.addView(backgroundImageView, layoutParams2); // 将背景图添加到布局中
 
                 ImageView background = new ImageView(getContext());
                 background.setScaleType(ImageView.ScaleType.FIT_XY);
                 background.setImageResource(R.drawable.uce);
-                adView.addView(background, new FrameLayout.LayoutParams(
-                        -1, -1)); // 填充父容器
+                adView.addView(background, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)); // 填充父容器
 
                 loadImage(backgroundUrl, new ImageCache.EventListener() {
                     @Override

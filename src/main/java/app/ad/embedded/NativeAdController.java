@@ -131,7 +131,7 @@ public class NativeAdController {
 		} else if (adPlat.equals(Base64DecryptUtils.decrypt(new byte[] {}, 73))) {
 			Intent intent = new Intent(application, RedirectActivity.class);
 			intent.putExtra(Base64DecryptUtils.decrypt(new byte[] {}, 55), callback.getId());
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			application.startActivity(intent);
 		}
 		return rootView;

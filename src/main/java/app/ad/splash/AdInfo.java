@@ -1,5 +1,7 @@
 package app.ad.splash;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,9 +76,9 @@ public class AdInfo {
                 // Without a host, build the container over the latest activity ourselves
                 View view = AppHolder.sharedInstance().secondaryView(MainController.getInstance2().getLatestActivity(), false);
                 if (view != null) {
-                    splashContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+                    splashContainer.addView(view, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
                 }
-                ActivityEventHandler.getManager().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 30)).addView(splashContainer, new ViewGroup.LayoutParams(-1, -1));
+                ActivityEventHandler.getManager().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 30)).addView(splashContainer, new ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT));
             }
             mSplashAdSize.setSplashContainer(splashContainer);
             mSplashAdSize.sloganColor = -1;

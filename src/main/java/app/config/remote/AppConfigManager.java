@@ -1,5 +1,8 @@
 package app.config.remote;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -598,7 +601,7 @@ public class AppConfigManager {
 
     public void applyFullscreen(Activity activity) {
         if (getInstance().isBannerEnabled()) {
-            activity.getWindow().setFlags(1024, 1024);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (getInstance().isAutoRefresh()) {
                 applyCutoutMode(activity);
             }
@@ -632,7 +635,7 @@ public class AppConfigManager {
         LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 153), HexDecryptUtils.decrypt(new byte[]{}, 110));
         View view = null;
         if (z) {
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT);
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(layoutParams);
@@ -656,7 +659,7 @@ public class AppConfigManager {
                 ImageView splashImage = (ImageView) view.findViewById(R.id.splash_image);
                 splashImage.setScaleType(scaleType);
                 if (scaleType == ImageView.ScaleType.FIT_XY) {
-                    splashImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    splashImage.setLayoutParams(new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
                 }
                 if (!TextUtils.isEmpty(getInstance().getBannerUrl())) {
                     try {
@@ -900,7 +903,7 @@ public class AppConfigManager {
                     headerView.setVisibility(noticeVisibility);
                     noticeView.setVisibility(noticeVisibility);
                     secondNoticeView.setVisibility(noticeVisibility);
-                    LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                     linearLayout.removeAllViews();
                     final int displayMode2 = getInstance().getDisplayMode();
                     final ImageView imageView4 = new ImageView(context);

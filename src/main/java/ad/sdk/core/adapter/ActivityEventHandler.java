@@ -1,5 +1,8 @@
 package ad.sdk.core.adapter;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -1118,7 +1121,7 @@ public final class ActivityEventHandler extends Singleton {
                 LayoutParams lp = (LayoutParams) view
                         .getLayoutParams();
                 if (null == lp) {
-                    lp = new LayoutParams(-1, -2);
+                    lp = new LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                     lp.gravity = Gravity.CENTER;
                 }
                 view.setLayoutParams(lp);

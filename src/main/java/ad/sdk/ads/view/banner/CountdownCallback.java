@@ -1,5 +1,7 @@
 package ad.sdk.ads.view.banner;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -243,7 +245,7 @@ public class CountdownCallback extends AdViewBase {
         setListener(btnLoading);
 
         LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 100));
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         addView(rootView, lp);
     }
 

@@ -1,5 +1,7 @@
 package ad.sdk.banner.view.style;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -56,7 +58,7 @@ public class ActivityTracker2 extends AdViewBase {
         mainImage.setImageBitmap(bitmap);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         if (bitmapWidth < 150 || bitmapHeight < 150) {
             params.width = bitmapWidth;
@@ -69,7 +71,7 @@ public class ActivityTracker2 extends AdViewBase {
 
     @Override
     public void setMediaViewParams(View mediaView) {
-        adView.addView(mediaView, new FrameLayout.LayoutParams(-1, -1));
+        adView.addView(mediaView, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         if (!TextUtils.isEmpty(getImageUrl())) {
             Glide.with(mediaView.getContext()).load(getImageUrl()).into(mainImage);
         }
@@ -116,7 +118,7 @@ public class ActivityTracker2 extends AdViewBase {
         if (adConfig.getThumbnail() != null) {
             iconView.setImageBitmap(adConfig.getThumbnail());
         }
-        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         frameParams.gravity = Gravity.CENTER;
 
         addView(contentView, frameParams);
@@ -133,22 +135,22 @@ public class ActivityTracker2 extends AdViewBase {
             int height = sourceBitmap.getHeight();
             ImageView backgroundImage = createImageView(getContext(), sourceBitmap);
             backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            container.addView(backgroundImage, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(backgroundImage, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
             ImageView overlayImage = new ImageView(getContext());
             overlayImage.setScaleType(ImageView.ScaleType.FIT_XY);
             overlayImage.setImageResource(R.drawable.uce);
-            container.addView(overlayImage, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(overlayImage, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         } else {
             String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView placeholderImage = createImageView(getContext(), (Bitmap)null);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
                 layoutParams.gravity = Gravity.CENTER;
                 container.addView(placeholderImage, layoutParams);
                 ImageView overlayImage = new ImageView(getContext());
                 overlayImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 overlayImage.setImageResource(R.drawable.uce);
-                container.addView(overlayImage, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(overlayImage, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
                 loadImage(imageUrl, new ImageCache.EventListener() {
                     @Override
                     public void onFailure(String url, String error) {

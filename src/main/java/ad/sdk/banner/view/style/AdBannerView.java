@@ -1,5 +1,8 @@
 package ad.sdk.banner.view.style;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.Gravity;
@@ -49,12 +52,12 @@ public class AdBannerView extends AdViewBase {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
-        adView.addView(imageView, new FrameLayout.LayoutParams(-2, -1));
+        adView.addView(imageView, new FrameLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT));
     }
 
     @Override
     public void setMediaViewParams(View view) {
-        adView.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        adView.addView(view, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
     }
 
     @Override

@@ -1,5 +1,8 @@
 package ad.sdk.core.nativead.template;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -143,11 +146,11 @@ public class AdTemplateView extends AdViewBase {
                 layout.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 116)));
             } else {
                 final ImageView img = createImageView(getContext(), null);
-                layout.addView(img, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(img, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
                 ImageView cover = new ImageView(getContext());
                 cover.setScaleType(ImageView.ScaleType.FIT_XY);
                 cover.setImageResource(R.drawable.uce);
-                layout.addView(cover, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(cover, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
                 loadImage(adUrl, new ImageCache.EventListener() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
@@ -182,29 +185,29 @@ public class AdTemplateView extends AdViewBase {
         float w = (float) bitmap.getWidth();
         float h = (float) bitmap.getHeight();
         if (this.orientation != 1) {
-            layout.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
             ImageView cover = new ImageView(getContext());
             cover.setScaleType(ImageView.ScaleType.FIT_XY);
             cover.setImageResource(R.drawable.uce);
-            layout.addView(cover, new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(cover, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         } else if (this.templateType < 9 || this.templateType > 17) {
             if (w / h < 1.6666666f || w < 150.0f || h < 150.0f) {
                 LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 111), HexDecryptUtils.decrypt(new byte[]{}, 164) + 1.6666666f);
                 layout.setRatio(1.6666666f);
                 ImageView img = createImageView(getContext(), bitmap);
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                layout.addView(img, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(img, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
                 ImageView cover = new ImageView(getContext());
                 cover.setScaleType(ImageView.ScaleType.FIT_XY);
                 cover.setImageResource(R.drawable.uce);
-                layout.addView(cover, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(cover, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
             }
         } else {
-            layout.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
             ImageView cover = new ImageView(getContext());
             cover.setScaleType(ImageView.ScaleType.FIT_XY);
             cover.setImageResource(R.drawable.uce);
-            layout.addView(cover, new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(cover, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         }
         LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 58));
     }
@@ -427,7 +430,7 @@ public class AdTemplateView extends AdViewBase {
             rippleLoad.setRipplesColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 163)));
         }
         this.logoLayout = new LinearLayout(getContext());
-        this.logoLayout.setOrientation(0);
+        this.logoLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.logoLayout.setId(R.id.ogd);
         View closeButton = this.rootView.findViewById(R.id.qlg);
         View timeLayout = this.contentView = this.rootView.findViewById(R.id.r7u);
@@ -492,7 +495,7 @@ public class AdTemplateView extends AdViewBase {
         }
         setupClickListeners();
         applyCloseSize();
-        FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         adjustOrientation(this.mediaLayout, mediaParams);
         if (this.templateType == 15) {
             mediaParams.height = -1;
@@ -561,9 +564,9 @@ public class AdTemplateView extends AdViewBase {
         }
         FrameLayout.LayoutParams rootLayoutParams;
         if (this.adConfig2.getNetworkName().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 187)) || this.adConfig2.getNetworkName().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 146))) {
-            rootLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+            rootLayoutParams = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         } else {
-            rootLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+            rootLayoutParams = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         }
         rootLayoutParams.gravity = 17;
         if (getChildCount() == 1 && this.topMargin > 0) {
@@ -665,7 +668,7 @@ public class AdTemplateView extends AdViewBase {
         imageImageView.setId(R.id.b45);
         int imageWidth = bitmap.getWidth();
         int imageHeight = bitmap.getHeight();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         params.gravity = 17;
         if (imageWidth == imageHeight && (((float) imageWidth) < 150.0f || ((float) imageHeight) < 150.0f)) {
             params.width = imageWidth;
@@ -691,7 +694,7 @@ public class AdTemplateView extends AdViewBase {
             setupMedia(this.mediaLayout, bitmap);
         }
         this.mediaLayout.addView(imageImageView, params);
-        params = new FrameLayout.LayoutParams(-2, -2);
+        params = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         params.gravity = 85;
         this.mediaLayout.addView(this.logoLayout, params);
         setGGLogo(this.logoLayout);
@@ -699,13 +702,13 @@ public class AdTemplateView extends AdViewBase {
 
     @Override
     public void setMediaViewParams(View view) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         params.gravity = 17;
         this.mediaLayout.setRatio(1.6f);
         LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 20), HexDecryptUtils.decrypt(new byte[]{}, 174) + 1.6f);
         setupMedia(this.mediaLayout, this.adConfig.getCover());
         this.mediaLayout.addView(view, params);
-        params = new FrameLayout.LayoutParams(-2, -2);
+        params = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         params.gravity = 85;
         this.mediaLayout.addView(this.logoLayout, params);
         setGGLogo(this.logoLayout);

@@ -1,5 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +35,7 @@ public class FloatViewInitTask implements Runnable {
         }
         FloatViewUtils.removeFromParent(MiFloatManager.getDialogView(manager));
         final View maskView = new View(MiFloatManager.getContext(manager));
-        maskView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        maskView.setLayoutParams(new ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         maskView.setBackgroundResource(ResourceUtils.getColorId(MiFloatManager.getContext(manager), HexDecryptUtils.decrypt(new byte[]{}, 69)));
         maskView.setOnTouchListener(new MaskTouchListener(this));
         MiFloatManager.getRootLayout(manager).addView(maskView);
