@@ -180,7 +180,7 @@ public class NativeAdController {
 	public void closeNativeAD(String adUnitId) {
 		try {
 			for (int i = 0; i < nativeDataArray.size(); i++) {
-				AdCallback callback = ((AdData) nativeDataArray.valueAt(i)).getParent();
+				AdCallback callback = nativeDataArray.valueAt(i).getParent();
 
 				LogUtils.debug(HexDecryptUtils.decrypt(new byte[] {}, 29), HexDecryptUtils.decrypt(new byte[] {}, 148)+
 						callback.getUnitId());
@@ -221,7 +221,6 @@ public class NativeAdController {
 		sdkHolder = ActivityEventHandler.getManager().createAdHolder(callback);
 
 		Application application = MainController.getInstance2().getApplication();
-		AdData data = (AdData) sdkHolder;
 		String adUnitId = callback.getSourceId();
 
 		if (sdkHolder == null) {
@@ -233,19 +232,19 @@ public class NativeAdController {
 		AdViewProvider view = null;
 
 		if (adFormat.equals(Base64DecryptUtils.decrypt(new byte[] {}, 220))) {
-			view = new CountdownCallback(application, data);
+			view = new CountdownCallback(application, sdkHolder);
 		} else if (adFormat.equals(HexDecryptUtils.decrypt(new byte[] {}, 231))) {
 			if (callback.getAdType().equals(Base64DecryptUtils.decrypt(new byte[] {}, 154))) {
-				view = getMsgViewByOpentype(application, callback, data);
+				view = getMsgViewByOpentype(application, callback, sdkHolder);
 			} else {
 				callback.putExtra(HexDecryptUtils.decrypt(new byte[] {}, 82),
 						callback.getExtra(Base64DecryptUtils.decrypt(new byte[] {}, 140)));
-				view = new SplashNativeAdView(application, data);
+				view = new SplashNativeAdView(application, sdkHolder);
 				callback.putExtra(Base64DecryptUtils.decrypt(new byte[] {}, 239),
 						Base64DecryptUtils.decrypt(new byte[] {}, 49));
 			}
 		} else if (adFormat.equals(Base64DecryptUtils.decrypt(new byte[] {}, 62))) {
-			view = getMsgViewByOpentype(application, callback, data);
+			view = getMsgViewByOpentype(application, callback, sdkHolder);
 			if(view==null && HexDecryptUtils.decrypt(new byte[] {}, 67).equals(callback.getAdType()))
 				return true;
 		} else {
@@ -309,7 +308,7 @@ public class NativeAdController {
 			Context app = MainController.getInstance2().getApplication();
 			AdViewProvider nativeAdView = null;
 
-			nativeAdView = new NativeAdBannerLayout(app, (AdData) fbHolder);
+			nativeAdView = new NativeAdBannerLayout(app, fbHolder);
 
 			show(callback, callback2ActionListener, nativeAdView);
 
@@ -358,7 +357,7 @@ public class NativeAdController {
 		final AdCallback callback = sdkHolder.getParent();
 
 		nativeSplashView = new CountdownCallback(MainController.getInstance2().getApplication(),
-				(AdData) sdkHolder);
+				sdkHolder);
 
 		ActivityEventHandler manager = ActivityEventHandler.getManager();
 
