@@ -22,7 +22,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import app.ads.sdk.core.util.ActivityEventHandler;
+import app.ads.sdk.core.util.AssetReader;
 
 /**
  * Reads a named configuration: the cached copy in the files directory, else the asset of that name.
@@ -42,7 +42,7 @@ public class AssetCacheLoader {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ActivityEventHandler.readAssetText(name, context);
+        return AssetReader.readAssetText(name, context);
     }
 
     /** Each child element of the configuration's root, as its own XML text. */

@@ -3,7 +3,7 @@ package app.ads.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.ads.sdk.core.util.ActivityEventHandler;
+import app.ads.sdk.core.util.AssetReader;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -98,7 +98,7 @@ public class ConfigManager {
         if (applicationContext == null) {
             return "";
         }
-        return ActivityEventHandler.readAssetText(fileName, applicationContext);
+        return AssetReader.readAssetText(fileName, applicationContext);
     }
 
     public static ConfigManager getInstance(Context context) {

@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-public class ActivityEventHandler extends Singleton {
+public class AssetReader extends Singleton {
     /**
      * 读取asset目录下文件。
      *
