@@ -81,7 +81,7 @@ public class FloatEventHandler implements FloatEventListener {
     }
 
     @Override
-    public void checkPermission() {
+    public void onDrop() {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Void.TYPE).a) {
             return;
         }

@@ -12,7 +12,7 @@ public interface FloatEventListener {
     void onFloatClick();
 
     /** The float window was dropped after a drag. */
-    void checkPermission();
+    void onDrop();
 
     void scheduleHide();
 

@@ -350,7 +350,7 @@ public class MiFloatManager {
     }
 
     public static void showFloatMenu(MiFloatManager m) {
-        m.handler.post(new FloatShowTask(m, mFloatView, m.menuView));
+        m.handler.post(new FloatMenuShowTask(m, mFloatView, m.menuView));
     }
 
     public static void hideFloatMenu(MiFloatManager m) {

@@ -239,7 +239,7 @@ public class MiFloatView extends FrameLayout {
 
     /** Released after a drag: the manager sees where, then it goes to the nearer edge, which is kept. */
     private void drop() {
-        callback.checkPermission();
+        callback.onDrop();
         if (status == STATUS.NOTHING_CAN_DO || getParent() == null) {
             return;
         }

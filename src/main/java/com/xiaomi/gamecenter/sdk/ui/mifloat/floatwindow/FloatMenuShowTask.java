@@ -11,7 +11,7 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.menu.MenuSizeConfig;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.report.MiFloatDataReport;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
 
-public class FloatShowTask implements Runnable {
+public class FloatMenuShowTask implements Runnable {
 
     public final MiFloatManager manager;
     public final MiFloatView floatView;
@@ -19,7 +19,7 @@ public class FloatShowTask implements Runnable {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public FloatShowTask(MiFloatManager manager,
+    public FloatMenuShowTask(MiFloatManager manager,
             MiFloatView floatViewIcon, View menuView) {
         this.manager = manager;
         this.floatView = floatViewIcon;
