@@ -29,6 +29,7 @@ import app.ad.RewardVideoManager;
 import app.analytics.umeng.UmengAnalytics;
 import app.bootstrap.MainController;
 import app.config.remote.AppConfigManager;
+import app.core.util.time.AdViewUtils;
 
 /**
  * What Unity's ad plugin asks of the program: each ad unit becomes an ad record served by the program's ad managers
@@ -119,10 +120,7 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
 
     public void destroyBanner(String unitId) {
         banners.removeBanner(ad(unitId));
-        FrameLayout layer = bannerLayers.remove(unitId);
-        if (layer != null && layer.getParent() instanceof ViewGroup) {
-            ((ViewGroup) layer.getParent()).removeView(layer);
-        }
+        AdViewUtils.remove(bannerLayers.remove(unitId));
     }
 
     public void showBanner(String unitId) {
@@ -281,10 +279,7 @@ public class MaxUnityAdManager implements AdManager.AdCallback {
                 send(ad, "OnAdDisplayedEvent");
                 break;
             case AdCallback.STATE_CLOSED:
-                FrameLayout layer = fullScreenLayers.remove(unitOf(ad));
-                if (layer != null && layer.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) layer.getParent()).removeView(layer);
-                }
+                AdViewUtils.remove(fullScreenLayers.remove(unitOf(ad)));
                 String error = lastError(ad);
                 if (error != null) {
                     sendFailure(ad, error);
