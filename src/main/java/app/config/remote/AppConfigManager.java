@@ -725,7 +725,7 @@ public class AppConfigManager {
                     noticeView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            noticeView.setVisibility(noticeView.getText().length() > 0 && getInstance().isInterstitialEnabled() ? View.VISIBLE : View.GONE);
+                            noticeView.setVisibility(headerView.getVisibility());
                         }
                     }, 100L);
                     final AutoSizeTextView secondNoticeView = new AutoSizeTextView(context);
@@ -740,7 +740,7 @@ public class AppConfigManager {
                     secondNoticeView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            secondNoticeView.setVisibility(noticeView.getText().length() > 0 && getInstance().isInterstitialEnabled() ? View.VISIBLE : View.GONE);
+                            secondNoticeView.setVisibility(headerView.getVisibility());
                         }
                     }, 100L);
                     final AutoSizeTextView descriptionView = new AutoSizeTextView(context);
