@@ -2,6 +2,7 @@ package com.landeno.privacyview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 
 import com.yh.tydzz.mi.R;
 
@@ -10,6 +11,7 @@ public class PrivacyDialog extends Dialog {
 
     public PrivacyDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_privacy);
         setCancelable(false);
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.yh.tydzz.mi.ScreenWalkTest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,6 +119,35 @@ public class NativeViewsTest {
         assertEquals(DensityUtils.dpToPx(activity, 100) * 16 / 9, banner.mediaContainer.getLayoutParams().width);
         assertEquals("Sword sale", ((TextView) banner.findViewById(com.yh.tydzz.mi.R.id.title_text)).getText().toString());
         assertEquals("Buy", banner.ctaText.getText().toString());
+    }
+
+    /** On a 360 x 740 dp phone the banners' texts lie inside them, and a touch on the close button closes them. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bannersShowTheirTextsInsideThemAndCloseByATouch() {
+        AdHost host = host();
+        NativeAdView wide = new NativeAdView(activity, ad(activity, 16));
+        NativeBannerView plain = new NativeBannerView(activity, ad(activity, 17));
+        AdBannerView picture = new AdBannerView(activity, ad(activity, 18));
+        int[] texts = {com.yh.tydzz.mi.R.id.title_text, com.yh.tydzz.mi.R.id.vu5, com.yh.tydzz.mi.R.id.clx,
+                com.yh.tydzz.mi.R.id.b9m, com.yh.tydzz.mi.R.id.jxh};
+        for (View banner : new View[]{wide, plain, picture}) {
+            ((AdViewProvider) banner).bindAd(host);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int id : texts) {
+                View text = banner.findViewById(id);
+                if (text != null) {
+                    Rect inside = ScreenWalkTest.assertOnScreen(text);
+                    Rect bannerRect = ScreenWalkTest.assertOnScreen(banner);
+                    assertTrue(banner.getClass().getSimpleName() + " " + inside, bannerRect.contains(inside));
+                }
+            }
+            View close = banner.findViewById(com.yh.tydzz.mi.R.id.gw8) != null
+                    ? banner.findViewById(com.yh.tydzz.mi.R.id.gw8) : banner.findViewById(com.yh.tydzz.mi.R.id.pm4);
+            ScreenWalkTest.touch(close);
+            assertNull(banner.getClass().getSimpleName(), banner.getParent());
+        }
     }
 
     @Test
