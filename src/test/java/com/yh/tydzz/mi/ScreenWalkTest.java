@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.landeno.privacyview.PrivicyHelper;
+import com.quatetia.settings.DebugSettingsActivity;
 
 import ad.stats.report.AppHolder;
 import app.api.client.ConfigHolder;
@@ -40,8 +42,9 @@ import app.sdk.lib.main.dialog.update.UpdateManager;
 public class ScreenWalkTest {
 
     /**
-     * On a 360 x 740 dp phone, from the game's screen: the privacy notice, the splash and its age notice, the server
-     * pop-up and the optional update, each shown the way the game asks for it and left by a touch on its control.
+     * On a 360 x 740 dp phone, from the game's screen: the privacy notice, the splash and its age notice, the debug
+     * settings' code, the server pop-up and the optional update, each shown the way the game asks for it and left by
+     * a touch on its control.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
@@ -74,6 +77,14 @@ public class ScreenWalkTest {
         assertOnScreen(notice.findViewById(R.id.notice_dialog_content));
         touch(notice.findViewById(R.id.notice_dialog_confirm));
         assertFalse(notice.isShowing());
+        // three taps in the splash's top left corner open the debug settings, which ask for their code first
+        for (int i = 0; i < 3; i++) {
+            touchAt(splash.getRootView(), 10, 10);
+        }
+        Intent settings = shadowOf(game).getNextStartedActivity();
+        assertEquals(DebugSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        Robolectric.buildActivity(DebugSettingsActivity.class, settings).setup();
+        assertOnScreen(ShadowDialog.getLatestDialog().findViewById(R.id.i7r));
 
         new PopupManager().handleAction("{\"\":{\"\":[{\"\":\"1001\"}]}}");
         idle(1000);
@@ -127,10 +138,13 @@ public class ScreenWalkTest {
     /** A tap at the control's centre, given to its window as the screen would: what lies on top there gets it. */
     public static void touch(View view) {
         Rect rect = assertOnScreen(view);
-        View window = view.getRootView();
+        touchAt(view.getRootView(), rect.exactCenterX(), rect.exactCenterY());
+    }
+
+    private static void touchAt(View window, float x, float y) {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, rect.exactCenterX(), rect.exactCenterY(), 0);
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
             window.dispatchTouchEvent(event);
             event.recycle();
         }
