@@ -64,7 +64,14 @@ public class ScreenWalkTest {
         ConfigHolder.getInstance().defaultMode = 2;
         AppConfigManager.getInstance().setAutoCloseEnabled(true);
         AppConfigManager.getInstance().setRetryCount(0xFF000000);
-        View splash = AppHolder.sharedInstance().secondaryView(game, false);
+        View splash;
+        try {
+            splash = AppHolder.sharedInstance().secondaryView(game, false);
+        } finally {
+            ConfigHolder.getInstance().defaultMode = 0;
+            AppConfigManager.getInstance().setAutoCloseEnabled(false);
+            AppConfigManager.getInstance().setRetryCount(0);
+        }
         game.addContentView(splash, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         idle(100);
