@@ -135,16 +135,18 @@ public class NativeViewsTest {
         for (View banner : new View[]{wide, plain, picture}) {
             ((AdViewProvider) banner).bindAd(host);
             shadowOf(Looper.getMainLooper()).idle();
+            Rect bannerRect = ScreenWalkTest.assertOnScreen(banner);
             for (int id : texts) {
                 View text = banner.findViewById(id);
                 if (text != null) {
                     Rect inside = ScreenWalkTest.assertOnScreen(text);
-                    Rect bannerRect = ScreenWalkTest.assertOnScreen(banner);
                     assertTrue(banner.getClass().getSimpleName() + " " + inside, bannerRect.contains(inside));
                 }
             }
-            View close = banner.findViewById(com.yh.tydzz.mi.R.id.gw8) != null
-                    ? banner.findViewById(com.yh.tydzz.mi.R.id.gw8) : banner.findViewById(com.yh.tydzz.mi.R.id.pm4);
+            View close = banner.findViewById(com.yh.tydzz.mi.R.id.gw8);
+            if (close == null) {
+                close = banner.findViewById(com.yh.tydzz.mi.R.id.pm4);
+            }
             ScreenWalkTest.touch(close);
             assertNull(banner.getClass().getSimpleName(), banner.getParent());
         }

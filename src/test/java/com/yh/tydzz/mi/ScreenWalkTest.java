@@ -120,8 +120,8 @@ public class ScreenWalkTest {
      */
     public static Rect assertOnScreen(View view) {
         idle(0);
-        String name = view.getResources().getResourceEntryName(view.getId() == View.NO_ID ? R.id.splash_info_container
-                : view.getId()) + (view.getId() == View.NO_ID ? " child" : "");
+        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                : view.getResources().getResourceEntryName(view.getId());
         assertTrue(name + " shown", view.isShown());
         assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
         View window = view.getRootView();
