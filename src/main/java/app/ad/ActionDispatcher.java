@@ -174,17 +174,19 @@ public class ActionDispatcher {
     }
 
     public void requestAd(String adId, String appId, String adType, String placementId) {
+        HashMap<String, String> parameters = new HashMap();
+        parameters.put(HexDecryptUtils.decrypt(new byte[] {}, 156), adId);
+        parameters.put(HexDecryptUtils.decrypt(new byte[] {}, 102), appId);
+        parameters.put(Base64DecryptUtils.decrypt(new byte[] {}, 81), adType);
+        parameters.put(Base64DecryptUtils.decrypt(new byte[] {}, 255), placementId);
+        parameters.put(HexDecryptUtils.decrypt(new byte[] {}, 236), HexDecryptUtils.decrypt(new byte[] {}, 130));
+        parameters.put(HexDecryptUtils.decrypt(new byte[] {}, 136), HexDecryptUtils.decrypt(new byte[] {}, 215));
+        AdCallback callback = new AdCallback(parameters);
         if (!MiMoInitializer.getInstance().isInitialized()) {
+            // 初始化完成后再派发
+            this.pendingCallback = callback;
             this.initThenDispatch(appId, placementId);
         } else {
-            HashMap<String, String> parameters = new HashMap();
-            parameters.put(HexDecryptUtils.decrypt(new byte[] {}, 156), adId);
-            parameters.put(HexDecryptUtils.decrypt(new byte[] {}, 102), appId);
-            parameters.put(Base64DecryptUtils.decrypt(new byte[] {}, 81), adType);
-            parameters.put(Base64DecryptUtils.decrypt(new byte[] {}, 255), placementId);
-            parameters.put(HexDecryptUtils.decrypt(new byte[] {}, 236), HexDecryptUtils.decrypt(new byte[] {}, 130));
-            parameters.put(HexDecryptUtils.decrypt(new byte[] {}, 136), HexDecryptUtils.decrypt(new byte[] {}, 215));
-            AdCallback callback = new AdCallback(parameters);
             this.dispatchInternal(callback, placementId);
         }
     }

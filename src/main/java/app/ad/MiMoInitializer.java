@@ -21,7 +21,7 @@ public class MiMoInitializer {
 
     public static MiMoInitializer instance;
 
-    // 已处理的初始化结果回调次数，只有第一次结果会被处理
+    // 本次初始化已处理的结果回调次数，每次初始化只处理第一次结果
     public int callbackCount;
 
     public boolean initialized = false;
@@ -114,6 +114,7 @@ public class MiMoInitializer {
                 }
             }
         };
+        this.callbackCount = 0;
         MiMoNewSdk.init(app.bootstrap.MainController.getInstance()
                 .getApplication(), appId, appName, mimoAdSdkConfig, listener);
     }

@@ -298,7 +298,7 @@ public class PromptDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0) {
+        if (progress > 0 && vPercent != null) {
             vPercent.setText(HexDecryptUtils.decrypt(new byte[]{}, 133) + ((int) (progress * 100)) + HexDecryptUtils.decrypt(new byte[]{}, 34));
             vPercent.setVisibility(View.VISIBLE);
             vProgressIcon.setVisibility(View.VISIBLE);

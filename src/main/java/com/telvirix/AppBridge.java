@@ -146,7 +146,7 @@ public final class AppBridge {
 
     public static int getStatus(int key) {
         AdCallback cache = ActivityEventHandler.getManager().getAdInfoById(key);
-        return cache.getState();
+        return cache == null ? AdCallback.STATE_IDLE : cache.getState();
     }
 
     public static void deleteEntry(String key) {

@@ -91,7 +91,7 @@ public class WebPageActivity extends Activity {
         settings.setLoadWithOverviewMode(true);
         settings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= 26) {
@@ -504,6 +504,9 @@ public class WebPageActivity extends Activity {
                         value = 23
         )
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             String prefix = HexDecryptUtils.decrypt(new byte[0], 150);
             StringBuilder message = new StringBuilder();
             message.append(prefix).append(error);

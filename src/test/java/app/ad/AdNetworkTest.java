@@ -137,6 +137,23 @@ public class AdNetworkTest {
         ActionDispatcher.getInstance().pendingCallbacks.put("3", ad(3));
         AdManager.sharedInstance().checkPendingLoad();
         assertEquals(1, ActionDispatcher.getInstance().pendingCallbacks.size());
+
+        // a second try is answered too
+        MiMoNewSdk.initError = null;
+        MiMoInitializer.getInstance().initSdk("app-1", () -> done.add("retried"));
+        idle(0);
+        assertEquals(List.of("done", "retried"), done);
+        assertTrue(MiMoInitializer.getInstance().isInitialized());
+    }
+
+    @Test
+    public void splashAskedForBeforeTheSdkStartsIsLoadedOnceItHas() {
+        ActionDispatcher dispatcher = ActionDispatcher.getInstance();
+        dispatcher.requestAd("ad-5", "app-1", "splash", "feed");
+        idle(0);
+        assertTrue(MiMoInitializer.getInstance().isInitialized());
+        // its parameters go under hidden keys, so the feed network finds no material in it, but it was asked
+        assertEquals(List.of("error:load:no material::"), dispatcher.pendingCallback.events);
     }
 
     @Test
@@ -274,15 +291,13 @@ public class AdNetworkTest {
     }
 
     @Test
-    public void transparentActivityStopsAtTheHiddenKeySeparator() {
+    public void transparentActivityWithKeysThatNameNoStoredAdOpensNothing() {
         // its launch parameters come as JSON under a hidden extra name; the manager splits them into ad keys at a
         // hidden separator, which cuts them into single characters that name no stored ad
         Intent intent = new Intent(activity, TransparentActivity.class).putExtra("", "{\"\":\"2\"}");
-        try {
-            Robolectric.buildActivity(TransparentActivity.class, intent).create();
-            throw new AssertionError("created");
-        } catch (NullPointerException expected) {
-            assertEquals("onAdLoad", expected.getStackTrace()[0].getMethodName());
-        }
+        TransparentActivity page = Robolectric.buildActivity(TransparentActivity.class, intent).create().get();
+        idle(0);
+        assertFalse(page.isFinishing());
+        assertTrue(heard.isEmpty());
     }
 }

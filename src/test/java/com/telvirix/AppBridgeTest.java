@@ -75,6 +75,7 @@ public class AppBridgeTest {
         store(32);
         assertEquals(2, AppBridge.getTotal());
         assertEquals(AdCallback.STATE_IDLE, AppBridge.getStatus(31));
+        assertEquals(AdCallback.STATE_IDLE, AppBridge.getStatus(33));
 
         AppBridge.setCounter("2", 5);
         assertEquals(5, AppBridge.getCount(2));

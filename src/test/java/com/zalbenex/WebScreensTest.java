@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 import app.bootstrap.MainController;
 import app.launch.PageLauncher;
@@ -56,8 +61,24 @@ public class WebScreensTest {
         bridge.giveReward("10 gems");
         assertEquals(2, shadowOf(page).getResultCode());
         assertEquals("10 gems", shadowOf(page).getResultIntent().getStringExtra(""));
+
+        // a secure page takes no plain-http parts; a part that fails leaves the page, only the page's own failure
+        // turns it into the error page
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onReceivedError(webView, request(false), null);
+        assertEquals(0, page.errorState);
+        assertEquals("https://pages.test/event", shadowOf(webView).getLastLoadedUrl());
+        client.onReceivedError(webView, request(true), null);
+        assertEquals(1, page.errorState);
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
         assertTrue(page.isFinishing());
+    }
+
+    private static WebResourceRequest request(boolean forMainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebScreensTest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? forMainFrame : null);
     }
 
     @Test

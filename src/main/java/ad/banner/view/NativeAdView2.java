@@ -294,7 +294,7 @@ public class NativeAdView2 extends AdViewBase {
             marginLeft = Integer.parseInt(adConfig2.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 37)));
             marginTop = Integer.parseInt(adConfig2.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 160)));
 
-            if (marginTop + adWidth > screenHeight) {
+            if (marginTop + adWidth > screenHeight && marginTop <= screenHeight) {
                 adWidth = screenHeight - marginTop;
                 marginLeft = (screenWidth - adWidth) / 2;
             } else if (marginTop > screenHeight) {// 顶部间距超出屏幕高度时放弃展示

@@ -115,6 +115,8 @@ public abstract class AdViewBase extends BaseAdView {
                     loadResource(adHost, getPlacement());
                 }
             });
+        } else if (adConfig2 == null) {
+            LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 56), HexDecryptUtils.decrypt(new byte[]{}, 162));
         } else if (adConfig2.getStatus() != 0xFFFFFFFF)
             adConfig2.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 7), Base64DecryptUtils.decrypt(new byte[]{}, 116), "", "");
         else AdCallback.report(adConfig2.getText(HexDecryptUtils.decrypt(new byte[]{}, 185)), AdCallback.ActivityTracker.LOAD_FAILED, adConfig2.getTimeout());

@@ -73,7 +73,7 @@ public class DeeplinkActivityDelegate {
 
         if (cn != null && cn.getClassName().contains(AppConfigManager.getInstance().getDeeplinkClassName())) {
             Bundle bundle = intent.getExtras();
-            if (bundle == null) return;
+            if (bundle == null) bundle = Bundle.EMPTY;
             HashMap<String, String> routers = new HashMap<>();
 
             for (String key : bundle.keySet()) {

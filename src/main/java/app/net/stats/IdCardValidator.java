@@ -178,6 +178,7 @@ public class IdCardValidator {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return HexDecryptUtils.decrypt(new byte[]{}, 50);
         }
         return Base64DecryptUtils.decrypt(new byte[]{}, 13);
     }

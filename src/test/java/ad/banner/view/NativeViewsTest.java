@@ -188,6 +188,11 @@ public class NativeViewsTest {
         empty.bindAd(host);
         assertFalse(empty.mediaReady);
         assertTrue(none.getParent().events.get(none.getParent().events.size() - 1).startsWith("error:"));
+        // without a record there is no one to tell: the view is still made, and shows nothing
+        NativeAdView orphan = new NativeAdView(activity, new AdData(activity, null));
+        orphan.bindAd(host);
+        assertFalse(orphan.mediaReady);
+        assertNull(orphan.getParent());
     }
 
     @Test

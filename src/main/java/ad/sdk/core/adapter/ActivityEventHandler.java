@@ -355,7 +355,7 @@ public final class ActivityEventHandler extends Singleton {
         AdCallback info = null;
         if (list != null) {
             info = list.get(0);
-            if (list.size() > 1) {
+            if (list.size() > 1 && info != null) {
                 info.putExtra(Base64DecryptUtils
                         .decrypt(new byte[] {}, 39), key);
             }

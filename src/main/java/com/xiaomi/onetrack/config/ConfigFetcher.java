@@ -355,7 +355,7 @@ public class ConfigFetcher {
         try {
             JSONArray cacheCfgs = null;
             CacheRecord record = ConfigManager2.getInstance().getEntry(key);
-            if (record != null) {
+            if (record != null && record.extra != null) {
                 cacheCfgs = record.extra.optJSONArray(HexDecryptUtils.decrypt(new byte[]{},
                         84));
             }

@@ -59,6 +59,7 @@ public class ConfigManager2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        entries.remove(entryId);
     }
 
     public boolean getBoolean(String entryId, String groupId, String optionId,

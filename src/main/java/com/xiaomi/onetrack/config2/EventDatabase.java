@@ -144,7 +144,6 @@ public class EventDatabase {
                 cursor.getLong(indexPriority);
                 cursor.getString(indexEvent);
                 byte[] bytes = cursor.getBlob(indexContent);
-                String content = bytes != null ? decrypt(bytes) : null;
                 if (isFirstOne) {
                     isFirstOne = false;
                     int newFlag = cursor.getInt(indexTime);
@@ -156,14 +155,19 @@ public class EventDatabase {
                         return null;
                     }
                 }
-                JSONObject eventJson = new JSONObject(content);
+                String content;
                 try {
+                    content = bytes != null ? decrypt(bytes) : null;
+                    JSONObject eventJson = new JSONObject(content);
                     eventJsonArray.put(eventJson);
                     ids.add(id);
                     totalCount++;
                 } catch (Exception e) {
                     Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 231),
                             HexDecryptUtils.decrypt(new byte[]{}, 97), e);
+                    // 读不出的记录跳过，并随本批一起删除
+                    ids.add(id);
+                    continue;
                 }
                 totalSize += content.length();
                 if (totalSize >= MAX_TOTAL_SIZE) {

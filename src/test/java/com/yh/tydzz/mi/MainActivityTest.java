@@ -212,6 +212,9 @@ public class MainActivityTest {
         assertEquals("4", params.get("level"));
         assertEquals("true", params.get("vip"));
         assertEquals("z", params.get("q"));
+        // a link without extras still gives its query
+        delegate.parseDeeplinkParams(new Intent(activity, MainActivity.class).setData(Uri.parse("game://x?hideAd=1&room=9")));
+        assertEquals("9", DeeplinkManager.getInstance().deeplinkParams.get("room"));
 
         MiMoInitializer.getInstance().initSdk("app", null);
         ActionDispatcher.instance = null;

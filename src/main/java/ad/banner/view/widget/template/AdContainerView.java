@@ -58,7 +58,6 @@ public class AdContainerView extends AdViewBase {
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                android.widget.FrameLayout.LayoutParams newParams = (android.widget.FrameLayout.LayoutParams) contentView.getLayoutParams();
                 // 获取内容视图的宽度和高度
                 int screenWidth = contentView.getWidth();
                 int screenHeight = contentView.getHeight();
@@ -73,6 +72,7 @@ public class AdContainerView extends AdViewBase {
                     contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     // 设置控件的宽度和高度
+                    ViewGroup.LayoutParams newParams = targetView.getLayoutParams();
                     newParams.width = targetWidth;
                     newParams.height = targetHeight;
                     targetView.setLayoutParams(newParams);

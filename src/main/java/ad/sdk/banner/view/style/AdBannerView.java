@@ -35,8 +35,8 @@ public class AdBannerView extends AdViewBase {
     public RatioFrameLayout adView;
     public ImageView closeButton;
     public ImageView gifView;
-    // 容器被加宽前的原宽度，release时恢复
-    public int savedWidth;
+    // 容器被加宽前的原宽度，release时恢复；-3 表示未加宽
+    public int savedWidth = -3;
 
     public AdBannerView(@NonNull Context context, AdData adConfig) {
         super(context, adConfig);
@@ -127,7 +127,7 @@ public class AdBannerView extends AdViewBase {
     public void release() {
         ViewGroup container = ActivityEventHandler.getManager().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 245));
         if (container != null) {
-            if (savedWidth > 0) {
+            if (savedWidth != -3) {
                 ViewGroup.LayoutParams params = container.getLayoutParams();
                 params.width = savedWidth;
                 container.setLayoutParams(params);

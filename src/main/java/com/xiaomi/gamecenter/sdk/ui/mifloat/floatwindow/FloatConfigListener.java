@@ -84,10 +84,10 @@ public class FloatConfigListener implements ConfigChangeListener {
             ScreenUtils.getStatusBarHeight(this.context);
         }
         ScreenUtils.getNavigationBarHeight(this.context);
-        Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 204) + MiFloatManager.getFloatContentView(this.manager).getMeasuredHeight());
-        Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 109) + MiFloatManager.getFloatContentView(this.manager).getMeasuredWidth());
         int viewWidth = 0;
         if (MiFloatManager.getFloatContentView(this.manager) != null) {
+            Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 204) + MiFloatManager.getFloatContentView(this.manager).getMeasuredHeight());
+            Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 109) + MiFloatManager.getFloatContentView(this.manager).getMeasuredWidth());
             viewWidth = MiFloatManager.getFloatContentView(this.manager).getMeasuredWidth();
         }
         if (viewWidth <= 0) {
