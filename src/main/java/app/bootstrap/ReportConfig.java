@@ -7,10 +7,18 @@ public final class ReportConfig {
 
     public final boolean debugMode;
     public final boolean pushEnabled;
+    public final boolean crashReporting;
+    public final boolean networkStats;
+    public final boolean sessionTracking;
+    public final boolean analytics;
 
     public ReportConfig(Builder builder) {
         this.debugMode = builder.debugMode;
         this.pushEnabled = builder.pushEnabled;
+        this.crashReporting = builder.crashReporting;
+        this.networkStats = builder.networkStats;
+        this.sessionTracking = builder.sessionTracking;
+        this.analytics = builder.analytics;
     }
 
     public boolean isDebugMode() {

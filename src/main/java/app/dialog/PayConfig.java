@@ -90,6 +90,11 @@ public class PayConfig {
                 setPayType(Integer.parseInt(value));
             }
 
+            // 支付方式属性
+            else if (key.equals(HexDecryptUtils.decrypt(new byte[]{}, 172))) {
+                payAttribute = Integer.parseInt(value);
+            }
+
             // 选中的支付通道
             else if (key.equals(Base64DecryptUtils.decrypt(new byte[]{}, 243))) {
                 setChannelId(Integer.parseInt(value));

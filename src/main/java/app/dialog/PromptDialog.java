@@ -270,8 +270,8 @@ public class PromptDialog extends Dialog {
                         }
                     }
                 });
+                confirmButton.setVisibility(View.GONE);
             }
-            confirmButton.setVisibility(View.GONE);
             int cancelViewId = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 175), Base64DecryptUtils.decrypt(new byte[]{}, 90), defPkg);
             cancelButton = findViewById(cancelViewId);
             if (cancelButton != null) {
@@ -283,8 +283,8 @@ public class PromptDialog extends Dialog {
                         }
                     }
                 });
+                cancelButton.setVisibility(View.GONE);
             }
-            cancelButton.setVisibility(View.GONE);
 
             int titleViewId = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 120), HexDecryptUtils.decrypt(new byte[]{}, 223), defPkg);
             titleView = findViewById(titleViewId);
@@ -309,12 +309,12 @@ public class PromptDialog extends Dialog {
     public TextView titleView;
 
     public void setConfirmListener(View.OnClickListener confirmListener) {
-        confirmButton.setVisibility(confirmListener == null ? View.GONE : View.VISIBLE);
+        if (confirmButton != null) confirmButton.setVisibility(confirmListener == null ? View.GONE : View.VISIBLE);
         this.confirmListener = confirmListener;
     }
 
     public void setCancelListener(View.OnClickListener cancelListener) {
-        cancelButton.setVisibility(cancelListener == null ? View.GONE : View.VISIBLE);
+        if (cancelButton != null) cancelButton.setVisibility(cancelListener == null ? View.GONE : View.VISIBLE);
         this.cancelListener = cancelListener;
     }
 }

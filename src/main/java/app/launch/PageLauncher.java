@@ -31,6 +31,9 @@ public class PageLauncher extends Singleton {
                 info.url = url;
                 info.title = title;
                 intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 244), info);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
         });

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -123,7 +124,7 @@ public class RippleLoadingView extends RelativeLayout {
     buttonView.setGravity(Gravity.CENTER);
     buttonView.setTypeface(Typeface.DEFAULT_BOLD);
     buttonView.setTextColor(Color.WHITE);
-    buttonView.setTextSize(DensityUtils.dp(getContext(), 9));
+    buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp(getContext(), 9));
   }
 
   private AnimatorSet createDotAnimation(View dot, long delay, int widthToMove) {

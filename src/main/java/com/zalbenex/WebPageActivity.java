@@ -356,6 +356,11 @@ public class WebPageActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         DownloadHandler.this.downloadDialog = null;
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        DownloadHandler.this.downloadDialog = null;
+                    }
                 }).show();
                 this.downloadDialog.setCanceledOnTouchOutside(false);
             }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -295,9 +296,13 @@ public class AdNetworkTest {
         // its launch parameters come as JSON under a hidden extra name; the manager splits them into ad keys at a
         // hidden separator, which cuts them into single characters that name no stored ad
         Intent intent = new Intent(activity, TransparentActivity.class).putExtra("", "{\"\":\"2\"}");
-        TransparentActivity page = Robolectric.buildActivity(TransparentActivity.class, intent).create().get();
+        int listeners = AdManager.sharedInstance().listeners.size();
+        ActivityController<TransparentActivity> screen = Robolectric.buildActivity(TransparentActivity.class, intent).create();
         idle(0);
-        assertFalse(page.isFinishing());
+        assertFalse(screen.get().isFinishing());
         assertTrue(heard.isEmpty());
+        // its listener goes with it
+        screen.destroy();
+        assertEquals(listeners, AdManager.sharedInstance().listeners.size());
     }
 }

@@ -2,6 +2,7 @@ package com.zalbenex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.DownloadListener;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.browser.WebViewActivity;
@@ -71,6 +74,15 @@ public class WebScreensTest {
         assertEquals("https://pages.test/event", shadowOf(webView).getLastLoadedUrl());
         client.onReceivedError(webView, request(true), null);
         assertEquals(1, page.errorState);
+
+        // a download asks first; a dialog backed out of asks again on the next download
+        DownloadListener downloads = shadowOf(webView).getDownloadListener();
+        downloads.onDownloadStart("https://pages.test/a.apk", "", "", "", 1);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.onDownloadStart("https://pages.test/b.apk", "", "", "", 1);
+        assertNotSame(ask, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
         assertTrue(page.isFinishing());
     }
@@ -98,6 +110,11 @@ public class WebScreensTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
         assertEquals("https://pages.test/help", shadowOf(web.webView).getLastLoadedUrl());
 
+        // from the application the web view opens in a task of its own
+        PageLauncher.instance().openUrl(RuntimeEnvironment.getApplication(), "https://pages.test/help");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, fromApp.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         PageLauncher.instance().openPage(RuntimeEnvironment.getApplication(), "https://pages.test/a", "", "");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Intent noInfo = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
@@ -125,6 +142,8 @@ public class WebScreensTest {
     public void debugSettingsUnlockWithTodaysCodeThenSave() {
         app.state.holder.DebugUnlock.unlocked = false;
         SettingsStore.setToggle(1);
+        SettingsStore.setLabel("my-label");
+        SettingsStore.setTertiary("my-tertiary");
         DebugSettingsActivity settings = Robolectric.buildActivity(DebugSettingsActivity.class).setup().get();
         assertTrue(MainController.getInstance2().verbose);
         View panel = settings.findViewById(R.id.pp3);
@@ -148,6 +167,12 @@ public class WebScreensTest {
         assertEquals("auth-42", SettingsStore.getAuthCode());
         assertEquals("default", SettingsStore.getRegion());
         assertEquals(1, SettingsStore.getToggle());
+        // the presets' first callback on layout leaves the stored values in their fields
+        assertEquals("my-label", SettingsStore.getLabel());
+        assertEquals("my-tertiary", SettingsStore.getTertiary());
+        ((Spinner) settings.findViewById(R.id.kxu)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("test", ((EditText) settings.findViewById(R.id.b6u)).getText().toString());
         settings.findViewById(R.id.ehd).performClick();
         assertEquals("", ((TextView) settings.findViewById(R.id.hei)).getText().toString());
         settings.findViewById(R.id.cri).performClick();

@@ -27,6 +27,12 @@ public class AdManager {
         }
     }
 
+    public void removeCallback(AdCallback listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     private List<AdCallback> listeners() {
         synchronized (listeners) {
             return new ArrayList<>(listeners);

@@ -137,7 +137,7 @@ public class AccountLevelListener extends ListenableWorker {
             public void onResponse(Call call, Response response) {
                 int code = response.code();
                 LogUtils.verbose(Base64DecryptUtils.decrypt(new byte[]{}, 137), Base64DecryptUtils.decrypt(new byte[]{}, 222) + code);
-                if (code == 206) {
+                if (code == 206 || code == 200 && downloadedLength == 0) {
                     //2k的缓冲区
                     byte[] bytes = new byte[1024 * 2];
                     long total = 0;

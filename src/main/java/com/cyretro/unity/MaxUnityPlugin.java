@@ -522,6 +522,8 @@ public class MaxUnityPlugin
                                                final String key,
                                                final String valueJsonArray)
     {
+        if ( !isPluginInitialized() ) return;
+
         sAdManager.setBannerExtraParameter( adUnitId, key, valueJsonArray );
     }
 
@@ -602,6 +604,8 @@ public class MaxUnityPlugin
                                                      final String key,
                                                      final String valueJsonArray)
     {
+        if ( !isPluginInitialized() ) return;
+
         sAdManager.setInterstitialExtraParameter( adUnitId, key, valueJsonArray );
     }
 
@@ -660,6 +664,8 @@ public class MaxUnityPlugin
                                                    final String key,
                                                    final String valueJsonArray)
     {
+        if ( !isPluginInitialized() ) return;
+
         sAdManager.setRewardedAdExtraParameter( adUnitId, key, valueJsonArray );
     }
 
@@ -782,6 +788,8 @@ public class MaxUnityPlugin
                                       final String placement,
                                       final String suffix)
     {
+        if ( !isPluginInitialized() ) return;
+
         if ( StringUtils.isEmpty( suffix ) )
         {
             sAdManager.showRewardedAd( adUnitId.trim(), placement );

@@ -182,6 +182,7 @@ public class DebugSettingsActivity extends Activity {
 
 
         spinnerFirst = findViewById(R.id.kxu);
+        spinnerFirst.setSelection(0, false);
         spinnerFirst.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -197,6 +198,7 @@ public class DebugSettingsActivity extends Activity {
 
 
         spinnerThird = findViewById(R.id.f78);
+        spinnerThird.setSelection(0, false);
         spinnerThird.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

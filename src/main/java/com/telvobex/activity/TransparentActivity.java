@@ -30,6 +30,7 @@ import app.pagecache.ResourceCache;
 
 public class TransparentActivity extends Activity implements IInApp {
     public boolean firstResume = true;
+    public AdManager.AdCallback adCallback;
 
 
 
@@ -50,7 +51,7 @@ public class TransparentActivity extends Activity implements IInApp {
             }
             int type = Integer.parseInt(launchParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 24)));
             ActivityEventHandler.getManager().onAdLoad(params);
-            AdManager.sharedInstance().addCallback(new AdManager.AdCallback() {
+            AdManager.sharedInstance().addCallback(adCallback = new AdManager.AdCallback() {
                 @Override
                 public void onClicked(AdCallback info) {
 
@@ -81,6 +82,7 @@ public class TransparentActivity extends Activity implements IInApp {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AdManager.sharedInstance().removeCallback(adCallback);
 
     }
 

@@ -305,6 +305,8 @@ public class SocialManager {
                             respond("login", datas);
                         }
                     });
+                } else {
+                    respond("login", null);
                 }
             }
         });
@@ -334,6 +336,8 @@ public class SocialManager {
                             respond("login", datas);
                         }
                     });
+                } else {
+                    respond("login", null);
                 }
             }
         });
@@ -432,6 +436,8 @@ public class SocialManager {
                                 respond("updateUserInfo", datas);
                             }
                         }, thirdPayId);
+                } else {
+                    respond("updateUserInfo", null);
                 }
             }
         });
@@ -510,6 +516,8 @@ public class SocialManager {
                     respond("askPeopleForSomething", datas);
                 }
             });
+        } else {
+            respond("askPeopleForSomething", null);
         }
     }
 

@@ -39,11 +39,13 @@ public class DialogHelpersTest {
     }
 
     @Test
-    public void reportConfigBuilderCarriesDebugMode() {
+    public void reportConfigBuilderCarriesItsOptions() {
         assertFalse(new ReportConfig.Builder().build().isDebugMode());
         ReportConfig config = new ReportConfig.Builder().disableAnalytics().setDebugMode(true).build();
         assertTrue(config.isDebugMode());
         assertTrue(config.isPushEnabled());
+        assertFalse(config.analytics);
+        assertTrue(config.crashReporting);
     }
 
     @Test

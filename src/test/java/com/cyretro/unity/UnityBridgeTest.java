@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -45,6 +46,13 @@ public class UnityBridgeTest {
     public void unitysAdCallsReachTheAdManagersAndTheEventsGoBackAsJson() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.messages.clear();
+        // calls the game may make before the plugin starts do nothing
+        ReflectionHelpers.setStaticField(MaxUnityPlugin.class, "sIsPluginInitialized", false);
+        ReflectionHelpers.setStaticField(MaxUnityPlugin.class, "sAdManager", null);
+        MaxUnityPlugin.setBannerExtraParameter("banner-1", "k", "[]");
+        MaxUnityPlugin.setInterstitialExtraParameter("inter-1", "k", "[]");
+        MaxUnityPlugin.setRewardedAdExtraParameter("video-1", "k", "[]");
+        MaxUnityPlugin.showRewardedAd("video-1", "shop", "");
         MaxUnityPlugin.initializeSdk("sdk-key");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MaxUnityPlugin.isInitialized());

@@ -148,8 +148,13 @@ public class SocialManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             TestAgent.fail = true;
             manager.login(1);
+            // a type without an agent is answered as a failure
+            manager.login(2);
+            manager.updateUserInfo(2, 0);
+            manager.askPeopleForSomething(0, new String[0], "", "", 2);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("[0 login {\"nickname\":\"tester\"}, -1 login {}]", responses.toString());
+            assertEquals("[0 login {\"nickname\":\"tester\"}, -1 askPeopleForSomething {}, -1 login {}, "
+                    + "-1 login {}, -1 updateUserInfo {}]", responses.toString());
             assertEquals("tester", manager.getLoginResult(1).get("nickname"));
             assertNull(manager.getUserInfo(2));
             assertTrue(manager.isLogined(1));

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -88,12 +89,15 @@ public class ViewsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void rippleButtonLaysOutItsCirclesAndDotsOnce() {
         RippleLoadingView view = new RippleLoadingView(context);
         view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
         TextView button = view.getButtonView();
         assertEquals(R.id.a2k, button.getId());
+        // 9dp of text: 18 pixels at twice the density
+        assertEquals(18f, button.getTextSize(), 0.01f);
         // button 2/3 of the height, width the smaller of 5 heights and 4/5 of the width
         assertEquals(60, button.getLayoutParams().height);
         assertEquals(240, button.getLayoutParams().width);

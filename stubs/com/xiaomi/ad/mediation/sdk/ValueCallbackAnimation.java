@@ -3,9 +3,8 @@
 package com.xiaomi.ad.mediation.sdk;
 
 public class ValueCallbackAnimation<K, A> extends BaseKeyframeAnimation<K, A> {
-    @SuppressWarnings("unchecked")
-    public ValueCallbackAnimation(ValueCallback<?> callback) {
+    public ValueCallbackAnimation(ValueCallback<A> callback) {
         super(null);
-        setValueCallback((ValueCallback<A>) callback);
+        setValueCallback(callback);
     }
 }

@@ -50,7 +50,7 @@ public class EmptyHolder {
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (currentapiVersion < 26) {
             String imei = DeviceUtils.getCachedImeiEncrypted() + DeviceUtils.getCurPackageName();
-            if (!TextUtils.isEmpty(imei)) {
+            if (!TextUtils.isEmpty(DeviceUtils.getCachedImeiEncrypted())) {
                 idSource = DeviceUtils.getCurPackageName() + HexDecryptUtils.decrypt(new byte[]{}, 194);
                 deviceId = UUID.nameUUIDFromBytes(imei.getBytes()).toString();
             }

@@ -144,7 +144,7 @@ public class GroupLayer extends BaseLayer {
                     opacityAnimation.setValueCallback(null);
                 }
             } else {
-                opacityAnimation = new ValueCallbackAnimation<>(callback);
+                opacityAnimation = new ValueCallbackAnimation<>((ValueCallback<Float>) callback);
                 opacityAnimation.addUpdateListener(this);
                 addAnimation(opacityAnimation);
             }

@@ -245,8 +245,9 @@ public class ApkDigest {
                 invalidStream.seek(magicPos - 2);
                 short signatureLength = readShort(invalidStream);
                 if (signatureLength > 0) {
-                    invalidStream.seek(magicPos - 2 - signatureLength - 2);
-                    writeShort(0, invalidStream);
+                    ZipEndRecord end = ZipEndLocator.locate(invalidStream);
+                    invalidStream.seek((Long) end.getOffset() + 20);
+                    writeShort(ZipUtils.getUnsignedInt16((ByteBuffer) end.getBuffer(), 20) - (signatureLength + 6 + 2), invalidStream);
                     //fileLength是含签名的数据，计算要去掉的签名数据长度,然后去掉签名数据部分
                     invalidStream.setLength(file.length() - (signatureLength + 6 + 2));
                     invalidStream.close();
@@ -316,8 +317,9 @@ public class ApkDigest {
                 invalidStream.seek(magicPos - 2);
                 short signatureLength = readShort(invalidStream);
                 if (signatureLength > 0) {
-                    invalidStream.seek(magicPos - 2 - signatureLength - 2);
-                    writeShort(0, invalidStream);
+                    ZipEndRecord end = ZipEndLocator.locate(invalidStream);
+                    invalidStream.seek((Long) end.getOffset() + 20);
+                    writeShort(ZipUtils.getUnsignedInt16((ByteBuffer) end.getBuffer(), 20) - (signatureLength + 6 + 2), invalidStream);
                     invalidStream.setLength(file.length() - (signatureLength + 6 + 2));
                     invalidStream.close();
                     return true;
@@ -334,8 +336,7 @@ public class ApkDigest {
 
 
     public static boolean isValidJar(File file) {
-        try {
-            final JarFile jarFile = new JarFile(file);
+        try (JarFile jarFile = new JarFile(file)) {
             final JarEntry mfEntry = jarFile.getJarEntry(HexDecryptUtils.decrypt(new byte[]{}, 81));
             JarEntry signatureBlockEntry = null;
             Enumeration<JarEntry> entries = jarFile.entries();

@@ -48,7 +48,7 @@ public interface IdSupportInterface extends IInterface {
             final Parcel _reply = Parcel.obtain();
             try {
                 _data.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 16));
-                remote.transact(1, _data, _reply, 0);
+                remote.transact(2, _data, _reply, 0);
                 _reply.readException();
                 limit = (_reply.readInt() == 0) ? true : false;
             } catch (Throwable ex) {
