@@ -75,13 +75,13 @@ extends View {
             float f2 = 1.0f;
             if (n5 != 0) {
                 n5 = MeasureSpec.getSize(n);
-                f = n3 > n5 ? (float)n5 / (float)n3 : (float)n5 / (float)n3;
+                f = (float)n5 / (float)n3;
             } else {
                 f = 1.0f;
             }
             if ((n = MeasureSpec.getMode(n2)) != 0) {
                 n = MeasureSpec.getSize(n2);
-                f2 = n4 > n ? (float)n / (float)n4 : (float)n / (float)n4;
+                f2 = (float)n / (float)n4;
             }
             this.scaleX = f;
             this.scaleY = f2;
